@@ -1,0 +1,5 @@
+package app.annotations;
+
+@PatternConstraint("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+public @interface IdentifierPattern {
+}

@@ -1,0 +1,12 @@
+package app.install.connection;
+
+/**
+ * connection callback
+ *
+ */
+public interface ConnectionCallback {
+    /**
+     * connect callback
+     */
+    void onConnected();
+}

@@ -1,0 +1,6 @@
+package app.view.shared;
+
+public interface ScrollToTopTarget {
+
+    public void scrollToTop();
+}

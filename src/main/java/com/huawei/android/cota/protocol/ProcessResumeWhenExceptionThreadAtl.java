@@ -1,0 +1,103 @@
+package com.huawei.android.cota.protocol;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.huawei.android.cota.biz.CotaProxy;
+import com.huawei.android.cota.provider.CotaDownloadService;
+import com.huawei.android.cota.provider.CotaDownloads;
+import com.huawei.android.cota.util.CotaConfig;
+import com.huawei.android.cota.util.Log;
+
+public class ProcessResumeWhenExceptionThreadAtl extends Thread {
+
+    private static final String TAG = "OUC_COTA";
+
+    private Context context;
+
+    private boolean isReboot;
+
+    public ProcessResumeWhenExceptionThreadAtl(Context context, boolean isReboot) {
+        this.context = context;
+        this.isReboot = isReboot;
+    }
+
+    @Override
+    public void run() {
+        Log.i(TAG, "[COTA]ProcessResumeWhenExceptionThreadAtl run");
+        synchronized (ProcessResumeWhenExceptionThreadAtl.class) {
+            int downloadStatus = -1;
+            int id = -1;
+            int currentByte = -1;
+            int totalByte = -1;
+            boolean cursorFlag = false;
+            long byteSize = 0;
+            Cursor cursor = context.getContentResolver().query(CotaDownloads.AtlColumns.CONTENT_URI, null, null, null, null);
+            if (null != cursor && cursor.getCount() > 0) {
+                Log.d(TAG, "cursor is not null");
+                cursor.moveToFirst();
+                cursorFlag = true;
+                downloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow("state"));
+                id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                if (1 == downloadStatus || 10 == downloadStatus) {
+                    byteSize = cursor.getInt(cursor.getColumnIndexOrThrow("byte_size"));
+                }
+            } else {
+                Log.d(TAG, "cursor is null");
+            }
+            if (null != cursor) {
+                cursor.close();
+            }
+
+            cursor = CotaProxy.getInstance().getAtlBiz().getDownloadInfo(context);
+            if (null != cursor && cursor.getCount() > 0) {
+                Log.d(TAG, "cursor is not null");
+                cursor.moveToFirst();
+                currentByte = cursor.getInt(cursor.getColumnIndexOrThrow("current_bytes"));
+                totalByte = cursor.getInt(cursor.getColumnIndexOrThrow("total_bytes"));
+            } else {
+                Log.d(TAG, "cursor is null");
+            }
+            if (null != cursor) {
+                cursor.close();
+            }
+            Log.d(TAG, "isReboot = " + isReboot + ";downloadStatus =" + downloadStatus + ";cursorFlag:" + cursorFlag + ";id:" + id
+                + ";currentByte is " + currentByte + ";totalByte is " + totalByte);
+
+            // state 2: download success; state 1: downloading
+            if (cursorFlag) {
+                if (isReboot) {
+                    if ((2 == downloadStatus)
+                        || ((1 == downloadStatus) && (currentByte > 0) && (currentByte == totalByte))) {
+                        Log.d(TAG, "downloadStatus == TorbeNexConstant.Status.STATUS_DOWNLOAD_SUCCESS");
+                        updateDatabase(context, id, isReboot);
+                        context.startService(new Intent(context, CotaDownloadService.class));
+                    }
+                } else {
+                    if ((1 == downloadStatus) && (currentByte > 0) && (currentByte == totalByte)) {
+                        Log.d(TAG, "downloadStatus == TorbeNexConstant.Status.STATUS_DOWNLOADING) && (currentByte > 0 && currentByte == totalByte)");
+                        updateDatabase(context, id, isReboot);
+                        context.startService(new Intent(context, CotaDownloadService.class));
+                    } else if (CotaConfig.getDefault().readDownloadServiceStartFlag()) {
+                        Log.i(TAG, "ProcessResumeWhenExceptionThread readDownloadServiceStartFlag is true");
+                        processDownloadService(context, byteSize);
+                    } else {
+                        Log.i(TAG, "ProcessResumeWhenExceptionThread do not start DownloadService");
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateDatabase(Context context, int id, boolean isReboot) {
+        Log.d(TAG, "[COTA]update Database");
+        CotaConfig.getDefault().writeForcedPowerOff(true);
+    }
+
+    public void processDownloadService(Context mContext, Long byteSize) {
+        Log.d(TAG, "atl_processDownloadService");
+        mContext.startService(new Intent(mContext, CotaDownloadService.class));
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.huawei.android.torbenex.para.download;
+
+public interface DownloadResultCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,4 @@
+package com.huawei.hianalytics.framework;
+
+public interface EventMarker {
+}

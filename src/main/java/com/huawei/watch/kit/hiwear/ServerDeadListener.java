@@ -1,0 +1,5 @@
+package com.huawei.watch.kit.hiwear;
+
+public interface ServerDeadListener {
+    void onServerDead();
+}

@@ -1,0 +1,5 @@
+package com.huawei.watch.kit.hiwear.p2p;
+
+public interface P2pEventListener {
+    void onEvent(int code);
+}
