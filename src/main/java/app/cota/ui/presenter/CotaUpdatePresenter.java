@@ -46,11 +46,11 @@ import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.config.CommonConfig;
 import com.huawei.hms.dupdateengine.network.NetworkUtils;
-import com.huawei.hwouc.mvp.contract.UpgradeContract.UpgradePresenter;
-import com.huawei.hwouc.mvp.contract.UpgradeContract.UpgradeState;
-import com.huawei.hwouc.mvp.contract.UpgradeContract.UpgradeView;
-import com.huawei.hwouc.mvp.model.constant.ModelConstant.CheckScenario;
-import com.huawei.hwouc.mvp.model.constant.ModelConstant.CheckStep;
+import com.huawei.torbenex.mvp.contract.UpgradeContract.UpgradePresenter;
+import com.huawei.torbenex.mvp.contract.UpgradeContract.UpgradeState;
+import com.huawei.torbenex.mvp.contract.UpgradeContract.UpgradeView;
+import com.huawei.torbenex.mvp.model.constant.ModelConstant.CheckScenario;
+import com.huawei.torbenex.mvp.model.constant.ModelConstant.CheckStep;
 
 import java.util.List;
 

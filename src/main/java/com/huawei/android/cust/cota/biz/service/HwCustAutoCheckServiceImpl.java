@@ -14,14 +14,14 @@ import com.huawei.android.cota.util.CotaConstants;
 import com.huawei.android.cota.util.CotaSwitchCardManager;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.Log;
-import com.huawei.android.hwouc.TorbeNexApplication;
-import com.huawei.android.hwouc.R;
-import com.huawei.android.hwouc.biz.BizFactory;
-import com.huawei.android.hwouc.biz.facade.AutoSettingUpdateBiz;
-import com.huawei.android.hwouc.check.auto.AutoCheckService;
-import com.huawei.android.hwouc.ui.activities.RequestPermissionsActivity;
-import com.huawei.android.hwouc.util.TorbeNexConfig;
-import com.huawei.android.hwouc.util.TorbeNexUtility;
+import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.biz.BizFactory;
+import com.huawei.android.torbenex.biz.facade.AutoSettingUpdateBiz;
+import com.huawei.android.torbenex.check.auto.AutoCheckService;
+import com.huawei.android.torbenex.ui.activities.RequestPermissionsActivity;
+import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.android.torbenex.util.TorbeNexUtility;
 
 import java.util.List;
 

@@ -1,0 +1,64 @@
+package com.huawei.android.torbenex.ui.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.LinkedList;
+
+/**
+ * The launcher: lists the screens of the app, each item opening its screen.
+ */
+public class MainEntranceActivity extends Activity {
+    private final LinkedList<AdapterItem> mItemList = new LinkedList<>();
+
+    private ArrayAdapter<AdapterItem> mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView listView = new ListView(this);
+        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mItemList);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(mItemList.get(position)));
+        setContentView(listView);
+    }
+
+    /**
+     * Adds an item to the list.
+     *
+     * @param version the version shown under the title
+     * @param title the title
+     * @param type the screen that the item opens
+     */
+    public void addItemToList(String version, String title, int type) {
+        mItemList.add(new AdapterItem(version, title, type));
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void onItemClick(AdapterItem item) {
+    }
+
+    /**
+     * An item of the main list.
+     */
+    public static class AdapterItem {
+        public final String version;
+        public final String title;
+        public final int type;
+
+        public AdapterItem(String version, String title, int type) {
+            this.version = version;
+            this.title = title;
+            this.type = type;
+        }
+
+        @Override
+        public String toString() {
+            return title + " " + version;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.android.torbenex;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TorbeNexApplicationTest {
+    @Test
+    public void applicationStartsFromManifestAndLauncherShowsItsList() {
+        assertSame(RuntimeEnvironment.getApplication(), TorbeNexApplication.getInstance());
+        MainEntranceActivity activity = Robolectric.setupActivity(MainEntranceActivity.class);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof android.widget.ListView);
+    }
+}
