@@ -1,6 +1,7 @@
 package com.huawei.android.torbenex.ui.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -23,6 +24,17 @@ public class MainEntranceActivity extends Activity {
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(mItemList.get(position)));
         setContentView(listView);
+        addScreens();
+    }
+
+    private void addScreens() {
+    }
+
+    private void addScreen(int titleId, Class<? extends Activity> screen) {
+        AdapterItem item = new AdapterItem("", getString(titleId), 0);
+        item.intent = new Intent(this, screen);
+        mItemList.add(item);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -40,6 +52,9 @@ public class MainEntranceActivity extends Activity {
     }
 
     private void onItemClick(AdapterItem item) {
+        if (item.intent != null) {
+            startActivity(item.intent);
+        }
     }
 
     /**
@@ -49,6 +64,7 @@ public class MainEntranceActivity extends Activity {
         public final String version;
         public final String title;
         public final int type;
+        Intent intent;
 
         public AdapterItem(String version, String title, int type) {
             this.version = version;
