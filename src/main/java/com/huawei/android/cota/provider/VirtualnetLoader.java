@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.huawei.android.cota.util.Log;
 import com.huawei.android.cota.util.XmlReaderUtils;
 
-import huawei.cust.HwCfgFilePolicy;
+import com.huawei.cust.HwCfgFilePolicy;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
 
-import huawei.cust.HwCfgFilePolicy;
+import com.huawei.cust.HwCfgFilePolicy;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
