@@ -1,0 +1,26 @@
+package com.huawei.android.torbenex.util;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
+
+/**
+ * Texts of the night-update settings.
+ */
+public class ClassUpdateUtils {
+    /**
+     * The night-update window, e.g. "02:00-05:00", in the user's time format.
+     *
+     * @param context a context
+     * @return the time range
+     */
+    public static String getTimeRangeText(Context context) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 2);
+        String start = DateFormat.getTimeFormat(context).format(calendar.getTime());
+        calendar.set(Calendar.HOUR_OF_DAY, 5);
+        return start + "-" + DateFormat.getTimeFormat(context).format(calendar.getTime());
+    }
+}

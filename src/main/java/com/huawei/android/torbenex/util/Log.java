@@ -1,0 +1,16 @@
+package com.huawei.android.torbenex.util;
+
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
+
+/**
+ * Another name of the app's log, {@link TorbeNexLog}, with the short forms that take an exception.
+ */
+public class Log extends TorbeNexLog {
+    public static void w(String tag, String msg, Exception e) {
+        TorbeNexLog.warn(tag, msg + ": " + (e == null ? "" : e.getClass().getSimpleName()));
+    }
+
+    public static void e(String tag, String msg, Exception e) {
+        TorbeNexLog.error(tag, msg, e);
+    }
+}
