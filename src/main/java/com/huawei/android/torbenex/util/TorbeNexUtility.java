@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.SystemProperties;
 import android.provider.Settings;
@@ -20,6 +18,7 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 import com.huawei.android.torbenex.util.log.LogFileManager;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
+import com.huawei.hms.dupdateengine.network.NetworkUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -40,19 +39,12 @@ public class TorbeNexUtility {
         return TorbeNexApplication.getInstance();
     }
 
-    private static NetworkCapabilities capabilities(Context context) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        return manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-    }
-
     public static boolean isNetworkAvailable(Context context) {
-        NetworkCapabilities caps = capabilities(context);
-        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        return NetworkUtils.isNetworkAvailable();
     }
 
     public static boolean isOpenWifi() {
-        NetworkCapabilities caps = capabilities(context());
-        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        return NetworkUtils.isOpenWifi();
     }
 
     /**
@@ -62,8 +54,7 @@ public class TorbeNexUtility {
      * @return the WLAN type
      */
     public static int getWifiType(Context context) {
-        NetworkCapabilities caps = capabilities(context);
-        return caps != null && !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) ? 1 : 0;
+        return NetworkUtils.getWifiType();
     }
 
     public static boolean isPad() {
