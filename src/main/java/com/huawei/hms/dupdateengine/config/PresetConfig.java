@@ -1,12 +1,13 @@
 package com.huawei.hms.dupdateengine.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.util.TorbeNexConfig;
 
 /**
- * Preset server addresses and policy values, read from the app's settings (the default shared preferences),
+ * Preset server addresses and policy values, read from the app's settings (the shared preferences `torbenex_settings`),
  * where the start or a test puts them.
  */
 public class PresetConfig {
@@ -57,7 +58,7 @@ public class PresetConfig {
     }
 
     private static SharedPreferences settings() {
-        return PreferenceManager.getDefaultSharedPreferences(TorbeNexApplication.getContext());
+        return TorbeNexApplication.getContext().getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
