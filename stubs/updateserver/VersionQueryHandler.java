@@ -135,7 +135,15 @@ public class VersionQueryHandler implements HttpHandler {
         return request;
     }
 
-    private static void reply(HttpExchange exchange, int status, JSONObject answer) throws IOException {
+    /**
+     * Sends a JSON reply; no body for a null answer.
+     *
+     * @param exchange the request
+     * @param status the HTTP status
+     * @param answer the reply, or null
+     * @throws IOException when the reply can't be sent
+     */
+    static void reply(HttpExchange exchange, int status, JSONObject answer) throws IOException {
         byte[] body = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -1,6 +1,6 @@
 package com.huawei.android.torbenex.romsurvey;
 
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.util.Log;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;

@@ -3,8 +3,11 @@ package com.huawei.android.torbenex.romsurvey;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility;
+import com.huawei.hms.dupdateengine.device.DeviceInfoUtil;
+import com.huawei.hms.dupdateengine.device.version.VersionUtils;
+import com.huawei.hms.dupdateengine.version.VersionUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -132,19 +135,19 @@ public class RequestManager {
         if (!TextUtils.isEmpty(cVersionName)) {
             map.put(RequestParams.CVERSION_NAME, cVersionName);
         }
-        String model = DeviceUtils.getDeviceName();
+        String model = DeviceInfoUtil.getDeviceName();
         if (!TextUtils.isEmpty(model)) {
             map.put(RequestParams.MODEL, model);
         }
-        String systemId = DeviceUtils.getSystemId();
+        String systemId = VersionUtils.getDisplayId();
         if (!TextUtils.isEmpty(systemId)) {
             map.put(RequestParams.SYSTEM_ID, systemId);
         }
-        String firmware = DeviceUtils.getFirmwareVersion();
+        String firmware = VersionUtil.getFirmwareVersion();
         if (!TextUtils.isEmpty(firmware)) {
             map.put(RequestParams.FIRMWARE, firmware);
         }
-        String os = DeviceUtils.getOsVersion();
+        String os = VersionUtil.getAndroidVersion();
         if (!TextUtils.isEmpty(os)) {
             map.put(RequestParams.OS, os);
         }

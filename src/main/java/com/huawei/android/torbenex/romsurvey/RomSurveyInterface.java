@@ -3,7 +3,7 @@ package com.huawei.android.torbenex.romsurvey;
 import android.content.Context;
 
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.util.Log;
 
 public class RomSurveyInterface {
 

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.romsurvey.config.SurveyUtil;
-import com.huawei.android.torbenex.romsurvey.database.CountryListDbHelper;
+import com.huawei.android.torbenex.romsurvey.storage.CountryListDatabaseHelper;
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
 import com.huawei.android.torbenex.romsurvey.protocol.CountryListTask;
 import com.huawei.android.torbenex.ui.activities.BaseActivity;
@@ -134,7 +134,7 @@ public class SelectCountryActivity extends ThemedActivity {
                     dismissProgressDialog();
                     ToastUtils.showToastResource(context,
                             R.string.RomSurvey_overseas_prompt_net_exception, Toast.LENGTH_SHORT);
-                    SharedPreferencesUtil.reset(SelectCountryActivity.this);
+                    SharedPreferencesUtil.closeSurvey(SelectCountryActivity.this);
                     finish();
                     break;
                 case 2:
@@ -234,7 +234,7 @@ public class SelectCountryActivity extends ThemedActivity {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            db = CountryListDbHelper.getWritableDatabase2(SelectCountryActivity.this);
+            db = CountryListDatabaseHelper.getSQLiteDatabse(SelectCountryActivity.this);
             if (db != null) {
                 cursor = db.query(true, "countrylist_tab", new String[] {KEY_CONTINENT},
                     null, null, null, null, KEY_CONTINENT, null);
@@ -388,7 +388,7 @@ public class SelectCountryActivity extends ThemedActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:  // Home键
-                SharedPreferencesUtil.reset(SelectCountryActivity.this);
+                SharedPreferencesUtil.closeSurvey(SelectCountryActivity.this);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -461,7 +461,7 @@ public class SelectCountryActivity extends ThemedActivity {
                         dismissProgressDialog();
                         ToastUtils.showToastResource(SelectCountryActivity.this.context,
                                 R.string.RomSurvey_overseas_prompt_net_exception, Toast.LENGTH_SHORT);
-                        SharedPreferencesUtil.reset(SelectCountryActivity.this);
+                        SharedPreferencesUtil.closeSurvey(SelectCountryActivity.this);
                         SelectCountryActivity.this.finish();
                     } else if ("action.romsurvey.sucloseActivity".equals(action)) {
                         SelectCountryActivity.this.finish();
@@ -547,7 +547,7 @@ public class SelectCountryActivity extends ThemedActivity {
         String language = getSelectedLanguage();
         TorbeNexLog.info("SURV_OUC", "accessSurvey : CountryCode = " + code + ", CountryLanguage = " + language);
         SurveyUtil.setVersionInfo(code);
-        SharedPreferencesUtil.setCountryLanguage(SelectCountryActivity.this, language);
+        SharedPreferencesUtil.setCountryLanguage(language);
         countryCode = code;
         startSurvey();
     }
@@ -630,7 +630,7 @@ public class SelectCountryActivity extends ThemedActivity {
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            db = CountryListDbHelper.getWritableDatabase2(SelectCountryActivity.this);
+            db = CountryListDatabaseHelper.getSQLiteDatabse(SelectCountryActivity.this);
             if (db != null) {
                 cursor = db.query("countrylist_tab", new String[]{KEY_CONTINENT},
                     "countryCode=?", new String[]{mailFormalName}, null, null, null);
@@ -714,7 +714,7 @@ public class SelectCountryActivity extends ThemedActivity {
         }
 
         try {
-            db = CountryListDbHelper.getWritableDatabase2(SelectCountryActivity.this);
+            db = CountryListDatabaseHelper.getSQLiteDatabse(SelectCountryActivity.this);
 
             if (db != null) {
                 if ("".equals(from[0])) {

@@ -94,7 +94,7 @@ public class SurveyDeclareActivity extends Activity {
                         dismissProgressDialog();
                         ToastUtils.showToastResource(context,
                             R.string.RomSurvey_overseas_prompt_net_exception, Toast.LENGTH_SHORT);
-                        SharedPreferencesUtil.reset(SurveyDeclareActivity.this);
+                        SharedPreferencesUtil.closeSurvey(SurveyDeclareActivity.this);
                         SurveyDeclareActivity.this.finish();
                     } else {
                         TorbeNexLog.info("SURV_OUC", "SurveyDeclareActivity intent.getAction()=" + intent.getAction());

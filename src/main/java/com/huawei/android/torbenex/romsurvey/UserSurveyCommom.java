@@ -8,9 +8,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
-import com.huawei.android.torbenex.romsurvey.protocol.RomsurveyUpdataProcessor.UpdataXML.Answer;
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.romsurvey.protocol.RomSurveyUpdateProcessor.Answer;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility;
+import com.huawei.hms.dupdateengine.version.VersionUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -49,9 +50,9 @@ public class UserSurveyCommom {
         sysId = Build.DISPLAY;
         brand = SharedPreferencesUtil.getPhoneBrand(context);
         iMEI = RomsurveyUtility.getIMEI(context);
-        os = DeviceUtils.getOsVersion();
-        firmwareVersion = DeviceUtils.getOsVersion();
-        emui = DeviceUtils.getEmuiVersion();
+        os = VersionUtil.getAndroidVersion();
+        firmwareVersion = VersionUtil.getAndroidVersion();
+        emui = VersionUtil.getEmuiVersion();
     }
 
     public UserSurveyCommom(Context context, List<Answer> answerList) {
@@ -62,9 +63,9 @@ public class UserSurveyCommom {
         sysId = Build.DISPLAY;
         brand = SharedPreferencesUtil.getPhoneBrand(context);
         iMEI = RomsurveyUtility.getIMEI(context);
-        os = DeviceUtils.getOsVersion();
-        firmwareVersion = DeviceUtils.getOsVersion();
-        emui = DeviceUtils.getEmuiVersion();
+        os = VersionUtil.getAndroidVersion();
+        firmwareVersion = VersionUtil.getAndroidVersion();
+        emui = VersionUtil.getEmuiVersion();
 
         if (answerList != null && answerList.size() > 0) {
             mAnswerList = answerList;

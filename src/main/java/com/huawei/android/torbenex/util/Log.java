@@ -13,4 +13,22 @@ public class Log extends TorbeNexLog {
     public static void e(String tag, String msg, Exception e) {
         TorbeNexLog.error(tag, msg, e);
     }
+
+    public static void v(String tag, String msg) {
+        TorbeNexLog.verbose(tag, msg);
+    }
+
+    /**
+     * A message of the test builds' detail level (debug).
+     *
+     * @param tag the tag
+     * @param msg the message
+     */
+    public static void testI(String tag, String msg) {
+        TorbeNexLog.debug(tag, msg);
+    }
+
+    public static void logException(Exception e, String tag) {
+        TorbeNexLog.error(tag, "exception", e);
+    }
 }

@@ -15,8 +15,8 @@ import com.huawei.android.torbenex.romsurvey.RomSurveyInterface;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.romsurvey.SurveyDeclareActivity;
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
-import com.huawei.android.torbenex.romsurvey.utils.Log;
-import com.huawei.android.torbenex.romsurvey.utils.RomsurveyNetworkUtil;
+import com.huawei.android.torbenex.util.Log;
+import com.huawei.android.torbenex.romsurvey.config.SurveyUtil;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility.ResType;
 
@@ -48,7 +48,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
 		}
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
 				|| intent.getAction().equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
-			if (!RomsurveyNetworkUtil.hasActiveNetwork(context)) {
+			if (!SurveyUtil.isNetworkAvailable(context)) {
 				Log.i("RomSurvey", TAG + " has no ActiveNetwork");
 				return;
 			}
@@ -173,7 +173,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
 		} else {
 			intent.setClassName(context, SurveyDeclareActivity.class.getName());
 		}
-		PendingIntent pt = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pt = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(context);
 		// 设置状态栏图标
@@ -193,7 +193,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
 		builder.setContentIntent(pt);
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), RomsurveyUtility.reflectId(context, ResType.RES_TYPE_DRAWABLE, "romsurvey_icon")));
 		Intent intent2 = new Intent("com.huawei.usersurvey.deleteIntent");
-		PendingIntent pt2 = PendingIntent.getBroadcast(context, 0, intent2, 0);
+		PendingIntent pt2 = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 		// 设置通知清除接收者
 		builder.setDeleteIntent(pt2);
 		nm.notify(1, builder.getNotification());

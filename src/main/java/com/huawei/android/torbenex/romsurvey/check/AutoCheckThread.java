@@ -14,7 +14,7 @@ import com.huawei.android.torbenex.romsurvey.NspRequest;
 import com.huawei.android.torbenex.romsurvey.BaseRequest;
 import com.huawei.android.torbenex.romsurvey.SurveyRequest;
 import com.huawei.android.torbenex.romsurvey.config.SurveyUtil;
-import com.huawei.android.torbenex.romsurvey.database.SurveyQuestionDbHelper;
+import com.huawei.android.torbenex.romsurvey.storage.RomsurveyDatabaseHelper;
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
 import com.huawei.android.torbenex.romsurvey.protocol.RomSurveyXmlManager;
 import com.huawei.android.torbenex.romsurvey.protocol.RomSurveyXmlManager.NewVersionInfo;
@@ -70,7 +70,7 @@ public class AutoCheckThread implements Runnable {
         Cursor cursor = null;
 
         try {
-            db = SurveyQuestionDbHelper.getWritableDatabase3(context);
+            db = RomsurveyDatabaseHelper.getSQLiteDatabse(context);
             if (db == null) {
                 return;
             }
@@ -101,11 +101,11 @@ public class AutoCheckThread implements Runnable {
             StreamUtils.closeStream(db, "getQuestionData");
         }
 
-        SharedPreferencesUtil.setStartDes(context, newVersionInfo.getStartDesc());
-        SharedPreferencesUtil.setVerInfoStatus(context, newVersionInfo.getStatus());
+        SharedPreferencesUtil.setstartDes(newVersionInfo.getStartDesc());
+        SharedPreferencesUtil.setNewVersionInfoStatus(newVersionInfo.getStatus());
         SharedPreferencesUtil.setSurveyId(context, newVersionInfo.getSurveyId());
-        SharedPreferencesUtil.setEndDes(context, newVersionInfo.getEndDesc());
-        SharedPreferencesUtil.setQuestionnaireTitle(context, newVersionInfo.getTitle());
+        SharedPreferencesUtil.setendDes(newVersionInfo.getEndDesc());
+        SharedPreferencesUtil.setQuestionnaireInfotitle(newVersionInfo.getTitle());
         // notify the handler of success
         handler.sendEmptyMessage(1);
     }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,7 @@ import com.huawei.hms.dupdateengine.device.DeviceUtils;
 /**
  * Handles connectivity and airplane mode broadcasts for the rom survey reminder.
  */
-public class RomSurveyReceiver {
+public class RomSurveyReceiver extends BroadcastReceiver {
     private static final String channelId = "RomSurvey_Low";
 
     private void saveLastCheckTime(@NonNull Context context) {
@@ -84,8 +85,14 @@ public class RomSurveyReceiver {
 
             // if network is found,then send notification,set the flag is false;
             RomSurveyStore.writeRomSurveyFlag(context, "false");
-            SharedPreferencesUtil.setTimeChangeCount(context, 0);
+            SharedPreferencesUtil.setTimeChangedCount(context, 0);
         }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        RomSurveyStore.initValues(context);
+        handleBroadcast(context, intent);
     }
 
     /**
@@ -107,7 +114,7 @@ public class RomSurveyReceiver {
             return;
         }
 
-        SharedPreferencesUtil.initPreferences(context);
+        SharedPreferencesUtil.init(context);
         boolean flag = RomSurveyStore.readRomSurveyFlag(context);
         TorbeNexLog.info("SURV_OUC", "romSurveyFlag = " + flag);
         if (!flag) {

@@ -21,7 +21,7 @@ public class RomSurveyProvider extends ContentProvider {
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     private static final List<String> ALLOWED_PACKAGES =
-            Arrays.asList("com.huawei.android.hwouc.romsurvey", "com.huawei.android.hwouc");
+            Arrays.asList("com.huawei.android.torbenex.romsurvey", "com.huawei.android.torbenex");
 
     private static final String UNKNOWN_URI_PREFIX = "Unknown Uri:";
 

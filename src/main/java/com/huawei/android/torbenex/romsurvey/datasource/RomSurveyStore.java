@@ -240,9 +240,9 @@ public final class RomSurveyStore {
         if (hasDone == HAS_LOAD_NOT_DONE) {
             writeHasLoadFlag(context, HAS_LOAD_DONE);
             // 初始化SharedPreference数据
-            SharedPreferencesUtil.initPreferences(context);
+            SharedPreferencesUtil.init(context);
             // 迁移问卷调查完成标志
-            String flag = SharedPreferencesUtil.getRomSurveyFlag(context) ? "true" : "false";
+            String flag = SharedPreferencesUtil.getRomSurveyFlag() ? "true" : "false";
             writeRomSurveyFlag(context, flag);
             // 迁移开始计时时间
             writeStartTime(context, SharedPreferencesUtil.getRomSurveyStartTime(context));

@@ -4,11 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SharedPreferencesUtil {
     private static final String SP_PRO_OVE = "pro_ove";
@@ -46,6 +52,7 @@ public final class SharedPreferencesUtil {
     private static final String NOTIFICATION_SHOW = "notificationShow";
     private static final String SURVEY_URL = "surveyUrl";
     private static final String PHONE_BRAND = "phonebrand";
+    private static final String SERVER_ADDRESS = "serverAddress";
 
     private static final int defCycle = 30;
     private static SharedPreferences sp = null;
@@ -453,6 +460,42 @@ public final class SharedPreferencesUtil {
             init(context);
         }
         return sp.getString(PHONE_BRAND,"");
+    }
+
+    /**
+     * Stores the survey server of each country.
+     *
+     * @param context a context
+     * @param serverAddress server address by country name
+     */
+    public static void setServerAddress(Context context, HashMap<String, String> serverAddress) {
+        if (sp == null) {
+            init(context);
+        }
+        sp.edit().putString(SERVER_ADDRESS, new JSONObject(serverAddress).toString()).commit();
+    }
+
+    /**
+     * The survey server of each country.
+     *
+     * @param context a context
+     * @return server address by country name, empty when none is stored
+     */
+    public static Map<String, String> getServerAddress(Context context) {
+        if (sp == null) {
+            init(context);
+        }
+        Map<String, String> serverAddress = new HashMap<String, String>();
+        try {
+            JSONObject json = new JSONObject(sp.getString(SERVER_ADDRESS, "{}"));
+            for (Iterator<String> names = json.keys(); names.hasNext();) {
+                String name = names.next();
+                serverAddress.put(name, json.getString(name));
+            }
+        } catch (JSONException e) {
+            Log.e("RomSurvey", "SharedPreferencesUtil getServerAddress: stored value is not JSON");
+        }
+        return serverAddress;
     }
 
     public static void setCityOve(Boolean other){

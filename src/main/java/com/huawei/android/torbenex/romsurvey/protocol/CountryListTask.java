@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.android.torbenex.adapter.DbHelper;
 import com.huawei.android.torbenex.romsurvey.config.ConfigFileReader;
 import com.huawei.android.torbenex.romsurvey.config.SurveyUtil;
-import com.huawei.android.torbenex.romsurvey.database.CountryListDbHelper;
+import com.huawei.android.torbenex.romsurvey.storage.CountryListDatabaseHelper;
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
@@ -51,9 +51,9 @@ public class CountryListTask implements Runnable {
     }
 
     private void saveCountries(JSONArray countries) throws JSONException {
-        SQLiteDatabase database = CountryListDbHelper.getWritableDatabase2(this.context);
+        SQLiteDatabase database = CountryListDatabaseHelper.getSQLiteDatabse(this.context);
         if (database != null) {
-            CountryListDbHelper.clearTable(this.context, "countrylist_tab");
+            CountryListDatabaseHelper.deleteTable(this.context, "countrylist_tab");
             HashMap serverAddresses = new HashMap();
             int length = countries.length();
             for (int i = 0; i < length; i++) {

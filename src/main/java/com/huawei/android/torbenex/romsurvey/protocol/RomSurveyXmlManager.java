@@ -30,7 +30,7 @@ public class RomSurveyXmlManager {
                 JSONObject jsonObject = new JSONObject(response);
                 newVersionInfo.setStatus(Integer.parseInt(jsonObject.getString("resCode")));
                 if (newVersionInfo.getStatus() == 0) {
-                    SharedPreferencesUtil.initPreferences(context);
+                    SharedPreferencesUtil.init(context);
                     if (jsonObject.has("surveyID")) {
                         String surveyId = jsonObject.getString("surveyID");
                         SharedPreferencesUtil.setSurveyId(context, surveyId);

@@ -42,6 +42,6 @@ public class SurveySubmitTask implements Runnable {
         } else {
             TorbeNexLog.info("SURV_OUC", "survey submit fail");
         }
-        SharedPreferencesUtil.reset(this.context);
+        SharedPreferencesUtil.closeSurvey(this.context);
     }
 }

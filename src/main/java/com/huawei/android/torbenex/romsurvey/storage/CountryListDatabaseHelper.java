@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.huawei.android.torbenex.romsurvey.utils.Log;
+import com.huawei.android.torbenex.util.Log;
 
 public class CountryListDatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_COUNTRY_LIST = "countrylist_tab";

@@ -20,6 +20,7 @@ import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.huawei.android.app.WallpaperManagerEx;
+import com.huawei.android.torbenex.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
