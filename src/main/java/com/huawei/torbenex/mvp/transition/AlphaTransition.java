@@ -30,7 +30,7 @@ public class AlphaTransition extends Transition {
         }
     }
 
-    public AlphaTransition setEndAlpha(float endAlpha) {
+    public AlphaTransition setToAlpha(float endAlpha) {
         this.endAlpha = endAlpha;
         return this;
     }
@@ -58,7 +58,7 @@ public class AlphaTransition extends Transition {
         return animator;
     }
 
-    public AlphaTransition setStartAlpha(float startAlpha) {
+    public AlphaTransition setFromAlpha(float startAlpha) {
         this.startAlpha = startAlpha;
         return this;
     }

@@ -54,7 +54,7 @@ public class MoveUpTransition extends Visibility {
         return super.createAnimator(sceneRoot, startValues, endValues);
     }
 
-    public MoveUpTransition setStartTranslationY(int startTranslationY) {
+    public MoveUpTransition setMoveUpDistance(int startTranslationY) {
         this.startTranslationY = startTranslationY;
         return this;
     }

@@ -2,6 +2,7 @@ package com.huawei.torbenex.mvp.transition;
 
 import android.animation.TimeInterpolator;
 import android.app.Activity;
+import android.content.res.Resources;
 import android.transition.Transition;
 import android.transition.TransitionManager;
 import android.transition.TransitionSet;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
+import android.view.animation.PathInterpolator;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
 
@@ -74,30 +76,39 @@ public class OucTransition {
     }
 
     private Interpolator getSlowInterpolator() {
-        return AnimationUtils.loadInterpolator(TorbeNexApplication.getInstance(), 34078893);
+        return loadInterpolator(34078893);
     }
 
     private Interpolator getFastInterpolator() {
-        return AnimationUtils.loadInterpolator(TorbeNexApplication.getInstance(), 34078724);
+        return loadInterpolator(34078724);
     }
 
-    public OucTransition addFastTransition(Transition transition) {
+    private static Interpolator loadInterpolator(int id) {
+        try {
+            return AnimationUtils.loadInterpolator(TorbeNexApplication.getInstance(), id);
+        } catch (Resources.NotFoundException e) {
+            // the interpolators are the Huawei framework's: elsewhere the standard ease-out curve stands in
+            return new PathInterpolator(0.4f, 0f, 0.2f, 1f);
+        }
+    }
+
+    public OucTransition addFade(Transition transition) {
         return addTransition(transition, getFastInterpolator(), MEDIUM_SHORT_DURATION, null);
     }
 
-    public OucTransition addSlowTransition(Transition transition) {
+    public OucTransition addMoveUp(Transition transition) {
         return addTransition(transition, getSlowInterpolator(), LONG_DURATION, null);
     }
 
-    public OucTransition addSlowTransitionTwo(Transition transition) {
+    public OucTransition addChangeBounds(Transition transition) {
         return addTransition(transition, getSlowInterpolator(), LONG_DURATION, null);
     }
 
-    public OucTransition addSlowTransitionThree(Transition transition) {
+    public OucTransition addChangeImageTransform(Transition transition) {
         return addTransition(transition, getSlowInterpolator(), LONG_DURATION, null);
     }
 
-    public OucTransition addQuickTransition(Transition transition) {
+    public OucTransition addAlpha(Transition transition) {
         return addTransition(transition, getFastInterpolator(), MEDIUM_SHORT_DURATION, null);
     }
 
@@ -105,15 +116,15 @@ public class OucTransition {
         return addTransition(transition, getFastInterpolator(), MEDIUM_SHORT_DURATION, listener);
     }
 
-    public OucTransition addSlowTransitionFour(Transition transition) {
+    public OucTransition addChangeTransform(Transition transition) {
         return addTransition(transition, getSlowInterpolator(), LONG_DURATION, null);
     }
 
-    public OucTransition addSlowTransitionFive(Transition transition) {
+    public OucTransition addScale(Transition transition) {
         return addTransition(transition, getSlowInterpolator(), LONG_DURATION, null);
     }
 
-    public void beginTransition(ViewGroup sceneRoot) {
+    public void beginDelayed(ViewGroup sceneRoot) {
         if (sceneRoot != null) {
             TransitionManager.beginDelayedTransition(sceneRoot, transitionSet);
         }
@@ -128,14 +139,14 @@ public class OucTransition {
         return this;
     }
 
-    public OucTransition addStateListener(OnStateChangedListener listener) {
+    public OucTransition setTransitionListener(OnStateChangedListener listener) {
         if (listener != null) {
             transitionSet.addListener(new StateTransitionListener(listener, transitionSet));
         }
         return this;
     }
 
-    public void setEnterTransition2(Activity activity) {
+    public void applyEnter(Activity activity) {
         if (activity != null) {
             activity.getWindow().setEnterTransition(transitionSet);
         }
@@ -147,13 +158,13 @@ public class OucTransition {
         }
     }
 
-    public void setReturnTransition2(Activity activity) {
+    public void applyExit(Activity activity) {
         if (activity != null) {
             activity.getWindow().setReturnTransition(transitionSet);
         }
     }
 
-    public void setSharedElementEnterTransition2(Activity activity) {
+    public void applySharedElementEnter(Activity activity) {
         if (activity != null) {
             activity.getWindow().setSharedElementEnterTransition(transitionSet);
         }

@@ -31,7 +31,7 @@ public class OucTransitionHelper {
                             callback.onSkip();
                         }
                     }
-                }).beginTransition(promptParentView);
+                }).beginDelayed(promptParentView);
     }
 
     public static void runTransitionIfNeeded(Activity activity, boolean isLatest,

@@ -39,7 +39,7 @@ public class ScaleTransition extends Visibility {
         }
     }
 
-    public ScaleTransition setEndScale(float endScale) {
+    public ScaleTransition setToScale(float endScale) {
         this.endScale = endScale;
         return this;
     }
@@ -61,7 +61,7 @@ public class ScaleTransition extends Visibility {
         return super.createAnimator(sceneRoot, startValues, endValues);
     }
 
-    public ScaleTransition setStartScale(float setStartScale) {
+    public ScaleTransition setFromScale(float setStartScale) {
         this.startScale = setStartScale;
         return this;
     }

@@ -77,9 +77,9 @@ public class ServerRequest {
             this.checkType = checkType;
             this.replyHandler = handler;
             this.url = request.getUrl();
-            this.requestBody = request.getRequestBody();
-            this.useSecureChannel = request.isUseSecureChannel();
-            this.compressed = request.isCompressed();
+            this.requestBody = request.buildRequest();
+            this.useSecureChannel = request.isForced();
+            this.compressed = request.isEnabled();
         }
 
         private String fetchFromServer() {
