@@ -8,8 +8,8 @@ import com.huawei.android.torbenex.grs.GrsConstants.ServiceNameConstants;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 
 /**
- * The server address of each service (hota, para, plugin ...), as the route service gave them to the app:
- * the setting "grs_url_" + service name of the app's settings.
+ * The server addresses of the routed services that the app asks for (para, plugin), as the route service gave
+ * them to the app: the setting "grs_url_" + service name of the app's settings.
  */
 public class GrsUrlManager {
     /**
@@ -35,15 +35,8 @@ public class GrsUrlManager {
         SharedPreferences settings = TorbeNexApplication.getContext()
             .getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE);
         Url url = new Url();
-        url.setHotaUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_HOTA, ""));
         url.setParaUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_PARA, ""));
         url.setPluginUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_PLUGIN, ""));
-        url.setConsumerUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_CONSUMER, ""));
-        url.setEnterpriseUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_ENTERPRISE, ""));
-        url.setEulaUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_EULA, ""));
-        url.setPrivacyUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_PRIVACY, ""));
-        url.setHiAnalyticsUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_HI_ANALYTICS, ""));
-        url.setPsiDomainUrl(settings.getString(KEY_URL_PREFIX + ServiceNameConstants.SERVICE_PSI, ""));
         return url;
     }
 }
