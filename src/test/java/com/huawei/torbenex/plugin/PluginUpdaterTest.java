@@ -20,29 +20,27 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.davidehrmann.vcdiff.VCDiffEncoderBuilder;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.grs.GrsUrlManager;
-import com.davidehrmann.vcdiff.VCDiffEncoderBuilder;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.junit.rules.TemporaryFolder;
-import org.robolectric.shadows.ShadowBinder;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowStatFs;
-
 import com.huawei.torbenex.plugin.installer.PluginInstaller;
 import com.huawei.torbenex.plugin.taskinfo.PluginTaskInfo;
 import com.huawei.torbenex.plugin.taskinfo.PluginTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,8 +127,6 @@ public class PluginUpdaterTest {
 
         final List<Integer> progress = new ArrayList<>();
 
-        volatile String lastMessage;
-
         @Override
         public synchronized void onProgress(int taskId, int percent) {
             progress.add(percent);
@@ -139,15 +135,10 @@ public class PluginUpdaterTest {
         @Override
         public synchronized void onStatus(int taskId, int status, String message) {
             statuses.add(status);
-            lastMessage = message;
         }
 
         synchronized boolean isDone() {
             return !statuses.isEmpty() && statuses.get(statuses.size() - 1) <= 0;
-        }
-
-        synchronized boolean has(int status) {
-            return statuses.contains(status);
         }
     }
 
@@ -283,7 +274,7 @@ public class PluginUpdaterTest {
     }
 
     @Test
-    public void patchIsMergedOntoTheInstalledSplitAndAForeignPatchOrApkIsNotInstalled() throws Exception {
+    public void patchIsMergedOntoTheInstalledSplitOnlyAndItsApkMustMatchTheServers() throws Exception {
         catalog = folder.newFolder("catalog");
         File installed = folder.newFolder("app");
         JSONArray plugins = new JSONArray();
