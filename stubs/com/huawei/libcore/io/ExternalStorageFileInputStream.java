@@ -16,7 +16,7 @@ public class ExternalStorageFileInputStream extends FileInputStream {
      * @throws FileNotFoundException when the file can't be opened
      */
     public ExternalStorageFileInputStream(String path) throws FileNotFoundException {
-        super(path);
+        super(ExternalStorageFile.onDevice(path));
     }
 
     /**

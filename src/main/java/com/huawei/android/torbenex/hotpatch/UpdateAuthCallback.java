@@ -1,7 +1,7 @@
 package com.huawei.android.torbenex.hotpatch;
 
 import com.huawei.android.torbenex.nativeparams.UpdateAuthUtil;
-import com.huawei.android.torbenex.auth.strategy.AuthCallback;
+import com.huawei.android.torbenex.auth.AuthCallback;
 import com.huawei.android.torbenex.firmware.FirmwareBizFactory;
 import com.huawei.android.torbenex.firmware.api.FirmwareBiz;
 import com.huawei.android.torbenex.util.CommonUtils;

@@ -126,7 +126,7 @@ public class MergeTask implements Runnable {
             return "";
         }
 
-        String appType = CloudRomUtils.getFileExtension(oldAppPath);
+        String appType = ZipUtil.getFileExtension(oldAppPath);
         String dstPath = targetDir + packageName + "." + appType;
         if (packageName.contains(SEPARATOR)) {
             dstPath = targetDir + splitName + "." + appType;
@@ -138,7 +138,7 @@ public class MergeTask implements Runnable {
                         + "; result is " + result);
         if (result == DEFAULT_VALUE) {
             OucFileUtils.syncToStorage(dstPath);
-            ZipUtil.chmod(new ExternalStorageFile(dstPath).getPath(), 0644);
+            ZipUtil.setFilePermissions(new ExternalStorageFile(dstPath).getPath(), 0644);
             return dstPath;
         }
 
@@ -148,7 +148,7 @@ public class MergeTask implements Runnable {
     @Override
     public void run() {
         listener.onStart();
-        String extType = CloudRomUtils.getFileExtension(diffFile);
+        String extType = ZipUtil.getFileExtension(diffFile);
         if (!"vsdiff".equalsIgnoreCase(extType) && !"vcdiff".equalsIgnoreCase(extType)) {
             // Not diff patch
             listener.onSuccess(diffFile);

@@ -46,6 +46,11 @@ public class PresetConfig {
      */
     public static final String KEY_PSI_RETRY_TIME_DURING_ACTIVE = "preset_psi_retry_time_during_active";
 
+    /**
+     * Setting: URI of the update-authorisation server.
+     */
+    public static final String KEY_UPDATE_AUTH_SERVER_URI = "preset_update_auth_server_uri";
+
     private static final long DEFAULT_OFFSET_STORAGE_MB = 100L;
 
     private static final String DEFAULT_PSI_RETRY_TIME_ARRAY = "5,15,30,60";
@@ -68,6 +73,15 @@ public class PresetConfig {
      */
     public static String getReportServerFirmwareUri() {
         return settings().getString(KEY_REPORT_SERVER_FIRMWARE_URI, "");
+    }
+
+    /**
+     * URI of the update-authorisation server.
+     *
+     * @return the URI, "" when none is set
+     */
+    public static String getUpdateAuthServerUri() {
+        return settings().getString(KEY_UPDATE_AUTH_SERVER_URI, "");
     }
 
     /**

@@ -168,7 +168,7 @@ public class AppBundleManager {
             notifyUninstallOver(result, 1, "Fail", callback);
             return;
         }
-        AppBundleInstaller installer = new AppBundleInstaller(new AppBundleInstallCallback() {
+        AppBundleSessionInstaller installer = new AppBundleSessionInstaller(new AppBundleInstallCallback() {
             @Override
             public void onSuccess(int sessionId) {
                 super.onSuccess(sessionId);

@@ -39,7 +39,7 @@ public final class AppBundleUtils {
         AppBundleResultReceiver callback = new AppBundleResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(receivedFinishAction);
-        context.registerReceiver(callback, intentFilter, "com.huawei.android.hwouc.permission.APK_INSTALLER", null);
+        context.registerReceiver(callback, intentFilter, "com.huawei.android.torbenex.permission.APK_INSTALLER", null);
         return callback;
     }
 

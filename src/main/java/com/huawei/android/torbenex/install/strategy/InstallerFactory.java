@@ -10,7 +10,7 @@ public final class InstallerFactory {
     private InstallerFactory() {
     }
 
-    public static BaseInstaller create(int type, @NonNull ArrayList<CloudRomAppDetail> beans, @NonNull BaseInstaller.Listener listener) {
+    public static BaseInstaller createInstaller(int type, @NonNull ArrayList<CloudRomAppDetail> beans, @NonNull BaseInstaller.Listener listener) {
         switch (type) {
             case 5:
                 return new RomFeatureInstaller(beans, listener);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.cloudrom.bean.CloudRomAppDetail;
 import com.huawei.android.torbenex.cloudrom.install.ApkApexInstaller;
-import com.huawei.android.torbenex.cloudrom.utils.CloudRomUtils;
+import com.huawei.android.torbenex.util.ZipUtil;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class LfAppInstaller extends BaseInstaller {
             TorbeNexLog.info("CLOUD_OUC", "path is " + bean.getVersionName());
             bundle.putString("packageName", bean.getFileMd5());
             TorbeNexLog.info("CLOUD_OUC", "packageName is " + bean.getFileMd5());
-            String fileType = CloudRomUtils.getFileExtension(bean.getVersionName());
+            String fileType = ZipUtil.getFileExtension(bean.getVersionName());
             TorbeNexLog.info("CLOUD_OUC", "suffix is " + bean.getVersionName());
             bundle.putString("apkType", fileType);
             bundle.putString("updateType", "apk");

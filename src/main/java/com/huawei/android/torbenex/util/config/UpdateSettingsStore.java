@@ -316,4 +316,35 @@ public class UpdateSettingsStore {
     public void setWelcomeXml(String xml) {
         put("welcome_xml", xml);
     }
+
+    // part: install (hot patches of the downloaded update)
+
+    /**
+     * The hot patches of the downloaded update.
+     *
+     * @return flags: 1 kernel, 2 apk, 512 modem; 0 when none is pending
+     */
+    public int getHotPatchType() {
+        return prefs.getInt("hot_patch_type", 0);
+    }
+
+    public void setHotPatchType(int type) {
+        put("hot_patch_type", type);
+    }
+
+    public String getHotPatchPath() {
+        return prefs.getString("hot_patch_path", "");
+    }
+
+    public void setHotPatchPath(String path) {
+        put("hot_patch_path", path);
+    }
+
+    public void setHotPatchInstallComplete(boolean isComplete) {
+        put("hot_patch_install_complete", isComplete);
+    }
+
+    public void setPendingPatchResult(int flags) {
+        put("pending_patch_result", flags);
+    }
 }

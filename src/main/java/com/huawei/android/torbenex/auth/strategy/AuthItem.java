@@ -1,0 +1,26 @@
+package com.huawei.android.torbenex.auth.strategy;
+
+/**
+ * A version that must be authorised by the update-authorisation server before it is installed.
+ */
+public class AuthItem {
+    private final String versionId;
+
+    private boolean authing;
+
+    public AuthItem(String versionId) {
+        this.versionId = versionId;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    public boolean isAuthing() {
+        return authing;
+    }
+
+    public void setAuthing(boolean authing) {
+        this.authing = authing;
+    }
+}

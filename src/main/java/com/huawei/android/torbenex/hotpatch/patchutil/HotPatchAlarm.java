@@ -1,0 +1,50 @@
+package com.huawei.android.torbenex.hotpatch.patchutil;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.huawei.android.torbenex.hotpatch.HotPatchService;
+
+/**
+ * The alarm that starts {@link HotPatchService} again ("hotpatch_install_check_action") when an install has given no
+ * result in time.
+ */
+public final class HotPatchAlarm {
+    private static final long CHECK_DELAY_MS = 30 * 60 * 1000L;
+
+    private HotPatchAlarm() {
+    }
+
+    public static void setInstallAlarm(Context context) {
+        resetInstallAlarm(context, SystemClock.elapsedRealtime() + CHECK_DELAY_MS);
+    }
+
+    /**
+     * Sets the alarm.
+     *
+     * @param context a context
+     * @param elapsedTime when it goes off, in elapsed real time
+     */
+    public static void resetInstallAlarm(Context context, long elapsedTime) {
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
+        if (alarmManager != null) {
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedTime, checkIntent(context));
+        }
+    }
+
+    public static void cancelInstallAlarm(Context context) {
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
+        if (alarmManager != null) {
+            alarmManager.cancel(checkIntent(context));
+        }
+    }
+
+    private static PendingIntent checkIntent(Context context) {
+        Intent intent = new Intent("hotpatch_install_check_action").setClass(context, HotPatchService.class);
+        return PendingIntent.getService(context, 0, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+}
