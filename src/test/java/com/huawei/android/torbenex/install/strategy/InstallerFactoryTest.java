@@ -46,6 +46,8 @@ import java.util.zip.ZipOutputStream;
 public class InstallerFactoryTest {
     private static final String PACKAGE = "com.huawei.android.torbenex";
 
+    private static final String BUNDLE_RESULT = "com.huawei.torbenex.action.FINISH_APP_BUNDLE_INSTALL";
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -107,17 +109,27 @@ public class InstallerFactoryTest {
 
     @Test
     public void appBundleIsInstalledThroughASessionAndItsResult() throws Exception {
-        assertEquals(61, installBundle(PackageInstaller.STATUS_SUCCESS));
+        assertEquals(61, installThroughSession(4, BUNDLE_RESULT, PackageInstaller.STATUS_SUCCESS));
         assertEquals("ok 61", events.get(events.size() - 1));
     }
 
     @Test
     public void refusedSessionFailsTheAppBundle() throws Exception {
-        assertEquals(62, installBundle(PackageInstaller.STATUS_FAILURE));
+        assertEquals(62, installThroughSession(4, BUNDLE_RESULT, PackageInstaller.STATUS_FAILURE));
         assertEquals("failed 62", events.get(events.size() - 1));
     }
 
-    private int installBundle(int status) throws Exception {
+    @Test
+    public void lfAppIsInstalledThroughTheApkApexInstaller() throws Exception {
+        assertEquals(61, installThroughSession(2, "com.huawei.android.torbenex.action.FINISH_APP_INSTALL",
+            PackageInstaller.STATUS_SUCCESS));
+        for (int i = 0; i < 500 && !events.contains("ok 61"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("ok 61", events.get(events.size() - 1));
+    }
+
+    private int installThroughSession(int type, String resultAction, int status) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
         Set<Integer> committed = ConcurrentHashMap.newKeySet();
@@ -143,16 +155,19 @@ public class InstallerFactoryTest {
                 committed.add(sessionId);
             }
         }, new Handler(Looper.getMainLooper()));
-        CloudRomAppDetail bean = component("base.apk", apk, sha256(apk), 4);
+        CloudRomAppDetail bean = component("base.apk", apk, sha256(apk), type);
         BaseInstaller installer = start(bean, true);
         for (int i = 0; i < 500 && committed.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         int sessionId = committed.iterator().next();
-        context.sendBroadcast(new Intent("com.huawei.torbenex.action.FINISH_APP_BUNDLE_INSTALL").setPackage(PACKAGE)
+        context.sendBroadcast(new Intent(resultAction).setPackage(PACKAGE)
             .putExtra(PackageInstaller.EXTRA_SESSION_ID, sessionId).putExtra(PackageInstaller.EXTRA_STATUS, status));
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && bean.getPriority() == 31; i++) {
+            Thread.sleep(10);
+        }
         installer.stopWork();
         return bean.getPriority();
     }
