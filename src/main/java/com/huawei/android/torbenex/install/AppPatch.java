@@ -2,24 +2,24 @@ package com.huawei.android.torbenex.install;
 
 import com.davidehrmann.vcdiff.VCDiffDecoderBuilder;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
+import com.huawei.libcore.io.ExternalStorageFile;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
- * Applies a VCDIFF (RFC 3284) patch to an installed APK to make the new one.
+ * Rebuilds a package from the installed one and a diff (VCDIFF, RFC 3284).
  */
-public class AppPatch {
+public final class AppPatch {
     private static final String TAG = "AppPatch";
 
-    private static final int NO_ERROR = 0;
-
-    private static final int MERGE_FAILED = -1;
-
     private static final AppPatch INSTANCE = new AppPatch();
+
+    private static final int ERROR_IO = -1;
+
+    private static final int ERROR_DIFF = -2;
 
     private AppPatch() {
     }
@@ -29,23 +29,39 @@ public class AppPatch {
     }
 
     /**
-     * Writes the new file made of the old file and the patch.
+     * Applies a diff to the old package and writes the new one.
      *
-     * @param oldPath the installed file
-     * @param newPath where the new file goes
-     * @param patchPath the VCDIFF patch
-     * @return 0 on success, -1 when the files can't be read or written or the patch doesn't fit the old file
+     * @param oldPath the installed package
+     * @param newPath where the new package goes
+     * @param diffPath the diff
+     * @return 0 when merged, -1 when a file can't be read or written, -2 when the diff doesn't fit the old package
      */
-    public int mergeDiffPatch(String oldPath, String newPath, String patchPath) {
-        try (OutputStream output = new FileOutputStream(newPath)) {
-            byte[] source = Files.readAllBytes(new File(oldPath).toPath());
-            byte[] patch = Files.readAllBytes(new File(patchPath).toPath());
-            VCDiffDecoderBuilder.builder().buildSimple().decode(source, patch, output);
-            return NO_ERROR;
+    public int mergeDiffPatch(String oldPath, String newPath, String diffPath) {
+        File newFile = new ExternalStorageFile(newPath);
+        byte[] oldBytes;
+        byte[] diffBytes;
+        try {
+            oldBytes = Files.readAllBytes(new ExternalStorageFile(oldPath).toPath());
+            diffBytes = Files.readAllBytes(new ExternalStorageFile(diffPath).toPath());
         } catch (IOException e) {
-            TorbeNexLog.error(TAG, "mergeDiffPatch failed: " + e.getClass().getSimpleName());
-            new File(newPath).delete();
-            return MERGE_FAILED;
+            TorbeNexLog.error(TAG, "mergeDiffPatch cannot read " + e.getMessage());
+            return ERROR_IO;
         }
+        int result = 0;
+        try (OutputStream out = Files.newOutputStream(newFile.toPath())) {
+            try {
+                VCDiffDecoderBuilder.builder().buildSimple().decode(oldBytes, diffBytes, out);
+            } catch (IOException e) {
+                TorbeNexLog.error(TAG, "mergeDiffPatch diff does not apply " + e.getMessage());
+                result = ERROR_DIFF;
+            }
+        } catch (IOException e) {
+            TorbeNexLog.error(TAG, "mergeDiffPatch cannot write " + e.getMessage());
+            result = ERROR_IO;
+        }
+        if (result != 0 && newFile.exists() && !newFile.delete()) {
+            TorbeNexLog.warn(TAG, "cannot delete the partial file");
+        }
+        return result;
     }
 }
