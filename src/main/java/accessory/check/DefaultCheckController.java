@@ -5,7 +5,6 @@ import app.update.download.DownloadInfo;
 import app.update.download.DownloadTaskController;
 import accessory.install.AccInstallManager;
 import accessory.install.InstallCallback;
-import ouc.activity.tracker.BackgroundTaskManager;
 import app.update.unzip.UnzipCallback;
 import app.update.unzip.UnzipManager;
 import app.update.unzip.UnzipResult;
@@ -14,11 +13,12 @@ import app.update.control.UpdateController;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.accessory.model.check.AccessoryChecker;
 import com.huawei.accessory.model.check.AccessoryInfo;
 import com.huawei.accessory.model.check.CheckCallback;
+import com.huawei.accessory.model.check.CheckManager;
 import com.huawei.accessory.model.install.bean.AccInstallInputBean;
 import com.huawei.accessory.provider.model.DeviceInfo2;
+import com.huawei.android.torbenex.util.bgtask.BgTaskManager;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class DefaultCheckController implements CheckController {
     @Override
     public boolean isAvailable() {
-        return BackgroundTaskManager.getInstance().canRunTask();
+        return !BgTaskManager.getInstance().hasRunningTask();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DefaultCheckController implements CheckController {
 
     @Override
     public int checkDevice(@NonNull AccessoryInfo accessoryInfo, @NonNull CheckCallback listener) {
-        return new AccessoryChecker().check(accessoryInfo, listener);
+        return new CheckManager().startCheck(accessoryInfo, listener);
     }
 
     @Override

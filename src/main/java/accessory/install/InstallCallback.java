@@ -24,4 +24,22 @@ public interface InstallCallback {
      * @param errorInfo 错误消息包装
      */
     void onAbort(String address, int result, @NonNull InstallErrorInfo errorInfo);
+
+    /**
+     * 安装状态变化（185 传输中，190 成功，其余为失败码）
+     *
+     * @param address 配件地址
+     * @param status 状态码
+     * @param errorInfo 状态详情
+     */
+    void onStatus(String address, int status, @NonNull InstallErrorInfo errorInfo);
+
+    /**
+     * 安装进度
+     *
+     * @param address 配件地址
+     * @param progress 进度（0-100）
+     * @param errorInfo 进度详情
+     */
+    void onProgress(String address, int progress, @NonNull InstallErrorInfo errorInfo);
 }

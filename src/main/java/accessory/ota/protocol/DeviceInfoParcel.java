@@ -280,4 +280,8 @@ public class DeviceInfoParcel extends MessageParcel {
     public String getDeviceModelPrefix() {
         return this.deviceModelPrefix;
     }
+
+    public String getDeviceType() {
+        return this.deviceModel;
+    }
 }

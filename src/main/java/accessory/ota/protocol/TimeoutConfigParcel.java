@@ -35,16 +35,16 @@ public class TimeoutConfigParcel extends MessageParcel {
             byte o = inputByteBufferNano.readTag();
             if (o != 0) {
                 if (o == 1) {
-                    this.appWaitTimeout = inputByteBufferNano.readShort();
+                    this.appWaitTimeout = inputByteBufferNano.readShortValue();
                     TorbeNexLog.debug("A_OUC", "ins:MesParcel0902:APP_WAIT_TIMEOUT_TAG :" + ((int) this.appWaitTimeout));
                 } else if (o == 2) {
-                    this.deviceRestartTimeout = inputByteBufferNano.readShort();
+                    this.deviceRestartTimeout = inputByteBufferNano.readShortValue();
                     TorbeNexLog.debug("A_OUC", "ins:MesParcel0902:DEVICE_RESTART_TIMEOUT_TAG :" + ((int) this.deviceRestartTimeout));
                 } else if (o == 3) {
-                    this.otaUnitSize = inputByteBufferNano.readShort();
+                    this.otaUnitSize = inputByteBufferNano.readShortValue();
                     TorbeNexLog.debug("A_OUC", "ins:MesParcel0902:OTA_UNIT_SIZE_TAG :" + ((int) this.otaUnitSize));
                 } else if (o == 4) {
-                    this.interval = inputByteBufferNano.readShort();
+                    this.interval = inputByteBufferNano.readShortValue();
                     TorbeNexLog.debug("A_OUC", "ins:MesParcel0902:INTERVAL_TAG :" + ((int) this.interval));
                 } else if (o != 5) {
                     inputByteBufferNano.skipField();

@@ -89,7 +89,7 @@ public class InstallMessageSender {
     private void sendTransferFinish(InstallStateMachine stateMachine, int lastIndex)
             throws AccInstallException {
         InstallContextBean installInfoBean = stateMachine.getInstallInfo();
-        Message msgFinish = stateMachine.obtainStateMessage();
+        Message msgFinish = stateMachine.obtainMessage();
         // transfer finished
         msgFinish.what = 4171;
         stateMachine.sendMessageDelayed(msgFinish,
@@ -306,7 +306,7 @@ public class InstallMessageSender {
                     throw new IOException("download file size not match");
                 }
                 bufferInfo.setBuffer(ByteBuffer.wrap(buffer));
-                Message msgTransfer2 = stateMachine.obtainStateMessage();
+                Message msgTransfer2 = stateMachine.obtainMessage();
                 // send one transfer frame
                 msgTransfer2.what = 4170;
                 msgTransfer2.obj = cmd;

@@ -122,21 +122,21 @@ public class OtaMessageReceiver {
         }
 
         // restart_timeout
-        if (setting.getDeviceRestartTimeout() < 0) {
+        if (setting.getDeviceRestartTimeoutMillis() < 0) {
             message.obj = "OTA_UPDATE_PARAMETER_NEG's param DeviceRestartTimeout is invalid";
             TorbeNexLog.error("A_OUC", LOG_PREFIX + message.obj);
             return false;
         }
 
         // app_timeout
-        if (setting.getAppWaitTimeout() < 0) {
+        if (setting.getAppWaitTimeoutMillis() < 0) {
             message.obj = "OTA_UPDATE_PARAMETER_NEG's param AppWaitTimeout is invalid";
             TorbeNexLog.error("A_OUC", LOG_PREFIX + message.obj);
             return false;
         }
 
         // interval
-        if (setting.getInterval() < 0) {
+        if (setting.getTransferInterval() < 0) {
             message.obj = "OTA_UPDATE_PARAMETER_NEG's param Interval is invalid";
             TorbeNexLog.error("A_OUC", LOG_PREFIX + message.obj);
             return false;
@@ -334,7 +334,7 @@ public class OtaMessageReceiver {
         versionMessage.what = 410;
 
         // 安装入口，读取版本
-        versionMessage.obj = accessoryDeviceInfo.getBtDeviceInfo().getVersion();
+        versionMessage.obj = accessoryDeviceInfo.getBtDeviceInfo().getDeviceSoftVersion();
         TorbeNexLog.info("A_OUC", LOG_PREFIX + "receiveGetDeviceVersionInfo address:" + AccessoryOucUtils.anonymizeAddress(address));
         stateMachine.sendMessage(versionMessage);
     }
@@ -435,14 +435,14 @@ public class OtaMessageReceiver {
         }
         double progress = currentSize * (double) ratio / total;
 
-        if (stateMachine.getInstallInfo().hasVoiceFile()) {
+        if (stateMachine.getInstallInfo().isNeedVoiceUpgrade()) {
             if (fileType == 1) {
                 // 语音包的传输
                 progress *= stateMachine.getInstallInfo().getVoiceFilePercent();
             } else {
                 // progress累计叠加语音包权重值
                 progress = ratio * stateMachine.getInstallInfo().getVoiceFilePercent()
-                    + progress * stateMachine.getInstallInfo().getRemainingPercent();
+                    + progress * stateMachine.getInstallInfo().getNonVoiceFilePercent();
             }
         }
 
@@ -502,9 +502,9 @@ public class OtaMessageReceiver {
         setting.setAppWaitTimeout(body.getAppWaitTimeout());
         setting.setDeviceRestartTimeout(body.getDeviceRestartTimeout());
         setting.setOtaUnitSize(body.getOtaUnitSize());
-        setting.setInterval(body.getInterval());
+        setting.setTransferInterval(body.getInterval());
         setting.setAckEnable(body.getAckEnable());
-        TorbeNexLog.info("A_OUC", LOG_PREFIX + "OTA_UPDATE_PARAMETER_NEG, " + setting.getParameterInfo());
+        TorbeNexLog.info("A_OUC", LOG_PREFIX + "OTA_UPDATE_PARAMETER_NEG, " + setting.getTransferConfigInfo());
 
         Message message = stateMachine.obtainMessage2();
         message.what = 414;

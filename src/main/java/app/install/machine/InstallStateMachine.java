@@ -5,22 +5,21 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import ouc.activity.tracker.BackgroundTaskManager;
 import accessory.install.AccInstallManager;
 import accessory.install.InstallErrorInfo;
 import accessory.ota.voice.InstallMessageSender;
 import accessory.ota.voice.InstallStateLogic;
 import accessory.install.servermanager.MultiServerManager;
-import app.install.statemachine.State;
 import app.install.statemachine.StateMachine;
 import app.install.message.ServiceCommand;
 import accessory.ota.protocol.FileInfoParcel;
 import ouc.install.accessory.AccessoryOucUtils;
 import ouc.install.errorcode.InstallErrorCodeMapper;
-import app.update.task.IdleCheck;
 import com.huawei.accessory.model.install.bean.AccInstallMultiDeviceBean;
 import com.huawei.accessory.model.install.bean.InstallContextBean;
 import com.huawei.accessory.model.install.exception.AccInstallException;
+import com.huawei.android.torbenex.util.bgtask.BgTask;
+import com.huawei.android.torbenex.util.bgtask.BgTaskManager;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 import java.io.IOException;
@@ -32,7 +31,7 @@ import java.util.Set;
  * install state machine
  *
  */
-public class InstallStateMachine extends StateMachine implements IdleCheck {
+public class InstallStateMachine extends StateMachine implements BgTask {
     private static final String TAG = "A_OUC";
     private static final String TAG_ERROR = "ins:SM:";
     private static final String STATE_ENTER_TEXT = " state enter.";
@@ -81,6 +80,9 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
 
         // initialize
         setInitialState(idleState);
+    }
+
+    private abstract static class State extends app.install.statemachine.DefaultState {
     }
 
     private class DefaultState extends State {
@@ -164,7 +166,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
 
                 // start background task
                 upgradeInfo.setTargetIndex(0);
-                BackgroundTaskManager.getInstance().addBackgroundTask(selfHandler);
+                BgTaskManager.getInstance().addTask(selfHandler);
             } else {
                 reportError(200, PARAM_ERROR_TEXT);
             }
@@ -222,7 +224,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
 
                     // Front-end upgrade
                     if (upgradeInfo.isFrontMode()) {
-                        BackgroundTaskManager.getInstance().addBackgroundTask(selfHandler);
+                        BgTaskManager.getInstance().addTask(selfHandler);
                     }
                     return true;
                 }
@@ -293,13 +295,13 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
                         TorbeNexLog.info(TAG, ALLOW_UPGRADE_TAG + " EVENT_0X0901_RECEIVE_OTA_UPDATE_QUERY:" + errorCode);
                         if (errorCode != 100000) {
                             reportError(InstallErrorCodeMapper.mapErrorCodeV1(errorCode), String.valueOf(errorCode));
-                        } else if (!upgradeInfo.getRule().isAllowed()) {
+                        } else if (!upgradeInfo.getRule().getNeed090aOtaUpdateRequest()) {
                             transitionTo(pararNegoState);
                         }
                         break;
 
                     case 429:
-                        if (upgradeInfo.getRule().isAllowed()) {
+                        if (upgradeInfo.getRule().getNeed090aOtaUpdateRequest()) {
                             upgradeSender.sendOtaUpdateRequest(upgradeInfo.getAddress(),
                                 upgradeInfo.getTransferInterval());
                             transitionTo(pararNegoState);
@@ -307,7 +309,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
                         break;
 
                     case 430:
-                        if (upgradeInfo.getRule().isAllowed()) {
+                        if (upgradeInfo.getRule().getNeed090aOtaUpdateRequest()) {
                             Message msg2 = obtainMessage2();
                             msg2.what = 429;
                             sendMessage(msg2);
@@ -343,7 +345,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
                 AccInstallManager.getInstance().accessoryDisconnected(upgradeInfo.getAddress());
             }
             if (!upgradeInfo.isFrontMode()) {
-                BackgroundTaskManager.getInstance().removeBackgroundTask(selfHandler);
+                BgTaskManager.getInstance().removeTask(selfHandler);
                 removeTimeout();
                 TorbeNexLog.warn(TAG, "install:flag:silentUpgrade send to accessory silent upgrade:"
                     + AccessoryOucUtils.getOucStringValue(upgradeInfo.getAddress()));
@@ -465,7 +467,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
             quietMessages.add(417);
             quietMessages.add(4170);
             quietMessages.add(420);
-            BackgroundTaskManager.getInstance().addBackgroundTask(selfHandler);
+            BgTaskManager.getInstance().addTask(selfHandler);
             scheduleTimeout();
             // The front-end progress is 0
             reportUpdateProgress(0, upgradeInfo.getAppWaitTimeoutMillis());
@@ -930,8 +932,8 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
 
     private void finishInstall() {
         notRebooting = true;
-        BackgroundTaskManager.getInstance().removeBackgroundTask(selfHandler);
-        quit2();
+        BgTaskManager.getInstance().removeTask(selfHandler);
+        quit();
         TorbeNexLog.warn(TAG, "install:flag:end " + AccessoryOucUtils.getOucStringValue(upgradeInfo.getAddress()));
         deviceBean.setTransferStateMachine(null);
     }
@@ -942,7 +944,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
      * @param state target state
      */
     @Override
-    public final void transitionTo(@NonNull State state) {
+    public final void transitionTo(@NonNull app.install.statemachine.DefaultState state) {
         try {
             super.transitionTo(state);
         } catch (AccInstallException e) {
@@ -961,7 +963,7 @@ public class InstallStateMachine extends StateMachine implements IdleCheck {
     }
 
     @Override
-    public boolean isIdle() {
+    public boolean isFinished() {
         return false;
     }
 }

@@ -60,7 +60,7 @@ public class ServiceCommand extends ProtoParcel {
 
     @Override
     protected int computeSerializedSize() {
-        int size = super.computeSerializedSize() + OutputByteBufferNano.computeShortSize();
+        int size = super.computeSerializedSize() + Short.BYTES;
         if (resultCode != 0) {
             size += OutputByteBufferNano.computeInt32Size();
         } else {

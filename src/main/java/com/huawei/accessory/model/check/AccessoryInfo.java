@@ -30,6 +30,9 @@ public class AccessoryInfo {
     private int voicePackageType;
     private int silenceValue;
     private String extraInfo;
+    private String address = "";
+    private String softVersion = "";
+    private String otaPackageName = "";
     /**
      * 是否有更新的标志位
      */
@@ -473,6 +476,223 @@ public class AccessoryInfo {
      */
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    /**
+     * 设置配件蓝牙地址
+     *
+     * @param address 蓝牙地址 XX:XX:XX:XX:XX:XX
+     */
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    /**
+     * 设置配件蓝牙地址（同 setAddress）
+     *
+     * @param address 蓝牙地址
+     */
+    public void setDeviceBtMac(String address) {
+        setAddress(address);
+    }
+
+    /**
+     * 获取配件蓝牙地址
+     *
+     * @return 蓝牙地址
+     */
+    public String getAddress() {
+        return address;
+    }
+
+    /**
+     * 设置配件序列号
+     *
+     * @param deviceSn 序列号
+     */
+    public void setDeviceSn(String deviceSn) {
+        setDeviceUid(deviceSn);
+    }
+
+    /**
+     * 设置配件当前软件版本
+     *
+     * @param softVersion 软件版本
+     */
+    public void setSoftVersion(String softVersion) {
+        this.softVersion = softVersion;
+    }
+
+    /**
+     * 获取配件当前软件版本
+     *
+     * @return 软件版本
+     */
+    public String getSoftVersion() {
+        return softVersion;
+    }
+
+    /**
+     * 获取配件当前软件版本（同 getSoftVersion）
+     *
+     * @return 软件版本
+     */
+    public String getVersion() {
+        return getSoftVersion();
+    }
+
+    /**
+     * 设置检测时上报的当前版本
+     *
+     * @param currentVersion 当前版本
+     */
+    public void setCurrentVersion(String currentVersion) {
+        setPackageVersionName(currentVersion);
+    }
+
+    /**
+     * 设置配件 OTA 包名
+     *
+     * @param otaPackageName OTA 包名
+     */
+    public void setOtaPackageName(String otaPackageName) {
+        this.otaPackageName = otaPackageName;
+    }
+
+    /**
+     * 设置序列号的加盐哈希
+     *
+     * @param hashedSn 哈希值
+     */
+    public void setHashedSn(String hashedSn) {
+        setDeviceIdHash(hashedSn);
+    }
+
+    /**
+     * 设置转换后的蓝牙地址，它也是配件在应用中的 id
+     *
+     * @param translatedBtMac 转换后的地址
+     */
+    public void setTranslatedBtMac(String translatedBtMac) {
+        setDeviceMacHash(translatedBtMac);
+        setDeviceId(translatedBtMac);
+    }
+
+    /**
+     * 获取转换后的蓝牙地址
+     *
+     * @return 转换后的地址
+     */
+    public String getMac() {
+        return getDeviceMacHash();
+    }
+
+    /**
+     * 设置检测类型（配件类目）
+     *
+     * @param checkTag 类目
+     */
+    public void setCheckTag(String checkTag) {
+        setCategory(checkTag);
+    }
+
+    /**
+     * 获取检测类型（配件类目）
+     *
+     * @return 类目
+     */
+    public String getCheckParameter() {
+        return getCategory();
+    }
+
+    /**
+     * 获取配件类目，版本信息以它为路径
+     *
+     * @return 类目
+     */
+    public String getPath() {
+        return getCategory();
+    }
+
+    /**
+     * 获取配件名称
+     *
+     * @return 名称
+     */
+    public String getName() {
+        return getDeviceName();
+    }
+
+    /**
+     * 获取配件通用名称
+     *
+     * @return 通用名称
+     */
+    public String getGeneralName() {
+        return getDeviceGeneralName();
+    }
+
+    /**
+     * 设置静默升级开关值
+     *
+     * @param value 开关值
+     */
+    public void setSilenceSwitchValue(int value) {
+        setSilenceValue(value);
+    }
+
+    /**
+     * 获取静默升级开关值
+     *
+     * @return 开关值
+     */
+    public int getSilenceSwitchValue() {
+        return getSilenceValue();
+    }
+
+    /**
+     * 设置语音包名称
+     *
+     * @param voiceName 名称
+     */
+    public void setVoiceName(String voiceName) {
+        setVoicePackageName(voiceName);
+    }
+
+    /**
+     * 获取语音包名称
+     *
+     * @return 名称
+     */
+    public String getVoiceName() {
+        return getVoicePackageName();
+    }
+
+    /**
+     * 设置语音包版本
+     *
+     * @param voiceVersion 版本
+     */
+    public void setVoiceVersion(String voiceVersion) {
+        setVoicePackageVersion(voiceVersion);
+    }
+
+    /**
+     * 获取语音包版本
+     *
+     * @return 版本
+     */
+    public String getVoiceVersion() {
+        return getVoicePackageVersion();
+    }
+
+    /**
+     * 设置语音包类型
+     *
+     * @param voiceType 类型
+     */
+    public void setVoiceType(byte voiceType) {
+        setVoicePackageType(voiceType);
     }
 
     @Override

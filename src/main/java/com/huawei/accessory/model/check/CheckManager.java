@@ -46,13 +46,13 @@ public class CheckManager {
     private VersionInfo firmwareComponent;
 
     private void checkFirmwareUpdate() {
-        new NotifyCustomTask(info, listener).start();
+        new NotifyCustomTask(info, listener).startCheck();
     }
 
     private void checkVoice() {
         TorbeNexLog.debug("A_OUC", "CheckManager checkVoice accessoryInfo:" + info.toString());
         info.setPackageName(info.getPackageName() + ".vdp");
-        new VoiceCheckTask(info, listener).start();
+        new VoiceCheckTask(info, listener).startCheck();
     }
 
     private void handleAccessoryNewVersion(int category) {
@@ -67,7 +67,7 @@ public class CheckManager {
                 results.clear();
                 notifyResult(requestId, 40, 0, null);
             } else {
-                if (VersionUtils.isVersionAvailable(info.getVoicePackageVersion(), firmwareComponent
+                if (UpdateCheckUtils.isVersionAvailable(info.getVoicePackageVersion(), firmwareComponent
                     .getMinVoiceVersion())) {
                     TorbeNexLog.info("A_OUC", "not need upgrade voice package");
                     notifyResult(requestId, 30, category, results);
@@ -80,7 +80,7 @@ public class CheckManager {
     }
 
     private void handleVoiceNewVersion(int category) {
-        if (VersionUtils.isVersionAvailable(voiceComponent.getVersion(), firmwareComponent
+        if (UpdateCheckUtils.isVersionAvailable(voiceComponent.getVersion(), firmwareComponent
             .getMinVoiceVersion())) {
             notifyResult(requestId, 30, category, results);
         } else {

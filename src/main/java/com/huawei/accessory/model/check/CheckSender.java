@@ -47,12 +47,12 @@ public class CheckSender {
         }
 
         private String requestVersionXml() {
-            String rulesJson = CheckSender.this.buildRules(request.getBody());
+            String rulesJson = CheckSender.this.buildRules(request.buildRequestBody());
             TorbeNexLog.info("A_OUC", "rules is " + rulesJson);
             Map<String, String> headers = new HashMap<>(32);
             headers.put("traceId", UpdateUtils.buildTraceId(traceId));
             String reason = PowerKitManager.getGeneralReason(false, "accessory check");
-            byte[] requestData = request.getBody().getBytes(StandardCharsets.UTF_8);
+            byte[] requestData = request.buildRequestBody().getBytes(StandardCharsets.UTF_8);
             PowerKitManager.getInstance().applyForResourceUse(60000L, reason);
             NetworkResponse networkResponse = NetworkUtil.sendXmlStreamToServer(request.getUrl(), headers,
                 requestData, request.getServerOption());

@@ -54,6 +54,15 @@ public class Request {
     }
 
     /**
+     * 是否走安全通道（https 地址）
+     *
+     * @return url 为 https 时为 true
+     */
+    public boolean getServerOption() {
+        return url != null && url.startsWith("https");
+    }
+
+    /**
      * 获取URL
      *
      * @return url

@@ -226,4 +226,20 @@ public class InputByteBufferNano {
             this.position += size;
         }
     }
+
+    public byte readByte() throws IOException {
+        return readByteWithLength();
+    }
+
+    public int readInt() throws IOException {
+        return readFixed32();
+    }
+
+    public void skipField() throws IOException {
+        skipBytes();
+    }
+
+    public void readParcel(ProtoParcel parcel) throws IOException {
+        readMessage(parcel);
+    }
 }

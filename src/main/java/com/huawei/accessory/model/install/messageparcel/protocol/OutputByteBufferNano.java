@@ -3,6 +3,7 @@ package com.huawei.accessory.model.install.messageparcel.protocol;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 public final class OutputByteBufferNano {
     private static final int BYTE_SIGN_MASK = 128;
@@ -164,7 +165,7 @@ public final class OutputByteBufferNano {
         this.buffer.putInt(value);
     }
 
-    private void writeRawByte(byte value) throws IOException {
+    public void writeRawByte(byte value) throws IOException {
         if (this.buffer.hasRemaining()) {
             this.buffer.put(value);
             return;
@@ -235,5 +236,76 @@ public final class OutputByteBufferNano {
         writeTag(fieldNumber, false);
         writeRawVarint32(4);
         writeRawInt(value);
+    }
+
+    public static int computeRawByteSize() {
+        return 1;
+    }
+
+    public static int computeByteSize() {
+        return computeTagSize() + computeVarint32Size(1) + 1;
+    }
+
+    public static int computeShortSize() {
+        return computeEnumSize();
+    }
+
+    public static int computeIntSize() {
+        return computeFixed32Size();
+    }
+
+    public static int computeInt32Size() {
+        return computeFixed32Size();
+    }
+
+    public static int computeBytesSize(ByteBuffer value) {
+        return computeByteBufferSize(value);
+    }
+
+    public static int computeBufferSize(ByteBuffer value) {
+        return computeByteBufferSize(value);
+    }
+
+    public static int computeStringSize(String value) {
+        if (value == null) {
+            return computeNullByteBufferSize();
+        }
+        return computeByteArraySize(value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static int computeParcelSize(ProtoParcel value) {
+        return computeMessageSize(value);
+    }
+
+    public void writeRawBuffer(ByteBuffer value) throws IOException {
+        writeByteBufferNoTag(value);
+    }
+
+    public void writeBytes(int fieldNumber, ByteBuffer value) throws IOException {
+        writeByteBuffer(fieldNumber, value);
+    }
+
+    public void writeBuffer(int fieldNumber, ByteBuffer value) throws IOException {
+        writeByteBuffer(fieldNumber, value);
+    }
+
+    public void writeString(int fieldNumber, String value) throws IOException {
+        writeByteBuffer(fieldNumber, value == null ? null : ByteBuffer.wrap(value.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public void writeInt(int fieldNumber, int value) throws IOException {
+        writeFixed32(fieldNumber, value);
+    }
+
+    public void writeInt32(int fieldNumber, int value) throws IOException {
+        writeFixed32(fieldNumber, value);
+    }
+
+    public void writeShort(short value) throws IOException {
+        writeShortNoTag(value);
+    }
+
+    public void writeParcel(ProtoParcel value) throws IOException {
+        writeMessage(value);
     }
 }
