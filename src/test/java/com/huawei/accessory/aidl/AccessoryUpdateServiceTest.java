@@ -15,6 +15,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.android.torbenex.util.bgtask.BgTaskManager;
 import com.huawei.iconnect.ConnectService;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
@@ -60,8 +62,9 @@ public class AccessoryUpdateServiceTest {
         ConnectService.Accessory accessory = LinkFixture.pair("AA:BB:CC:00:02:01");
         accessory.otaPackage = "com.example.earbuds";
 
-        AccessoryUpdateService service = Robolectric.buildService(AccessoryUpdateService.class,
-            ConnectService.buildConnectIntent(accessory, LinkFixture.ICONNECT)).create().startCommand(0, 1).get();
+        ServiceController<AccessoryUpdateService> controller = Robolectric.buildService(AccessoryUpdateService.class,
+            ConnectService.buildConnectIntent(accessory, LinkFixture.ICONNECT)).create().startCommand(0, 1);
+        AccessoryUpdateService service = controller.get();
 
         AccessoryUpdateManager engine = CheckRegistry.getOrCreateById(UpdateUtils.encryptSha256(accessory.address));
         LinkFixture.runUntil(() -> engine.getStateCode() == 30);
@@ -70,8 +73,11 @@ public class AccessoryUpdateServiceTest {
         assertTrue(MultiServerManager.getInstance().getRemoteServer(accessory.address).isPresent());
         assertEquals("1.0.0.5", engine.getInstallVersion());
         assertFalse(shadowOf(service).isStoppedBySelf());
+        assertTrue(BgTaskManager.getInstance().hasRunningTask());
         Thread.sleep(21_000L);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(BgTaskManager.getInstance().hasRunningTask());
     }
 
     @Test
