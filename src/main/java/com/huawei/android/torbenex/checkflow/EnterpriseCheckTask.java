@@ -44,7 +44,7 @@ public class EnterpriseCheckTask extends BaseCheck {
     private List<ComponentCheckInfo> fileListTasks = new ArrayList<>(32);
     private boolean enterpriseIdOk = true;
     private HashMap<String, ComponentCheckInfo> fileListTasksById = new HashMap<>(32);
-    private Map<String, XmlManager.FileList> fileListXmls = new HashMap<>(32);
+    private Map<String, XmlManager.FileListXml> fileListXmls = new HashMap<>(32);
     private Request enterpriseRequest;
     private Request foundTimeRequest;
     private String enterpriseId = null;
@@ -203,13 +203,13 @@ public class EnterpriseCheckTask extends BaseCheck {
                         "isBuildComponentsSuccess version id is null, return false.");
                 return false;
             }
-            XmlManager.FileList fileList = fileListXmls.get(oldComponent.getVersionId());
+            XmlManager.FileListXml fileList = fileListXmls.get(oldComponent.getVersionId());
             if (fileList == null) {
                 TorbeNexLog.debug("E_OUC",
                         "isBuildComponentsSuccess fileListXml is null, return false.");
                 return false;
             }
-            List<XmlManager.FileList.FileItem> files = fileList.getFiles();
+            List<XmlManager.FileListXml.FileListEntry> files = fileList.getFiles();
             if (files == null || files.isEmpty()) {
                 TorbeNexLog.debug("E_OUC",
                         "isBuildComponentsSuccess files is null or empty, return false.");
@@ -230,7 +230,7 @@ public class EnterpriseCheckTask extends BaseCheck {
 
     private boolean buildFileLists() {
         TorbeNexLog.debug("E_OUC", "isBuildFileListsSuccess");
-        fileListXmls = OucCheckUtils.buildFileLists(false, newVersionInfo.getComponentList(), fileListTasksById);
+        fileListXmls = OucCheckUtils.buildFileListXmlMap(false, newVersionInfo.getComponentList(), fileListTasksById);
         return !fileListXmls.isEmpty();
     }
 

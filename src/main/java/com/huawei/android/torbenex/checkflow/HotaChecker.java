@@ -21,7 +21,7 @@ import com.huawei.android.torbenex.check.utils.CheckConstants.HotaCheckStage;
 import com.huawei.android.torbenex.check.utils.ComponentCheckInfo;
 import com.huawei.android.torbenex.check.utils.FeatureRequestInfo;
 import com.huawei.android.torbenex.check.utils.OucCheckUtils;
-import com.huawei.android.torbenex.checkflow.CheckFlow.CheckFlowHandler;
+import com.huawei.android.torbenex.checkflow.CheckFlowController.CheckFlowHandler;
 import com.huawei.android.torbenex.negotiate.FeatureListRequester;
 import com.huawei.android.torbenex.negotiate.FileListRequester;
 import com.huawei.android.torbenex.negotiate.VersionInfoRequester;
@@ -675,7 +675,7 @@ public class HotaChecker extends BaseCheck {
         TorbeNexLog.debug("HOTA_OUC", "onFileListComplete");
 
         // 保存fileList结果
-        fileListMap = OucCheckUtils.parseFileListMap(o);
+        fileListMap = OucCheckUtils.castFileListInfo(o);
         if (fileListMap.isEmpty()) {
             TorbeNexLog.warn("HOTA_OUC", "onFileListComplete fileListMap is null or empty");
             sendCheckResult(null);
@@ -758,15 +758,15 @@ public class HotaChecker extends BaseCheck {
     @Override
     public void onRequestComplete(Message message) {
         TorbeNexLog.debug("HOTA_OUC", "onRequestComplete");
-        if (!OucCheckUtils.isValidStringMessage(message)) {
+        if (!OucCheckUtils.hasStringMessage(message)) {
             TorbeNexLog.debug("HOTA_OUC", "onRequestComplete obj is null or not string");
-            OucCheckUtils.reportRequestResult(true, hotaCheckInfo, -1);
+            OucCheckUtils.reportCheckError(true, hotaCheckInfo, -1);
             sendCheckResult(null);
             return;
         }
-        OucCheckUtils.reportRequestResult(true, hotaCheckInfo, message.arg1);
+        OucCheckUtils.reportCheckError(true, hotaCheckInfo, message.arg1);
         BlNewVersionInfoXml newVersionInfo = BlVersionInfoParser
-            .parse((String) message.obj, checkInfo);
+            .parseNewVersionInfo((String) message.obj, checkInfo);
         handleRequestResult(message.arg1, newVersionInfo);
     }
 

@@ -73,7 +73,7 @@ public class NegotiateCheckTask extends BaseCheck {
 
     private void sendNegotiateResult(BaseVersionSaver saver) {
         TorbeNexLog.debug("NEGOTIATE_OUC", "sendCheckResult");
-        OucCheckUtils.notifyCheckFlowResult(handler, checkMode, saver, checkInfo, configStore);
+        OucCheckUtils.notifyCheckResult(handler, checkMode, saver, checkInfo, configStore);
     }
 
     /**

@@ -177,6 +177,10 @@ public class TorbeNexConfig {
         writeBoolean("check_request_send_success", flag);
     }
 
+    public boolean readCheckRequestSendSuccessFlag() {
+        return readBoolean("check_request_send_success", false);
+    }
+
     public boolean readDownloadServiceStartFlag() {
         return readBoolean("download_service_start", false);
     }

@@ -46,6 +46,26 @@ public class PresetConfig {
      */
     public static final String KEY_PSI_RETRY_TIME_DURING_ACTIVE = "preset_psi_retry_time_during_active";
 
+    /**
+     * Setting: URL of the baseline (BL) version check, which answers for the HOTA, COTA and patch lanes.
+     */
+    public static final String KEY_BL_CHECK_URL = "preset_bl_check_url";
+
+    /**
+     * Setting: URL of the HOTA version check (enterprise packages).
+     */
+    public static final String KEY_HOTA_URL = "preset_hota_url";
+
+    /**
+     * Setting: URL of the enterprise ID query.
+     */
+    public static final String KEY_ENTERPRISE_ID_URL = "preset_enterprise_id_url";
+
+    /**
+     * Setting: URL of the all-scene version check.
+     */
+    public static final String KEY_AS_CHECK_URL = "preset_as_check_url";
+
     private static final long DEFAULT_OFFSET_STORAGE_MB = 100L;
 
     private static final String DEFAULT_PSI_RETRY_TIME_ARRAY = "5,15,30,60";
@@ -122,5 +142,15 @@ public class PresetConfig {
      */
     public static long getPsiRetryTimeDuringActive() {
         return settings().getLong(KEY_PSI_RETRY_TIME_DURING_ACTIVE, DEFAULT_PSI_RETRY_TIME_DURING_ACTIVE);
+    }
+
+    /**
+     * A server address of the update check.
+     *
+     * @param key one of KEY_BL_CHECK_URL, KEY_HOTA_URL, KEY_ENTERPRISE_ID_URL, KEY_AS_CHECK_URL
+     * @return the URL, "" when none is set
+     */
+    public static String getCheckUrl(String key) {
+        return settings().getString(key, "");
     }
 }

@@ -316,4 +316,13 @@ public class UpdateSettingsStore {
     public void setWelcomeXml(String xml) {
         put("welcome_xml", xml);
     }
+
+    /**
+     * Records how many times the last version check had to ask its server again before it answered.
+     *
+     * @param flag retries of the last version check
+     */
+    public void updateServerFlag(int flag) {
+        put("server_retry_flag", flag);
+    }
 }

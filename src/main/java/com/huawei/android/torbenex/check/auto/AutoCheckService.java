@@ -1,0 +1,105 @@
+package com.huawei.android.torbenex.check.auto;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+
+import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.check.utils.CheckConstants;
+import com.huawei.android.torbenex.checkflow.CheckFlowController;
+import com.huawei.android.torbenex.checkrunner.CheckController;
+import com.huawei.android.torbenex.checkstrategy.BaseCheckStrategy;
+import com.huawei.android.torbenex.checkstrategy.CheckStrategyFactory;
+import com.huawei.android.torbenex.save.HotaSaver;
+import com.huawei.android.torbenex.save.SaveRequest;
+import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
+
+import java.io.File;
+
+/**
+ * The automatic check: started as a service, it runs a normal check (unless a new version found before is still
+ * being downloaded), records whether it found a new version and stops.
+ */
+public class AutoCheckService extends Service {
+    private static final String TAG = "CHECK_OUC";
+
+    private final AutoCheckNewVersionHandler handler = new AutoCheckNewVersionHandler(this);
+
+    private boolean isUndone = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        TorbeNexConfig config = TorbeNexApplication.getTorbeNexConfig();
+        refreshUndoneStatusValue();
+        if (!isReadyToStartCheckNewVersion()) {
+            TorbeNexLog.info(TAG, "AutoCheckService: a new version is being downloaded, no check");
+            config.writeAutoCheckRunningFlag(false);
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        config.writeAutoCheckRunningFlag(true);
+        BaseCheckStrategy strategy = CheckStrategyFactory.createStrategy(CheckConstants.Mode.NORMAL);
+        strategy.setAutoCheck(true);
+        new CheckController().startCheck(results -> {
+            boolean hasNewVersion = false;
+            for (SaveRequest result : results) {
+                hasNewVersion |= result.isHasNewVersion();
+            }
+            Message msg = handler.obtainMessage(hasNewVersion ? 1 : 0);
+            msg.arg1 = CheckFlowController.CHECK_HOTA;
+            handler.sendMessage(msg);
+        }, strategy);
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Reads again whether a new version found before is still being downloaded.
+     */
+    public void refreshUndoneStatusValue() {
+        boolean hasNewVersion = new File(getFilesDir(), HotaSaver.FILE_NAME).exists();
+        isUndone = hasNewVersion && TorbeNexApplication.getConfig().isDownloadQueued();
+    }
+
+    /**
+     * Whether a check may start: no new version found before is being downloaded.
+     *
+     * @return true when the check may start
+     */
+    public boolean isReadyToStartCheckNewVersion() {
+        return !isUndone;
+    }
+
+    private void onCheckEnd(Message msg) {
+        TorbeNexLog.info(TAG, "AutoCheckService: check " + msg.arg1 + " ended, new version " + (msg.what == 1));
+        TorbeNexConfig config = TorbeNexApplication.getTorbeNexConfig();
+        config.writeAutoCheckNewVersionFlag(msg.what == 1);
+        config.writeAutoCheckRunningFlag(false);
+        stopSelf();
+    }
+
+    /**
+     * Takes the end of a check on the main thread: what 1 new version, 0 none; arg1 the check type.
+     */
+    public static class AutoCheckNewVersionHandler extends Handler {
+        private final AutoCheckService service;
+
+        AutoCheckNewVersionHandler(AutoCheckService service) {
+            super(Looper.getMainLooper());
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            service.onCheckEnd(msg);
+        }
+    }
+}
