@@ -347,4 +347,13 @@ public class UpdateSettingsStore {
     public void setPendingPatchResult(int flags) {
         put("pending_patch_result", flags);
     }
+
+    /**
+     * Records how many times the last version check had to ask its server again before it answered.
+     *
+     * @param flag retries of the last version check
+     */
+    public void updateServerFlag(int flag) {
+        put("server_retry_flag", flag);
+    }
 }
