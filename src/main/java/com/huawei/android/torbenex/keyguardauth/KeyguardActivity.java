@@ -105,7 +105,7 @@ public class KeyguardActivity extends Activity {
         @Override
         public void onStateChanged(boolean enabled) {
             KeyguardUtils.sendMessage(0, upgradeChecked,
-                    KeyguardSecurityModel.getInstance(context).getSecurityMode());
+                    KeyguardSecurityModel.getInstance(context).getCurrentMode());
             dismissKeyguard();
         }
 
@@ -303,7 +303,7 @@ public class KeyguardActivity extends Activity {
             public void onClick(View view) {
                 dismissKeyguard();
                 KeyguardUtils.sendMessage(1,
-                        upgradeChecked, KeyguardSecurityModel.getInstance(context).getSecurityMode());
+                        upgradeChecked, KeyguardSecurityModel.getInstance(context).getCurrentMode());
             }
         });
         nightUpgradeCheckBox = (CheckBox) rootView.findViewById(R.id.keyguard_start_night_upgrade);
@@ -415,7 +415,7 @@ public class KeyguardActivity extends Activity {
             public void onClick(View view) {
                 dismissKeyguard();
                 KeyguardUtils.sendMessage(0,
-                        upgradeChecked, KeyguardSecurityModel.getInstance(context).getSecurityMode());
+                        upgradeChecked, KeyguardSecurityModel.getInstance(context).getCurrentMode());
             }
         });
         applyEInkColors();
@@ -633,12 +633,12 @@ public class KeyguardActivity extends Activity {
                 viewOnTop);
         contentResolver.notifyChange(Settings.Secure.getUriFor(VIEW_ON_TOP_KEY), null);
 
-        securityMode = KeyguardSecurityModel.getInstance(context).getSecurityMode();
+        securityMode = KeyguardSecurityModel.getInstance(context).getCurrentMode();
         KeyguardUtils.setSecurityMode(securityMode);
         if (KeyguardUtils.USE_PASSWD_LENGTH_RULE || KeyguardUtils.shouldUseHwTheme(this)) {
             updateLockTimeout();
         }
-        String securityValue = KeyguardSecurityModel.getSecurityValue(securityMode);
+        String securityValue = KeyguardSecurityModel.getModeName(securityMode);
         long pinValue = -1;
         if (securityMode == KeyguardSecurityModel.SecurityMode.PIN) {
             pinValue = new LockPatternUtilsEx(this).getPinType();

@@ -3,9 +3,9 @@ package com.huawei.android.torbenex.keyguardauth;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.android.torbenex.keyguardauth.utils.KALog;
-import com.huawei.android.torbenex.keyguardauth.utils.KeyguardAuthHandler;
 import com.huawei.android.torbenex.keyguardauth.utils.KeyguardUtils;
+import com.huawei.android.torbenex.keyguardauth.utils.SecurityMessageHandler;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 public class KeyguardAuthEnterance {
 
@@ -16,9 +16,9 @@ public class KeyguardAuthEnterance {
      * @param context context
      * @param keyguardAuthHandler callback to handle result of keyguard authentication
      */
-    public static void doKeyguardAuth(Context context, KeyguardAuthHandler keyguardAuthHandler) {
-        KALog.d(TAG, "KeyguardAuth Enterance: do keyguard auth.");
-        KeyguardUtils.registerKeyguardAuthHandler(keyguardAuthHandler);
+    public static void doKeyguardAuth(Context context, SecurityMessageHandler keyguardAuthHandler) {
+        TorbeNexLog.d(TAG, "KeyguardAuth Enterance: do keyguard auth.");
+        KeyguardUtils.setHandler(keyguardAuthHandler);
         Intent intent = new Intent(context, KeyguardActivity.class);
         context.startActivity(intent);
     }

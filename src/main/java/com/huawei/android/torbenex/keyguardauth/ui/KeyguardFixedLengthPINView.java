@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.huawei.android.torbenex.keyguardauth.common.KeyguardCfg;
-import com.huawei.android.torbenex.keyguardauth.policy.RetryPolicy;
-import com.huawei.android.torbenex.keyguardauth.policy.VerifyPolicy;
-import com.huawei.android.torbenex.keyguardauth.utils.KALog;
 import com.huawei.android.torbenex.keyguardauth.utils.OsUtils;
 import com.huawei.android.torbenex.keyguardauth.utils.ResourceUtils;
+import com.huawei.android.torbenex.keyguardauth.verify.RetryPolicy;
+import com.huawei.android.torbenex.keyguardauth.verify.VerifyPolicy;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
-public class KeyguardFixedLengthPINView extends KeyguardPINView implements PasswordFixedPinView.PinChangeListener {
+public class KeyguardFixedLengthPINView extends KeyguardPinView implements PasswordFixedPinView.PinChangeListener {
 
     private static final String TAG = "KeyguardFixedLengthPINView";
 
@@ -44,7 +44,7 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
          * Quickly delete all input number entered by user
          * ,when long click on the delete key.
          */
-        mDeleteButton.setOnLongClickListener(new OnLongClickListener() {
+        deleteButton.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View paramView) {
                         resetPasswordText(true, true);
@@ -57,16 +57,16 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
             if (isSupportFastVerify()) {
                 mPasswordFixedPinEntry.setPinChangeListener(this);
             }
-            mDeleteButton.setOnClickListener(new OnClickListener() {
+            deleteButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mPasswordFixedPinEntry.isEnabled()) {
-                            mPasswordFixedPinEntry.deleteLastChar();
+                            mPasswordFixedPinEntry.delete();
                         }
                     }
                 });
         } else {
-            KALog.e(TAG, "PinEntry is null");
+            TorbeNexLog.e(TAG, "PinEntry is null");
         }
 
     }
@@ -78,7 +78,7 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
 
     @Override
     protected void afterColorChanged() {
-        KALog.d(TAG, "afterColorChanged mPaintColor:" + mPaintColor);
+        TorbeNexLog.d(TAG, "afterColorChanged mPaintColor:" + mPaintColor);
         super.afterColorChanged();
         mPasswordFixedPinEntry.setDrawColor(mPaintColor);
     }
@@ -91,7 +91,7 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
     protected String getPasswordText() {
         String result = "";
         if (mPasswordFixedPinEntry != null) {
-            result = mPasswordFixedPinEntry.getPinText();
+            result = mPasswordFixedPinEntry.getText();
         }
         return result;
     }
@@ -101,9 +101,9 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
      */
     @Override
     public void onPinAppend(boolean isCheck) {
-        KALog.d(TAG, "onPinAppend");
+        TorbeNexLog.d(TAG, "onPinAppend");
         if (getPasswordText().length() >= 1) {
-            showDelButton(true);
+            setDeleteVisible(true);
             mCallback.hideMessage(true);
         }
         if (isCheck) {
@@ -115,26 +115,26 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
 
     @Override
     public void onPinDel() {
-        KALog.d(TAG, "onPinDel");
+        TorbeNexLog.d(TAG, "onPinDel");
         if (getPasswordText().length() <= 1) {
-            showDelButton(false);
+            setDeleteVisible(false);
             mCallback.hideMessage(false);
         }
     }
 
     @Override
     protected void resetPasswordText(boolean animate, boolean announce) {
-        KALog.d(TAG, "resetPasswordText");
+        TorbeNexLog.d(TAG, "resetPasswordText");
         super.resetPasswordText(animate, announce);
         if (mPasswordFixedPinEntry != null) {
-            mPasswordFixedPinEntry.reset();
+            mPasswordFixedPinEntry.reset(animate, announce);
         }
     }
 
     @Override
     public void onInputChecked(int user, int result, int timeout, int errTimes, boolean isValid, boolean isFastUnlock) {
-        KALog.d(TAG, "!!! onInputChecked:" + result + "  " + isValid);
-        RetryPolicy.IRetryPolicy retryAgent = RetryPolicy.getRetryPolicy(mContext, 1);
+        TorbeNexLog.d(TAG, "!!! onInputChecked:" + result + "  " + isValid);
+        RetryPolicy.Policy retryAgent = RetryPolicy.getOrCreatePolicy(mContext, 1, user);
         if (result <= 0) {
             setPasswordEntryInputEnabled(true);
             if (result == -11 || !isValid) {
@@ -142,14 +142,14 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
             }
 
             if (result == -13
-                || retryAgent.getRemainingChance() <= 0) {
+                || retryAgent.getRemainingAttempts() <= 0) {
                 retryAgent.registerObserver(this);
                 timeout = (int) retryAgent.getRemainingTime();
             }
             if (timeout > 0 || isFastUnlock) {
                 resetPasswordText(true, true);
             }
-            if (!VerifyPolicy.getInstance(mContext).isInGateKeeperTimeOut()) {
+            if (!VerifyPolicy.getInstance(mContext).isInDpmTimeout()) {
                 if (-16 == result) {
                     mStartUnlockInputTime = -1;
                 }
@@ -198,14 +198,14 @@ public class KeyguardFixedLengthPINView extends KeyguardPINView implements Passw
             }
         }
         if (!matched) {
-            mPasswordFixedPinEntry.resetAnimation();
-            showDelButton(false);
+            mPasswordFixedPinEntry.reset(true, true);
+            setDeleteVisible(false);
         }
         if (timeoutMs == 0) {
             mCallback.hideMessage(false);
         }
         if (DEBUG) {
-            KALog.e(TAG, "onPasswordChecked, matched:" + matched + ", isValidPassword:" + isValid + " timeoutMs:"
+            TorbeNexLog.e(TAG, "onPasswordChecked, matched:" + matched + ", isValidPassword:" + isValid + " timeoutMs:"
                     + timeoutMs);
         }
     }

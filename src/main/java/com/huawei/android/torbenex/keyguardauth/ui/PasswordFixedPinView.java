@@ -559,7 +559,7 @@ public class PasswordFixedPinView extends InputView {
             invalidate();
 
             if (listener != null) {
-                listener.onInputAppended();
+                listener.onPinAppend(text.length() == pinLength);
             }
         }
         pokeUserActivity();
@@ -570,7 +570,7 @@ public class PasswordFixedPinView extends InputView {
         int curLength = text.length();
         if (curLength > 0 && curLength <= pinLength) {
             if (listener != null) {
-                listener.onInputDeleted();
+                listener.onPinDel();
             }
             curLength--;
 
@@ -613,6 +613,18 @@ public class PasswordFixedPinView extends InputView {
         last.setDrawType(DrawType.DRAW_TYPE_ERROR_DISAPPEAR_CIRCLE);
         text = "";
         inputEnabled = false;
+        invalidate();
+    }
+
+    /**
+     * Sets the colour of the circles.
+     *
+     * @param color the colour
+     */
+    public void setDrawColor(int color) {
+        for (PinCircle circle : circles) {
+            circle.paint.setColor(color);
+        }
         invalidate();
     }
 

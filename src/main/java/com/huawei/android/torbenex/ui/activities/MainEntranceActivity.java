@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
+
 import java.util.LinkedList;
 
 /**
@@ -28,6 +31,7 @@ public class MainEntranceActivity extends Activity {
     }
 
     private void addScreens() {
+        addScreen(R.string.keyguard_screen_title, KeyguardActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {

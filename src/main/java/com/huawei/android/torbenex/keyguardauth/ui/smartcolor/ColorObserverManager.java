@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.huawei.android.torbenex.keyguardauth.common.GlobalContext;
+import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.keyguardauth.utils.HwUnlockUtils;
-import com.huawei.android.torbenex.keyguardauth.utils.KALog;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.hw.hwpalette.HwPaletteTool;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ColorObserverManager {
         if (state != null) {
             return state;
         } else {
-            KALog.w(TAG, "get color state error " + kind);
+            TorbeNexLog.w(TAG, "get color state error " + kind);
         }
         return ColorPickUitls.COLOR_PICKER_STATE_NONE;
     }
@@ -139,7 +139,7 @@ public class ColorObserverManager {
                     int fontColor = sHwPaletteTool.getForegroundColor();
                     int bgColor = sHwPaletteTool.getOverlayColor();
                     int shadowColor = sHwPaletteTool.getShadowColor();
-                    KALog.i(TAG, "generateColorMap fontColor = " + Integer.toHexString(fontColor) + ", bgColor = " + Integer.toHexString(bgColor) + ", shadowColor = " + Integer.toHexString(shadowColor));
+                    TorbeNexLog.i(TAG, "generateColorMap fontColor = " + Integer.toHexString(fontColor) + ", bgColor = " + Integer.toHexString(bgColor) + ", shadowColor = " + Integer.toHexString(shadowColor));
                     colorMap.put(kind, new PairColor(fontColor, bgColor, shadowColor));
                 }
             } else { // 默认颜色
@@ -168,7 +168,7 @@ public class ColorObserverManager {
         Rect simpleBottomRect = getSimpleBottomRect(bmpWidth, bmpHeight);
         simpleBottomRect = checkValidation(simpleBottomRect, bmpWidth, bmpHeight);
         rectMap.put(ColorPickUitls.RECT_SIMPLE_BOTTOM_AREA, simpleBottomRect);
-        KALog.i(TAG, "bmp size = " + bmpWidth + "x" + bmpHeight + ", bottom rect = " + bottomRect
+        TorbeNexLog.i(TAG, "bmp size = " + bmpWidth + "x" + bmpHeight + ", bottom rect = " + bottomRect
                 + ", full rect = " + fullRect + ", clockRect = " + clockRect + ", simpleBottomRect = " + simpleBottomRect);
         return rectMap;
     }
@@ -209,13 +209,13 @@ public class ColorObserverManager {
      * @return
      */
     private static Rect getBottomRect(int bmpWidth, int bmpHeight) {
-        Point point = HwUnlockUtils.getPoint(GlobalContext.getContext());
+        Point point = HwUnlockUtils.getPoint(TorbeNexApplication.getContext());
         if (point != null) {
             Rect rect = new Rect(0, point.y - dpToPx(BOTTOM_RECT_HEIGHT), point.x, point.y);
             rect.scale(ColorPickUitls.getScale(bmpWidth, bmpHeight));
             return rect;
         } else {
-            KALog.d(TAG, "point is null");
+            TorbeNexLog.d(TAG, "point is null");
         }
         return null;
     }
@@ -263,13 +263,13 @@ public class ColorObserverManager {
             int width = bmp.getWidth();
             int height = bmp.getHeight();
             long startTime = System.currentTimeMillis();
-            KALog.i(TAG, "generateColorMap begin");
+            TorbeNexLog.i(TAG, "generateColorMap begin");
             HashMap<Integer, Rect> rectMap = generateRectMap(width, height);
             HashMap<Integer, PairColor> colorMap = generateColorMap(rectMap, bmp);
-            KALog.i(TAG, "generateColorMap finish, time spend = " + (System.currentTimeMillis() - startTime));
+            TorbeNexLog.i(TAG, "generateColorMap finish, time spend = " + (System.currentTimeMillis() - startTime));
             return colorMap;
         } else {
-            KALog.w(TAG, "generateColorMap bmp is null");
+            TorbeNexLog.w(TAG, "generateColorMap bmp is null");
         }
         return new HashMap<>();
     }

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.android.torbenex.keyguardauth.common.GlobalContext;
+import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.keyguardauth.ui.KeyguardSecurityModel;
 import com.huawei.android.torbenex.keyguardauth.utils.HwUnlockUtils;
-import com.huawei.android.torbenex.keyguardauth.utils.KALog;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 /**
  * ColorPickUitls 智能取色工具
@@ -35,7 +35,7 @@ public class ColorPickUitls {
     public static final float NO_ALPHA = -1.0f;
     public static final float HALF_TRANSPARENT = 0.5f;
 
-    private static KeyguardSecurityModel.SecurityMode sSecurityMode = KeyguardSecurityModel.SecurityMode.None;
+    private static KeyguardSecurityModel.SecurityMode sSecurityMode = KeyguardSecurityModel.SecurityMode.NONE;
 
     /**
      * 为指定的View着色
@@ -65,22 +65,22 @@ public class ColorPickUitls {
     public static void setViewColor(View view, int color, float alpha) {
         if (view != null) {
             if (color == DEFAULT_BG_COLOR) { // color is transparent
-                KALog.w(TAG, "color is transparent, try to get right color again");
+                TorbeNexLog.w(TAG, "color is transparent, try to get right color again");
                 color = getLockAreaFontColor();
             }
             if (view instanceof TextView) {
-                KALog.i(TAG, "setViewColor = " + Integer.toHexString(color));
+                TorbeNexLog.i(TAG, "setViewColor = " + Integer.toHexString(color));
                 ((TextView) view).setTextColor(color);
             }
             if (view instanceof ImageView) {
-                KALog.i(TAG, "setViewColor = " + Integer.toHexString(color));
+                TorbeNexLog.i(TAG, "setViewColor = " + Integer.toHexString(color));
                 ((ImageView) view).setColorFilter(color);
             }
             if (alpha > 0.01f) {
                 view.setAlpha(alpha); // set alpha
             }
         } else {
-            KALog.w(TAG, "set color view is null");
+            TorbeNexLog.w(TAG, "set color view is null");
         }
     }
 
@@ -106,11 +106,11 @@ public class ColorPickUitls {
      * @return 比例值
      */
     public static float getScale(float width, float height) {
-        Point point = HwUnlockUtils.getPoint(GlobalContext.getContext());
+        Point point = HwUnlockUtils.getPoint(TorbeNexApplication.getContext());
         int screenWidth = point.x;
         int screenHeight = point.y;
         float scaleX = width / screenWidth, scaleY = height / screenHeight;
-        KALog.i(TAG, "bmp size = " + width + "x" + height + ", screen size = " + screenWidth + "x" + screenHeight);
+        TorbeNexLog.i(TAG, "bmp size = " + width + "x" + height + ", screen size = " + screenWidth + "x" + screenHeight);
         return (scaleX <= scaleY) ? scaleX : scaleY;
     }
 
@@ -121,7 +121,7 @@ public class ColorPickUitls {
      * @return px值
      */
     public static int dpToPx(int dpValue) {
-        float scale = GlobalContext.getContext().getResources().getDisplayMetrics().density;
+        float scale = TorbeNexApplication.getContext().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
@@ -149,7 +149,7 @@ public class ColorPickUitls {
         Color.colorToHSV(normalColor, hsv);
         hsv[2] *= 0.8f; // V为亮度，来控制深色
         pressedColor = Color.HSVToColor(hsv);
-        KALog.i(TAG, "normalColor = " + Integer.toHexString(normalColor) + ", resultColor = " + pressedColor);
+        TorbeNexLog.i(TAG, "normalColor = " + Integer.toHexString(normalColor) + ", resultColor = " + pressedColor);
         return pressedColor;
     }
 
