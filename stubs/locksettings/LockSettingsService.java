@@ -164,11 +164,6 @@ public class LockSettingsService extends ILockSettings.Default {
         return value == null ? defaultValue : Long.parseLong(value);
     }
 
-    @Override
-    public synchronized void setLong(String key, long value, int userId) {
-        setString(key, String.valueOf(value), userId);
-    }
-
     /**
      * The failed checks since the last match (Huawei's lock settings report them).
      *

@@ -8,10 +8,6 @@ import android.widget.RelativeLayout;
  * A RelativeLayout of the UIKit column grid.
  */
 public class HwColumnRelativeLayout extends RelativeLayout {
-    public HwColumnRelativeLayout(Context context) {
-        super(context);
-    }
-
     public HwColumnRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
