@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
+import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 
 import java.util.LinkedList;
 
@@ -32,6 +33,7 @@ public class MainEntranceActivity extends Activity {
 
     private void addScreens() {
         addScreen(R.string.RomSurvey_overseas_app_title, SelectCountryActivity.class);
+        addScreen(R.string.keyguard_screen_title, KeyguardActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {
