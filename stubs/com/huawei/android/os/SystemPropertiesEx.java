@@ -28,4 +28,14 @@ public class SystemPropertiesEx {
     public static boolean getBoolean(String key, boolean def) {
         return SystemProperties.getBoolean(key, def);
     }
+
+    /**
+     * Writes a system property.
+     *
+     * @param key property name
+     * @param value new value
+     */
+    public static void set(String key, String value) {
+        SystemProperties.set(key, value);
+    }
 }

@@ -99,7 +99,7 @@ public class CotaUpdatePresenter implements UpgradePresenter, ChangelogListener,
     }
 
     private boolean isUpdateReady() {
-        return CotaSettings.getInstance().isFirmwareQueryEnabled() != 0;
+        return CotaSettings.getInstance().getCotaInstallType() != 0;
     }
 
     private void pauseCurrentDownload() {
@@ -209,7 +209,7 @@ public class CotaUpdatePresenter implements UpgradePresenter, ChangelogListener,
             TorbeNexLog.info(TAG, " fail to get atl changelog: atl changelog get failure and retry finished");
             loadChangelogIfReady();
         } else {
-            CotaProxy.getInstance().getDownloadStore().loadChangelog(
+            CotaProxy.getInstance().getDownloadStore().startAtlPullChangeLog(
                     CotaProxy.getInstance().getComponentFromDb(activity, 3),
                     new ChangelogHandler(this));
             atlRetryCount++;
@@ -251,7 +251,7 @@ public class CotaUpdatePresenter implements UpgradePresenter, ChangelogListener,
         TorbeNexLog.info(TAG, "doInstallOver: , " + firmwareType + ", " + isSuccess + status);
 
         if (isSuccess) {
-            handleHotInstallSuccess(CotaSettings.getInstance().isFirmwareQueryEnabled());
+            handleHotInstallSuccess(CotaSettings.getInstance().getCotaInstallType());
         } else {
             handleHotInstallFailed();
         }
@@ -443,7 +443,7 @@ public class CotaUpdatePresenter implements UpgradePresenter, ChangelogListener,
         TorbeNexLog.debug(TAG, " startGetAtlChangeLog");
         view.setEnabledState(true);
         model.setFlags(true, false);
-        CotaProxy.getInstance().getDownloadStore().loadChangelog(
+        CotaProxy.getInstance().getDownloadStore().startAtlPullChangeLog(
                 CotaProxy.getInstance().getComponentFromDb(activity, 3),
                 new ChangelogHandler(this));
     }
@@ -733,7 +733,7 @@ public class CotaUpdatePresenter implements UpgradePresenter, ChangelogListener,
 
     protected void registerReceiverAndBroadcast() {
         TorbeNexLog.info(TAG, "registerCallbackAndBroadcast");
-        CotaInstallSelector cotaInstallUtil = new CotaInstallSelector(CotaSettings.getInstance().isFirmwareQueryEnabled());
+        CotaInstallSelector cotaInstallUtil = new CotaInstallSelector(CotaSettings.getInstance().getCotaInstallType());
         cotaInstallUtil.resumeInstallOrHandleResult(12);
         BroadcastUtils.register(refreshReceiver, "huawei.intent.action.COTA_UI_REFRESH");
     }

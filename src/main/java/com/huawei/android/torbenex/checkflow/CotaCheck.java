@@ -20,7 +20,7 @@ import com.huawei.android.torbenex.negotiate.FileListRequester;
 import com.huawei.android.torbenex.negotiate.VersionInfoRequester;
 import com.huawei.android.torbenex.errormonitor.CheckErrorMonitor;
 import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser;
-import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentInfo.CotaComponent;
+import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentList.CotaComponent;
 import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.FileList;
 import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.FileList.FileEntry;
 import com.huawei.android.torbenex.notify.parse.NotifyRuleApplier;

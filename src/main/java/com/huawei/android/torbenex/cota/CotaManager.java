@@ -24,7 +24,7 @@ import com.huawei.android.torbenex.newUtils.CotaReportUtils;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
-import com.huawei.android.torbenex.newUtils.component.ComponentData.Components.CotaComponent;
+import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentList.CotaComponent;
 import com.huawei.android.torbenex.newUtils.cota.CotaProxy;
 import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
 import com.huawei.android.torbenex.util.CommonUtils;
@@ -158,7 +158,7 @@ public class CotaManager {
             optionsSb.append("size");
             optionsSb.append(":");
             optionsSb.append(
-                    DownloadInfoUtils.getTotalSize(CotaProxy.getInstance().getCotaComponent(TorbeNexApplication.getInstance())));
+                    DownloadInfoUtils.getDownloadedSize(CotaProxy.getInstance().getCotaComponent(TorbeNexApplication.getInstance())));
             optionsSb.append(",");
             optionsSb.append("base");
             optionsSb.append(":");
@@ -382,7 +382,7 @@ public class CotaManager {
     public static void handleZeroRotatingDownload(@NonNull Context context) {
         TorbeNexLog.debug("COTA_OUC", "GooglePai--handleZeroRotatingDownload");
         UpdateSettingsStore configInstance = TorbeNexApplication.getConfig();
-        long limitSize = CotaSettings.getInstance().getConfigCount() * KILOBYTE * KILOBYTE;
+        long limitSize = CotaSettings.getInstance().getMaxDownloadLimitSize() * KILOBYTE * KILOBYTE;
         CotaComponent cotaComponent = CotaProxy.getInstance().getCotaComponent(context);
         if (cotaComponent != null) {
             long byteSize = DownloadInfoUtils.getDownloadedSize(cotaComponent);

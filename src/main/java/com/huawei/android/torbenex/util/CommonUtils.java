@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.check.model.bl.BlVersionCheckResult;
 import com.huawei.android.torbenex.check.model.bl.BlVersionInfo;
 import com.huawei.android.torbenex.ui.activities.BaseActivity;
 import com.huawei.android.torbenex.util.config.IntTypeConfigEnum;
@@ -189,6 +190,16 @@ public class CommonUtils {
      * @param versionId the version id of the changelog
      * @return the changelog version id
      */
+    /**
+     * The package type of a check result, as the reports name it.
+     *
+     * @param result the check result, may be null
+     * @return its package type, 0 without a result
+     */
+    public static int toResultCode(BlVersionCheckResult result) {
+        return result == null ? 0 : result.getVersionPackageType();
+    }
+
     public static String getChangelogVersionId(BlVersionInfo info, String versionId) {
         if (info != null && !TextUtils.isEmpty(info.getTargetBlVersionId())) {
             return info.getTargetBlVersionId();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
-import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.util.config.BooleanTypeConfigEnum;
 
 /**
@@ -33,12 +33,12 @@ public class UpdateStateHelper {
     }
 
     /**
-     * The screen that shows a COTA update: the launcher, which offers the update screens.
+     * The screen that shows a COTA update.
      *
      * @return the screen
      */
     public static Class<? extends Activity> getCotaActivityClass() {
-        return MainEntranceActivity.class;
+        return CotaNewVersionDetailsActivity.class;
     }
 
     /**

@@ -25,8 +25,6 @@ public class CommonConfig {
 
     private static String sPushToken;
 
-    private static boolean sIsCotaOpen = SystemPropertiesHelper.getBoolean("ro.config.hw_cota", false);
-
     /**
      * 获取电量
      *
@@ -99,7 +97,7 @@ public class CommonConfig {
      * @return true：打开；false：关闭
      */
     public static boolean isCotaConfigured() {
-        return sIsCotaOpen;
+        return SystemPropertiesHelper.getBoolean("ro.config.hw_cota", false);
     }
 
     /**

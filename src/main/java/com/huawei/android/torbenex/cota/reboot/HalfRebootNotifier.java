@@ -28,7 +28,7 @@ public class HalfRebootNotifier implements RebootNotifier {
         if (forceInstall || isNightUpgradeEnabled) {
             String title = context.getString(R.string.optimization_notification_new_version_update);
             String content = forceInstall ? context.getString(R.string.cota_notify_restart_update,
-                    CotaSettings.getInstance().getNewOperatorName(false))
+                    CotaSettings.getInstance().getOperatorName(false))
                     : CotaStringSituation.RESTART_NIGHT_NOTIFICATION.getDisplayString();
             HeadsUpNotification headsUpNotification = new HeadsUpNotification();
             headsUpNotification.setNotificationId(2131241327);

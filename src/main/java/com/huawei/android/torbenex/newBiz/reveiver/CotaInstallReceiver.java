@@ -19,7 +19,7 @@ import com.huawei.android.torbenex.newUtils.CotaStringSituation;
 import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
 import com.huawei.android.torbenex.newUtils.cota.CotaProxy;
-import com.huawei.android.torbenex.newUtils.cota2.ComponentList;
+import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentList;
 import com.huawei.android.torbenex.notify.bean.HeadsUpNotification;
 import com.huawei.android.torbenex.ui.activities.HwSettingsActivity;
 import com.huawei.android.torbenex.util.CommonUtils;
@@ -89,7 +89,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
             }
 
             // 5: verify success
-            int state = DownloadInfoUtils.getComponentState(component);
+            int state = DownloadInfoUtils.getRetryCount(component);
             if (state != 5) {
                 TorbeNexLog.debug(TAG, "component.STATE is not STATUS_VERIFY_SUCCESS, mState=" + component.getState());
                 return;
@@ -122,7 +122,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
 
         private void handleNormalInstall() {
             TorbeNexLog.debug(TAG, "InstallNotifyThread, normal install");
-            if (CommonConfig.isCotaConfigured() && !CotaSettings.getInstance().isInstallCompleted()) {
+            if (CommonConfig.isCotaConfigured() && !CotaSettings.getInstance().isHotInstallComplete()) {
                 TorbeNexLog.debug(TAG, "InstallNotifyThread, hot install not complete, do nothing");
                 CotaUtils.onHotInstallNotComplete();
                 return;
@@ -162,7 +162,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
                 return;
             }
 
-            if (CotaSettings.getInstance().getInstallType() == 0) {
+            if (CotaSettings.getInstance().getCotaInstallType() == 0) {
                 TorbeNexLog.info(TAG, "dealNotificationUpgrade, direct reboot");
                 mainHandler.post(() -> rebootDirectly());
             } else {
@@ -256,11 +256,11 @@ public class CotaInstallReceiver extends BroadcastReceiver {
         private void showInstallDialogContent() {
             String content = context.getString(R.string.Emotion_50_AB_firmware_reboot_tip);
             String title = context.getString(R.string.optimization_notification_new_version_update);
-            if (!CotaSettings.getInstance().isInstallStarted()) {
+            if (!CotaSettings.getInstance().isCotaInstalling()) {
                 // 安装未开始
                 content = context.getString(R.string.cota_log_download_finish);
                 title = context.getString(R.string.new_version_downloaded);
-            } else if (CotaSettings.getInstance().isInstallCompleted()) {
+            } else if (CotaSettings.getInstance().isHotInstallComplete()) {
                 // 安装结束
                 String operator = CotaSettings.getInstance().getOperatorName(false);
                 content = context.getString(R.string.cota_notify_restart_update, operator);
@@ -276,7 +276,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
 
             if (!CotaUtils.shouldUseNotification()) {
                 mainHandler.post(() -> {
-                    if (CotaSettings.getInstance().isInstallStarted()) {
+                    if (CotaSettings.getInstance().isCotaInstalling()) {
                         CotaDialogManager.getInstance().showInstallStartedDialog();
                     } else {
                         CotaDialogManager.getInstance().showDownloadedDialog();
@@ -286,7 +286,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
             }
             String content = context.getString(R.string.Emotion_50_AB_firmware_reboot_tip);
             String title = context.getString(R.string.optimization_notification_new_version_update);
-            if (!CotaSettings.getInstance().isInstallStarted()) {
+            if (!CotaSettings.getInstance().isCotaInstalling()) {
                 // 安装未开始
                 if (CotaUtils.hasCustomDownloadedTip()) {
                     content = CotaStringSituation.DOWNLOADED_NOTIFICATION.getDisplayString();
@@ -294,7 +294,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
                     content = CotaStringSituation.DOWNLOADED_NOTIFICATION_NORMAL.getDisplayString();
                 }
                 title = context.getString(R.string.new_version_downloaded);
-            } else if (CotaSettings.getInstance().isInstallCompleted()) {
+            } else if (CotaSettings.getInstance().isHotInstallComplete()) {
                 // 安装结束
                 content = CotaStringSituation.INSTALLED_NOTIFICATION.getDisplayString();
             } else {

@@ -1058,7 +1058,7 @@ public class CotaProxy implements ChangelogListener {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 cotaComponent = new CotaComponent();
-                cotaComponent.readFromCursor(cursor);
+                cotaComponent.loadFromCursor(cursor);
             }
         } catch (SecurityException | IllegalArgumentException ex) {
             TorbeNexLog.error("COTA_OUC", "CotaProxy getComponentFromDB Exception is "

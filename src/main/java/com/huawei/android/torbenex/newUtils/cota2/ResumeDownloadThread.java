@@ -140,7 +140,7 @@ public class ResumeDownloadThread extends Thread {
             queryDownloadState();
             Cursor cursor = null;
             try {
-                cursor = CotaProxy.getInstance().getDownloadStore().queryDownloadProgress(context);
+                cursor = CotaProxy.getInstance().getDownloadStore().getDownloadInfo(context);
                 if (cursor != null && cursor.getCount() > 0) {
                     TorbeNexLog.debug(TAG, "cursor is not null");
                     cursor.moveToFirst();

@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+
 import java.util.LinkedList;
 
 /**
@@ -28,6 +32,9 @@ public class MainEntranceActivity extends Activity {
     }
 
     private void addScreens() {
+        addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
+        addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
+        addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {

@@ -21,4 +21,20 @@ public class LauncherDialogQueue {
                     current.isEmpty() ? type.name() : current + SEPARATOR + type.name());
         }
     }
+
+    /**
+     * Takes a dialog out of the queue.
+     *
+     * @param type the dialog type (a LauncherDialogType)
+     */
+    public synchronized void remove(Enum<?> type) {
+        String queue = StringTypeConfigEnum.LAUNCHER_DIALOG_QUEUE.readValue();
+        StringBuilder kept = new StringBuilder();
+        for (String name : (queue == null ? "" : queue).split(SEPARATOR)) {
+            if (!name.isEmpty() && !name.equals(type.name())) {
+                kept.append(kept.length() == 0 ? "" : SEPARATOR).append(name);
+            }
+        }
+        StringTypeConfigEnum.LAUNCHER_DIALOG_QUEUE.writeValue(kept.toString());
+    }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 @Keep
 public class BlNewVersionInfoXml {
 
-    private CotaXmlParser.CotaVersionInfo.CotaComponent cotaComponent;
+    private CotaXmlParser.ComponentList.CotaComponent cotaComponent;
 
     private CotaInfo cotaInfo;
 
@@ -41,7 +41,7 @@ public class BlNewVersionInfoXml {
         return blVersionCheckResults;
     }
 
-    public CotaXmlParser.CotaVersionInfo.CotaComponent getCotaComponent() {
+    public CotaXmlParser.ComponentList.CotaComponent getCotaComponent() {
         return cotaComponent;
     }
 
@@ -81,7 +81,7 @@ public class BlNewVersionInfoXml {
         this.blVersionCheckResults = blVersionCheckResults;
     }
 
-    public void setCotaComponent(CotaXmlParser.CotaVersionInfo.CotaComponent cotaComponent) {
+    public void setCotaComponent(CotaXmlParser.ComponentList.CotaComponent cotaComponent) {
         this.cotaComponent = cotaComponent;
     }
 

@@ -1,0 +1,147 @@
+package com.huawei.android.torbenex.newUtils.cota;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.huawei.android.torbenex.check.model.bl.BlNewVersionInfoXml;
+import com.huawei.android.torbenex.check.model.bl.BlVersionCheckResult;
+import com.huawei.android.torbenex.newUtils.CotaInstallUtils;
+import com.huawei.android.torbenex.newUtils.CotaSettings;
+import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
+import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser;
+import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentList.CotaComponent;
+import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
+import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.hms.dupdateengine.config.PresetConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import updateserver.CotaHandler;
+import updateserver.UpdateServer;
+
+/**
+ * Test helper: the local COTA server with the catalog's version 41001, the package that the COTA check keeps for
+ * it, and the system's part (running started services, the main looper).
+ */
+public class CotaFixture {
+    public static final String VERSION_ID = "41001";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public final UpdateServer server;
+
+    public final CotaHandler handler = new CotaHandler(new File(UpdateServer.getDataDir(), "cota"));
+
+    public CotaFixture() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        server = UpdateServer.start();
+        server.addHandler("/cota", handler);
+        app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(PresetConfig.KEY_REPORT_SERVER_FIRMWARE_URI, server.getBaseUrl() + "/cota/report").apply();
+    }
+
+    public String versionUrl() {
+        return server.getBaseUrl() + "/cota/" + VERSION_ID + "/full/";
+    }
+
+    /**
+     * Keeps the package of version 41001 as the COTA check does: its file list's facts in the COTA settings, its
+     * component in the atl table.
+     *
+     * @param installType the install type written in the settings
+     * @return the component
+     */
+    public CotaComponent keepPackage(int installType) throws Exception {
+        File dir = new File(UpdateServer.getDataDir(), "cota/" + VERSION_ID + "/full");
+        CotaXmlParser.FileList fileList = CotaXmlParser.parseFileList(
+                Files.readAllBytes(new File(dir, "filelist.xml").toPath()));
+        CotaXmlParser.FileList.FileEntry file = fileList.files.get(0);
+        SharedPreferences.Editor settings = app.getSharedPreferences(CotaSettings.PREFS_NAME, Context.MODE_PRIVATE)
+                .edit();
+        settings.putString("cotaInstallType", String.valueOf(installType))
+                .putString("cotaOperatorName", fileList.operatorName)
+                .putString("pmsResultTimeout", fileList.pmsResultTimeout)
+                .putString("nextInstallRemindTimes", fileList.nextInstallRemindTimes)
+                .putString("packageName", file.packageName).apply();
+        BlNewVersionInfoXml.VersionInfo changelog = new BlNewVersionInfoXml.VersionInfo();
+        changelog.setUrl(versionUrl());
+        changelog.setVersionId(VERSION_ID);
+        BlVersionCheckResult result = new BlVersionCheckResult();
+        result.setChangeLogVersionInfo(changelog);
+        CotaComponent component = new CotaComponent();
+        component.setName("ATL");
+        component.setVersion("C00E10R1P1");
+        component.setVersionId(VERSION_ID);
+        component.setDescription("Carrier customisation for Test Operator");
+        component.setUrl(server.getBaseUrl() + "/cota/" + VERSION_ID + "/");
+        component.setDownloadUrl(versionUrl() + file.spath);
+        component.setMd5(file.hash);
+        component.setByteSize(file.size);
+        component.setSize(file.size + " B");
+        component.setSpath(file.spath);
+        component.setResult(result);
+        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(component), app);
+        return component;
+    }
+
+    /**
+     * Keeps the package of version 41001, downloads it through the download engine and waits until it is verified.
+     *
+     * @param installType the install type written in the settings
+     * @return the downloaded file
+     */
+    public String downloadPackage(int installType) throws Exception {
+        keepPackage(installType);
+        CotaProxy.getInstance().startCotaDownload(app, false);
+        await(() -> DownloadInfoUtils.getRetryCount(CotaProxy.getInstance().getComponentFromDb(app, 3)) == 5);
+        return CotaInstallUtils.findInstallFilePaths(app).get(0);
+    }
+
+    /**
+     * Runs the download services that the app started, as the system does.
+     */
+    public void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (CotaDownloadService.class.getName().equals(started.getComponent() == null ? null
+                    : started.getComponent().getClassName())) {
+                Robolectric.buildService(CotaDownloadService.class, started).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper and the started services until a condition holds.
+     *
+     * @param condition the condition
+     */
+    public void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("condition not reached");
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
