@@ -38,7 +38,6 @@ public class CotaInstallSelectorTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         System.setProperty("stub.cota.dir", cotaDir.getRoot().getPath());
         fixture = new CotaFixture();
         shadowOf(fixture.app).setComponentNameAndServiceForBindService(

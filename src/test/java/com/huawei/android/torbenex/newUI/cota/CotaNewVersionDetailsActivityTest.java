@@ -4,35 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.server.cota.CotaService;
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.newUtils.CotaSettings;
+import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
 import com.huawei.android.torbenex.newUtils.cota.CotaFixture;
 import com.huawei.android.torbenex.newUtils.cota.CotaProxy;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CotaNewVersionDetailsActivityTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private CotaFixture fixture;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         fixture = new CotaFixture();
-        shadowOf(fixture.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        fixture.setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -62,5 +70,35 @@ public class CotaNewVersionDetailsActivityTest {
         fixture.await(() -> "Install now".contentEquals(main.getText()));
         assertEquals("Downloaded", text(activity, R.id.cota_status));
         assertTrue(fixture.handler.getReports().get(0).toString().contains("41001"));
+    }
+
+    @Test
+    public void theInstallActionInstallsTheVerifiedPackageWhileTheScreenGivesWayToTheProgressNotification()
+            throws Exception {
+        System.setProperty("stub.cota.dir", temp.getRoot().getPath());
+        shadowOf(fixture.app).setComponentNameAndServiceForBindService(
+                new ComponentName("android", "com.android.server.cota.CotaService"), new CotaService());
+        fixture.downloadPackage(1);
+
+        Intent install = new Intent(fixture.app, CotaNewVersionDetailsActivity.class).setAction("PopRestartAndInstall");
+        CotaNewVersionDetailsActivity activity = Robolectric.buildActivity(CotaNewVersionDetailsActivity.class, install)
+                .setup().get();
+        assertTrue(activity.isFinishing());
+        NotificationManager notifications = fixture.app.getSystemService(NotificationManager.class);
+        fixture.await(() -> shadowOf(notifications).getNotification(CotaUtils.RESTART_NOTIFY_ID) != null);
+        assertTrue(CotaSettings.getInstance().isHotInstallComplete());
+        System.clearProperty("stub.cota.dir");
+    }
+
+    @Test
+    public void theInstallActionWithoutTheDownloadedFileShowsTheMissingFileDialog() throws Exception {
+        fixture.keepPackage(1);
+        CotaProxy.getInstance().changeCotaState(fixture.app, 5);
+
+        Intent install = new Intent(fixture.app, CotaNewVersionDetailsActivity.class).setAction("PopRestartAndInstall");
+        Robolectric.buildActivity(CotaNewVersionDetailsActivity.class, install).setup();
+        fixture.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("The update package is missing. Download it again.",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }

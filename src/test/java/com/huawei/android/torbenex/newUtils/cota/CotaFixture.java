@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -23,11 +25,13 @@ import com.huawei.hms.dupdateengine.config.PresetConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import updateserver.CotaHandler;
@@ -44,6 +48,8 @@ public class CotaFixture {
 
     public final UpdateServer server;
 
+    private int servicesSeen;
+
     public final CotaHandler handler = new CotaHandler(new File(UpdateServer.getDataDir(), "cota"));
 
     public CotaFixture() throws Exception {
@@ -52,6 +58,16 @@ public class CotaFixture {
         server.addHandler("/cota", handler);
         app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(PresetConfig.KEY_REPORT_SERVER_FIRMWARE_URI, server.getBaseUrl() + "/cota/report").apply();
+    }
+
+    /**
+     * Connects the device to a network.
+     *
+     * @param type ConnectivityManager.TYPE_WIFI or TYPE_MOBILE
+     */
+    public void setNetwork(int type) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public String versionUrl() {
@@ -112,16 +128,28 @@ public class CotaFixture {
     }
 
     /**
-     * Runs the download services that the app started, as the system does.
+     * Runs the download services that the app started since the last call, as the system does; the other started
+     * services stay in {@code getAllStartedServices()} for the test to read.
      */
     public void runStartedServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (CotaDownloadService.class.getName().equals(started.getComponent() == null ? null
-                    : started.getComponent().getClassName())) {
-                Robolectric.buildService(CotaDownloadService.class, started).create().startCommand(0, 1);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        for (; servicesSeen < started.size(); servicesSeen++) {
+            Intent intent = started.get(servicesSeen);
+            if (intent.getComponent() != null
+                    && CotaDownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(CotaDownloadService.class, intent).create().startCommand(0, 1);
             }
         }
+    }
+
+    /**
+     * The last service that the app started.
+     *
+     * @return its intent, or null
+     */
+    public Intent lastStartedService() {
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        return started.isEmpty() ? null : started.get(started.size() - 1);
     }
 
     /**

@@ -11,17 +11,12 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.huawei.android.torbenex.download.db.DownloadContract;
+import com.huawei.android.torbenex.downloadcommon.DownloadUtils;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.common.util.StreamUtils;
 import com.huawei.hms.dupdateengine.constant.db.CotaDownloadColumns;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,12 +33,6 @@ public class CotaDownloadService extends Service {
     public static final String ACTION_DOWNLOAD_COMPLETED = "huawei.android.intent.action.DOWNLOAD_COMPLETED";
 
     private static final String TAG = "COTA_OUC";
-
-    private static final int BUFFER_SIZE = 16 * 1024;
-
-    private static final long PROGRESS_STEP = 64 * 1024;
-
-    private static final int TIMEOUT_MILLIS = 30000;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
@@ -126,7 +115,7 @@ public class CotaDownloadService extends Service {
         values.put("_data", path);
         values.put("status", DownloadContract.STATUS_RUNNING);
         getContentResolver().update(row, values, null, null);
-        int status = fetch(row, url, new File(path));
+        int status = DownloadUtils.fetch(url, new File(path), (done, total) -> !reportProgress(row, done, total));
         values.clear();
         values.put("status", status);
         values.put("lastmod", System.currentTimeMillis());
@@ -138,67 +127,6 @@ public class CotaDownloadService extends Service {
             completed.setClassName(notificationPackage, notificationClass);
             sendBroadcast(completed);
         }
-    }
-
-    private int fetch(Uri row, String url, File target) {
-        HttpURLConnection connection = null;
-        InputStream input = null;
-        OutputStream output = null;
-        try {
-            File dir = target.getParentFile();
-            if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-                return DownloadContract.STATUS_FILE_ERROR;
-            }
-            long have = target.isFile() ? target.length() : 0L;
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
-            if (have > 0) {
-                connection.setRequestProperty("Range", "bytes=" + have + "-");
-            }
-            int code = connection.getResponseCode();
-            if (code == HttpURLConnection.HTTP_OK) {
-                have = 0L;
-            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                return DownloadContract.isErrorStatus(code) ? code : DownloadContract.STATUS_UNHANDLED_HTTP_CODE;
-            }
-            long length = connection.getContentLengthLong();
-            long total = length < 0 ? -1L : have + length;
-            input = connection.getInputStream();
-            output = new FileOutputStream(target, have > 0);
-            return copy(row, input, output, have, total);
-        } catch (IOException | IllegalArgumentException e) {
-            TorbeNexLog.error(TAG, "download of " + row + " failed: " + e.getMessage());
-            return DownloadContract.STATUS_HTTP_DATA_ERROR;
-        } finally {
-            StreamUtils.closeStream(output, "fetch");
-            StreamUtils.closeStream(input, "fetch");
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
-    private int copy(Uri row, InputStream input, OutputStream output, long have, long total) throws IOException {
-        byte[] buffer = new byte[BUFFER_SIZE];
-        long done = have;
-        long reported = have;
-        int read;
-        while ((read = input.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
-            done += read;
-            if (done - reported >= PROGRESS_STEP) {
-                reported = done;
-                if (reportProgress(row, done, total)) {
-                    return DownloadContract.STATUS_PAUSED_BY_APP;
-                }
-            }
-        }
-        if (total >= 0 && done != total) {
-            return DownloadContract.STATUS_HTTP_DATA_ERROR;
-        }
-        reportProgress(row, done, done);
-        return DownloadContract.STATUS_SUCCESS;
     }
 
     /**

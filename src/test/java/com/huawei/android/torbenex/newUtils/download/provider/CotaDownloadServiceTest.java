@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.huawei.android.torbenex.newUtils.cota.CotaFixture;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-import updateserver.CotaHandler;
 import updateserver.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +34,17 @@ public class CotaDownloadServiceTest {
 
     private UpdateServer server;
 
+    private CotaFixture fixture;
+
     @Before
     public void startServer() throws Exception {
-        server = UpdateServer.start();
-        server.addHandler("/cota", new CotaHandler(new File(UpdateServer.getDataDir(), "cota")));
+        fixture = new CotaFixture();
+        server = fixture.server;
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        fixture.stop();
     }
 
     private Uri startDownload(String file, boolean isSilence) {
@@ -51,13 +54,12 @@ public class CotaDownloadServiceTest {
     }
 
     /** Runs the download service as the system does after startService, until its work is done. */
-    private void runService() throws InterruptedException {
+    private void runService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CotaDownloadService.class.getName(), started.getComponent().getClassName());
         CotaDownloadService service = Robolectric.buildService(CotaDownloadService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         service.onDestroy();
-        Thread.sleep(50);
     }
 
     private Cursor row(Uri uri) {
