@@ -3,6 +3,8 @@ package com.huawei.android.torbenex.cota;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
@@ -19,8 +21,8 @@ import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import java.util.List;
 
 /**
- * The dialogs of a COTA install, shown over the top screen of the app (as a notification when no screen shows).
- * Call on the main thread.
+ * The dialogs of a COTA install, shown on the main thread over the top screen of the app (as a notification when no
+ * screen shows).
  */
 public final class CotaDialogManager {
     private static final String TAG = "COTA_OUC";
@@ -103,6 +105,10 @@ public final class CotaDialogManager {
     }
 
     private void show(int titleId, int messageId, int confirmId, Runnable onConfirmed) {
+        new Handler(Looper.getMainLooper()).post(() -> showNow(titleId, messageId, confirmId, onConfirmed));
+    }
+
+    private void showNow(int titleId, int messageId, int confirmId, Runnable onConfirmed) {
         Activity activity = BaseActivity.getTopActivity();
         if (activity == null || activity.isFinishing()) {
             Context context = TorbeNexApplication.getInstance();

@@ -6,13 +6,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.UpdateEngineCallback;
 
-import com.huawei.android.torbenex.TorbeNexApplication;
-import com.huawei.android.torbenex.cota.CotaManager;
 import com.huawei.android.torbenex.cota.reboot.RebootNotifier;
 import com.huawei.android.torbenex.cota.reboot.RebootNotifierFactory;
 import com.huawei.android.torbenex.install.InstallerFactory;
 import com.huawei.android.torbenex.newUtils.CotaInstallUtils;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
+import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.cota.CotaProxy;
 import com.huawei.android.torbenex.cota.pms.PmsInstallManager;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
@@ -141,7 +140,7 @@ public abstract class CotaInstaller {
                 PowerKitManager.getGeneralReason(false, "cota install"));
         RebootNotifier notifier = RebootNotifierFactory.create(settings.getCotaInstallType());
         if (notifier != null) {
-            installHandler.post(notifier::startInstallNotify);
+            notifier.startInstallNotify();
         }
         onPrepare();
         isConnected = true;
@@ -224,7 +223,8 @@ public abstract class CotaInstaller {
     }
 
     /**
-     * Tells the screens and the user that the install succeeded, the user in the way of a reboot type (RebootNotifierFactory).
+     * Tells the screens and the user that the install succeeded, the user in the way of a reboot type
+     * (RebootNotifierFactory) on a thread of its own.
      *
      * @param rebootType the reboot type
      */
@@ -232,12 +232,13 @@ public abstract class CotaInstaller {
         InstallerFactory.getInstaller().notifyResult(CotaSettings.getInstance().getCotaInstallType(), true);
         RebootNotifier notifier = RebootNotifierFactory.create(rebootType);
         if (notifier != null) {
-            installHandler.post(notifier::installSuccessNotify);
+            new Thread(notifier::installSuccessNotify, "CotaInstallNotify").start();
         }
     }
 
     /**
-     * Tells the screens and the user that the install failed, the user in the way of a reboot type (RebootNotifierFactory).
+     * Tells the screens and the user that the install failed, the user in the way of a reboot type
+     * (RebootNotifierFactory) on a thread of its own.
      *
      * @param rebootType the reboot type
      */
@@ -245,7 +246,7 @@ public abstract class CotaInstaller {
         InstallerFactory.getInstaller().notifyResult(CotaSettings.getInstance().getCotaInstallType(), false);
         RebootNotifier notifier = RebootNotifierFactory.create(rebootType);
         if (notifier != null) {
-            installHandler.post(notifier::installFailedNotify);
+            new Thread(notifier::installFailedNotify, "CotaInstallNotify").start();
         }
     }
 
@@ -261,11 +262,11 @@ public abstract class CotaInstaller {
     }
 
     /**
-     * Clears the install state and the package's records.
+     * Ends the hand-off of the package to the system's modules (the update flag that {@code setCotaUpdateFlag}
+     * set).
      */
     public void clearCota() {
-        CotaManager.clearCotaInstallState();
-        deleteDataAfterInstall(TorbeNexApplication.getInstance());
+        CotaUtils.setCotaUpdateFlag("");
     }
 
     /**

@@ -10,8 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.os.PowerManager;
+import android.os.SystemProperties;
+import android.provider.Settings;
 
 import com.android.server.cota.CotaService;
+import com.huawei.android.torbenex.newUtils.CotaPropUtils;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.cota.CotaFixture;
@@ -36,12 +39,14 @@ public class CotaInstallSelectorTest {
 
     private CotaFixture fixture;
 
+    private final CotaService cotaService = new CotaService();
+
     @Before
     public void setUp() throws Exception {
         System.setProperty("stub.cota.dir", cotaDir.getRoot().getPath());
         fixture = new CotaFixture();
         shadowOf(fixture.app).setComponentNameAndServiceForBindService(
-                new ComponentName("android", "com.android.server.cota.CotaService"), new CotaService());
+                new ComponentName("android", "com.android.server.cota.CotaService"), cotaService);
     }
 
     @After
@@ -65,10 +70,27 @@ public class CotaInstallSelectorTest {
         assertEquals("/data/cota/live_update", OemInfoOperator.readOemInfo("OEMINFO_COTA_REBOOT_UPDATE_PATH"));
         assertTrue(CotaSettings.getInstance().isHotInstallComplete());
         assertEquals(0, CotaSettings.getInstance().getHotInstallStatus());
-        assertFalse(CotaProxy.getInstance().hasCotaDownloadRecord(fixture.app));
+        assertEquals(1, cotaService.getApksInstallStatus());
         assertEquals("Restart the phone to finish the carrier update.",
                 notification(CotaUtils.RESTART_NOTIFY_ID).extras.getString(Notification.EXTRA_TEXT));
-        fixture.await(() -> fixture.handler.getReports().toString().contains("\"operateType\":\"3\""));
+    }
+
+    @Test
+    public void aFreeRebootInstallAppliesThePropertiesAndAppsAndEndsWhenTheModulesReport() throws Exception {
+        String path = fixture.downloadPackage(CotaSettings.TYPE_FREE_REBOOT);
+
+        new CotaInstallSelector(CotaSettings.TYPE_FREE_REBOOT).installCota(path);
+        fixture.await(() -> "start".equals(SystemProperties.get(CotaPropUtils.PROP_LIVE_UPDATE)));
+        SystemProperties.set(CotaPropUtils.PROP_LIVE_UPDATE, "finish"); // the system applied the properties
+        for (String module : new String[] {"cota_hwcarrierconfig", "cota_launcher", "cota_settingsprovider"}) {
+            Settings.Global.putString(fixture.app.getContentResolver(), module, "C00E10R1P1_1");
+        }
+        fixture.await(() -> notification(2131241332) != null);
+
+        assertEquals("Carrier version C00E10R1P1 is installed.",
+                notification(2131241332).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1, cotaService.getApksInstallStatus());
+        assertFalse(CotaProxy.getInstance().hasCotaDownloadRecord(fixture.app));
     }
 
     @Test
