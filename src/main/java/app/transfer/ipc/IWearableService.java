@@ -7,12 +7,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.huawei.watch.kit.hiwear.p2p.b0;
-import com.huawei.watch.kit.hiwear.p2p.c0;
-import com.huawei.watch.kit.hiwear.p2p.g0;
-import com.huawei.watch.kit.hiwear.p2p.h0;
-import com.huawei.watch.kit.hiwear.p2p.k0;
-import com.huawei.watch.kit.hiwear.p2p.o0;
+import com.huawei.watch.kit.hiwear.p2p.FileInfo;
+import com.huawei.watch.kit.hiwear.p2p.IdentityInfo;
+import com.huawei.watch.kit.hiwear.p2p.P2pPingCallback;
+import com.huawei.watch.kit.hiwear.p2p.P2pSendCallback;
+import com.huawei.watch.kit.hiwear.p2p.ReceiverCallback;
+import com.huawei.watch.kit.hiwear.p2p.StartDataParcel;
 
 public interface IWearableService extends IInterface {
     String DESCRIPTOR = "com.huawei.watch.kit.transfer.IWearableService";
@@ -21,15 +21,15 @@ public interface IWearableService extends IInterface {
 
     byte[] transformBytes(byte[] bytes, int value) throws RemoteException;
 
-    int startSession(c0 first, c0 second, k0 callback, int value) throws RemoteException;
+    int startSession(IdentityInfo first, IdentityInfo second, ReceiverCallback callback, int value) throws RemoteException;
 
-    int sendRequest(o0 request, String first, String second, g0 callback) throws RemoteException;
+    int sendRequest(StartDataParcel request, String first, String second, P2pPingCallback callback) throws RemoteException;
 
     boolean checkPayload(byte[] bytes) throws RemoteException;
 
     boolean sendBundle(MessageListener listener, Bundle bundle) throws RemoteException;
 
-    int sendMessage(String first, String second, g0 callback) throws RemoteException;
+    int sendMessage(String first, String second, P2pPingCallback callback) throws RemoteException;
 
     int getStatus(String name) throws RemoteException;
 
@@ -39,7 +39,7 @@ public interface IWearableService extends IInterface {
 
     String queryInfo(String name) throws RemoteException;
 
-    int startTransfer(b0 item, c0 first, c0 second, h0 callback) throws RemoteException;
+    int startTransfer(FileInfo item, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException;
 
     boolean hasPermission(String name) throws RemoteException;
 
@@ -51,7 +51,7 @@ public interface IWearableService extends IInterface {
 
     byte[] processData(byte[] bytes) throws RemoteException;
 
-    int startChannel(String first, String second, k0 callback, int value) throws RemoteException;
+    int startChannel(String first, String second, ReceiverCallback callback, int value) throws RemoteException;
 
     boolean isReady(byte[] bytes) throws RemoteException;
 
@@ -67,7 +67,7 @@ public interface IWearableService extends IInterface {
 
     void addListener(IWearableServiceFrameDataListener listener, String name, int[] ids) throws RemoteException;
 
-    int sendPayload(byte[] bytes, c0 first, c0 second, h0 callback) throws RemoteException;
+    int sendPayload(byte[] bytes, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException;
 
     void receiveData(byte[] bytes) throws RemoteException;
 
@@ -168,7 +168,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int startSession(c0 first, c0 second, k0 callback, int value) throws RemoteException {
+            public int startSession(IdentityInfo first, IdentityInfo second, ReceiverCallback callback, int value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -208,7 +208,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int sendRequest(o0 request, String first, String second, g0 callback) throws RemoteException {
+            public int sendRequest(StartDataParcel request, String first, String second, P2pPingCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -299,7 +299,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int sendMessage(String first, String second, g0 callback) throws RemoteException {
+            public int sendMessage(String first, String second, P2pPingCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -431,7 +431,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int startTransfer(b0 item, c0 first, c0 second, h0 callback) throws RemoteException {
+            public int startTransfer(FileInfo item, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -597,7 +597,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int startChannel(String first, String second, k0 callback, int value) throws RemoteException {
+            public int startChannel(String first, String second, ReceiverCallback callback, int value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -800,7 +800,7 @@ public interface IWearableService extends IInterface {
             }
 
             @Override
-            public int sendPayload(byte[] bytes, c0 first, c0 second, h0 callback) throws RemoteException {
+            public int sendPayload(byte[] bytes, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -971,8 +971,8 @@ public interface IWearableService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            c0 nullInfo = null;
-            o0 nullRequest = null;
+            IdentityInfo nullInfo = null;
+            StartDataParcel nullRequest = null;
             Bundle nullBundle = null;
             // 1598968902 is the interface descriptor query transaction
             if (code != 1598968902) {
@@ -1043,31 +1043,31 @@ public interface IWearableService extends IInterface {
                         return true;
                     case 13:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        int intResult = this.sendMessage(data.readString(), data.readString(), g0.b_2.J1(data.readStrongBinder()));
+                        int intResult = this.sendMessage(data.readString(), data.readString(), P2pPingCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
                     case 14:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        intResult = this.sendPayload(data.createByteArray(), 0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : null, h0.b_2.J1(data.readStrongBinder()));
+                        intResult = this.sendPayload(data.createByteArray(), 0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : null, P2pSendCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
                     case 15:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        intResult = this.startTransfer(0 != data.readInt() ? b0.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : null, h0.b_2.J1(data.readStrongBinder()));
+                        intResult = this.startTransfer(0 != data.readInt() ? FileInfo.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : null, P2pSendCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
                     case 16:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        intResult = this.startSession(0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? c0.CREATOR.createFromParcel(data) : nullInfo, k0.b_2.J1(data.readStrongBinder()), data.readInt());
+                        intResult = this.startSession(0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : null, 0 != data.readInt() ? IdentityInfo.CREATOR.createFromParcel(data) : nullInfo, ReceiverCallback.Stub.asInterface(data.readStrongBinder()), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
                     case 17:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        intResult = this.startChannel(data.readString(), data.readString(), k0.b_2.J1(data.readStrongBinder()), data.readInt());
+                        intResult = this.startChannel(data.readString(), data.readString(), ReceiverCallback.Stub.asInterface(data.readStrongBinder()), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
@@ -1103,7 +1103,7 @@ public interface IWearableService extends IInterface {
                         return true;
                     case 23:
                         data.enforceInterface("com.huawei.watch.kit.transfer.IWearableService");
-                        intResult = this.sendRequest(0 != data.readInt() ? o0.CREATOR.createFromParcel(data) : nullRequest, data.readString(), data.readString(), g0.b_2.J1(data.readStrongBinder()));
+                        intResult = this.sendRequest(0 != data.readInt() ? StartDataParcel.CREATOR.createFromParcel(data) : nullRequest, data.readString(), data.readString(), P2pPingCallback.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         reply.writeInt(intResult);
                         return true;
@@ -1171,12 +1171,12 @@ public interface IWearableService extends IInterface {
         }
 
         @Override
-        public int startSession(c0 first, c0 second, k0 callback, int value) throws RemoteException {
+        public int startSession(IdentityInfo first, IdentityInfo second, ReceiverCallback callback, int value) throws RemoteException {
             return 0;
         }
 
         @Override
-        public int sendRequest(o0 request, String first, String second, g0 callback) throws RemoteException {
+        public int sendRequest(StartDataParcel request, String first, String second, P2pPingCallback callback) throws RemoteException {
             return 0;
         }
 
@@ -1191,7 +1191,7 @@ public interface IWearableService extends IInterface {
         }
 
         @Override
-        public int sendMessage(String first, String second, g0 callback) throws RemoteException {
+        public int sendMessage(String first, String second, P2pPingCallback callback) throws RemoteException {
             return 0;
         }
 
@@ -1221,7 +1221,7 @@ public interface IWearableService extends IInterface {
         }
 
         @Override
-        public int startTransfer(b0 item, c0 first, c0 second, h0 callback) throws RemoteException {
+        public int startTransfer(FileInfo item, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException {
             return 0;
         }
 
@@ -1251,7 +1251,7 @@ public interface IWearableService extends IInterface {
         }
 
         @Override
-        public int startChannel(String first, String second, k0 callback, int value) throws RemoteException {
+        public int startChannel(String first, String second, ReceiverCallback callback, int value) throws RemoteException {
             return 0;
         }
 
@@ -1291,7 +1291,7 @@ public interface IWearableService extends IInterface {
         }
 
         @Override
-        public int sendPayload(byte[] bytes, c0 first, c0 second, h0 callback) throws RemoteException {
+        public int sendPayload(byte[] bytes, IdentityInfo first, IdentityInfo second, P2pSendCallback callback) throws RemoteException {
             return 0;
         }
 

@@ -248,11 +248,11 @@ public class WearableServiceProxy implements IWearableService {
     }
 
     @Override
-    public int getFileStatus(String fileSha256Value) throws RemoteException {
+    public int cancelTransfer(String fileSha256Value) throws RemoteException {
         Objects.requireNonNull(fileSha256Value, "fileSha256Value couldn't be null!");
         ensureWearableService();
         IWearableService service = wearableService;
-        return service != null ? service.getFileStatus(fileSha256Value) : -1;
+        return service != null ? service.cancelTransfer(fileSha256Value) : -1;
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.huawei.watch.kit.tiles.binder.TileServiceStub;
 
 import java.lang.ref.WeakReference;
 
@@ -29,8 +28,8 @@ public abstract class TileAbility extends Service {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int tileId = NO_TILE_ID;
     private boolean visible;
-    private ITileManager manager;
-    private TileServiceStub tileStub;
+    private TileManager manager;
+    private TileAdapter.TileAdapterStub tileStub;
 
     private void pushTile(TileStatus status){
         final TileEntity entity = buildTileEntity(status);
@@ -41,7 +40,7 @@ public abstract class TileAbility extends Service {
             LogUtil.warn(TAG, "Tile data is null, status: %{public}s",status);
             return;
         }
-        ITileManager tileManager = manager;
+        TileManager tileManager = manager;
         if(tileManager != null){
             try{
                 tileManager.updateTile(entity,tileId);
@@ -80,7 +79,7 @@ public abstract class TileAbility extends Service {
 
     protected abstract TileEntity buildTileEntity(TileStatus status);
 
-    private static class TileBinder extends TileServiceStub {
+    private static class TileBinder extends TileAdapter.TileAdapterStub {
         private final WeakReference<TileAbility> ownerRef;
 
         private TileBinder(TileAbility owner){
@@ -88,12 +87,12 @@ public abstract class TileAbility extends Service {
         }
 
         @Override
-        public void onTileStateChanged(int viewId,final TileStatus status,IBinder binder,boolean isVisible){
+        public void onTileChanged(int viewId,final TileStatus status,IBinder binder,boolean isVisible){
             TileAbility owner = this.ownerRef.get();
             if(owner != null){
                 owner.tileId = viewId;
                 owner.visible = isVisible;
-                owner.manager = ITileManager.Stub.asInterface(binder);
+                owner.manager = TileManager.Stub.asInterface(binder);
                 // The tile content is built and pushed on the main thread
                 owner.mainHandler.post(()->{owner.pushTile(status);});
             }

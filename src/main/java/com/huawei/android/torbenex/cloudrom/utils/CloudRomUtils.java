@@ -1,8 +1,10 @@
 package com.huawei.android.torbenex.cloudrom.utils;
 
 import android.apex.HepInfo;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.text.TextUtils;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
@@ -10,6 +12,7 @@ import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.libcore.io.ExternalStorageFile;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Files and packages of cloud-ROM components.
@@ -75,5 +78,24 @@ public final class CloudRomUtils {
             .getPackageArchiveInfo(new ExternalStorageFile(apkPath).getPath(), 0);
         String expected = packageName.split(SPLIT_SEPARATOR)[0];
         return info != null && expected.equals(info.packageName);
+    }
+
+    /**
+     * Whether the app that calls through Binder may ask for cloud-ROM components of a package: only the package's
+     * own app (its user id) may.
+     *
+     * @param context a context
+     * @param extType the component type asked for
+     * @param packageName the package that the components are for
+     * @return true when the calling app is that package's app
+     */
+    public static boolean isLegalCaller(Context context, int extType, String packageName) {
+        String[] callers = context.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+        boolean legal = !TextUtils.isEmpty(packageName) && callers != null
+            && Arrays.asList(callers).contains(packageName);
+        if (!legal) {
+            TorbeNexLog.warn(TAG, "illegal caller for " + packageName + " of type " + extType);
+        }
+        return legal;
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.watch.kit.hiwear.p2p;
 
-import a.c.h.a.l;
+import app.core.tasks.api.TaskSource;
 
 import java.util.concurrent.Callable;
 
@@ -10,9 +10,9 @@ public final class DeferredRegistration
 
   public final String tag;
 
-  public final l listener;
+  public final TaskSource listener;
 
-  public DeferredRegistration(P2pClientProxy proxy, String tag, l listener) {
+  public DeferredRegistration(P2pClientProxy proxy, String tag, TaskSource listener) {
     this.proxy = proxy;
     this.tag = tag;
     this.listener = listener;

@@ -1,6 +1,6 @@
 package com.huawei.watch.kit.hiwear.p2p;
 
-import a.c.h.a.k;
+import app.core.tasks.api.Task;
 import app.transfer.ipc.IWearableServiceFrameDataListener;
 import app.transfer.ipc.IWearableServiceListener;
 import app.transfer.ipc.MessageHandler;
@@ -30,7 +30,7 @@ public interface P2pClient {
   void setAutoReconnect(boolean autoReconnect);
 
   @RequiresPermission("com.huawei.health.permission.REGISTER_MESSAGE_LISTENER")
-  k<Boolean> sendMessageAsync(byte[] message) throws NullPointerException;
+  Task<Boolean> sendMessageAsync(byte[] message) throws NullPointerException;
 
   void sendPayload(MessagePayload payload, ProgressListener listener) throws NullPointerException;
 
@@ -56,7 +56,7 @@ public interface P2pClient {
           throws NullPointerException;
 
   @RequiresPermission("com.huawei.health.permission.REGISTER_MESSAGE_LISTENER")
-  k<Boolean> registerMessageListener(MessageHandler listener)
+  Task<Boolean> registerMessageListener(MessageHandler listener)
           throws NullPointerException;
 
   void sendStart(String peerPkgName,
@@ -67,17 +67,17 @@ public interface P2pClient {
   int sendRequest(ReceiverListener listener)
           throws NullPointerException;
 
-  k<Boolean> registerFrameCallback(IWearableServiceFrameDataListener listener, String sendTag)
+  Task<Boolean> registerFrameCallback(IWearableServiceFrameDataListener listener, String sendTag)
           throws NullPointerException;
 
   @Deprecated
-  k<Boolean> registerMultiListener(IWearableServiceFrameDataListener listener, String sendTag)
+  Task<Boolean> registerMultiListener(IWearableServiceFrameDataListener listener, String sendTag)
           throws NullPointerException;
 
   void unregisterCallback(ReceiverListener listener)
           throws NullPointerException;
 
-  k<Boolean> connectAsync(String peerName) throws NullPointerException;
+  Task<Boolean> connectAsync(String peerName) throws NullPointerException;
 
   /**
    * get wear engine connect state

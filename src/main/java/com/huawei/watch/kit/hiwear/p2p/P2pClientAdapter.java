@@ -1,6 +1,6 @@
 package com.huawei.watch.kit.hiwear.p2p;
 
-import a.c.h.a.k;
+import app.core.tasks.api.Task;
 import wearable.kit.constants.MessageConstants;
 import app.transfer.ipc.IWearableServiceFrameDataListener;
 import app.transfer.ipc.IWearableServiceListener;
@@ -108,7 +108,7 @@ public class P2pClientAdapter implements P2pClient {
   }
 
   @Override
-  public k<Boolean> registerMessageListener(MessageHandler listener)
+  public Task<Boolean> registerMessageListener(MessageHandler listener)
           throws NullPointerException {
     return clientProxy.registerMessageListener(listener);
   }
@@ -182,7 +182,7 @@ public class P2pClientAdapter implements P2pClient {
   }
 
   @Override
-  public k<Boolean>
+  public Task<Boolean>
   registerMultiListener(IWearableServiceFrameDataListener listener, String channelId)
           throws NullPointerException {
     Objects.requireNonNull(listener, "registerOneForMoreListener listener couldn\'t be empty!");
@@ -206,19 +206,19 @@ public class P2pClientAdapter implements P2pClient {
   }
 
   @Override
-  public k<Boolean> sendMessageAsync(byte[] message) throws NullPointerException {
+  public Task<Boolean> sendMessageAsync(byte[] message) throws NullPointerException {
     return clientProxy.sendMessageAsync(message);
   }
 
   @Override
-  public k<Boolean>
+  public Task<Boolean>
   registerFrameCallback(IWearableServiceFrameDataListener listener, String tag)
           throws NullPointerException {
     return clientProxy.registerFrameCallback(listener, tag);
   }
 
   @Override
-  public k<Boolean> connectAsync(String peerName) throws NullPointerException {
+  public Task<Boolean> connectAsync(String peerName) throws NullPointerException {
     return clientProxy.connectAsync(peerName);
   }
 

@@ -226,7 +226,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
     }
 
     @Override
-    public void setWifiP2pFileTypes(List<Integer> fileTypes) {
+    public void setServiceIds(List<Integer> fileTypes) {
         if (fileTypes == null) {
             Logger.error(TAG, "isFileTypeWifiP2pEnable fileTypes is null");
             return;
@@ -254,7 +254,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
     }
 
     @Override
-    public void start(String srcPackageName, StartData data, ErrorListener callback) {
+    public void sendStart(String srcPackageName, StartData data, ErrorListener callback) {
         Objects.requireNonNull(srcPackageName, "Start Message peer package name couldn't be empty!");
         Objects.requireNonNull(peerPkgName, "Start Message peer package name couldn't be empty!");
         Objects.requireNonNull(data, "StartData can not be null!");
@@ -427,7 +427,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
     }
 
     @Override
-    public boolean checkPayload(byte[] data) {
+    public boolean sendMessage(byte[] data) {
         Objects.requireNonNull(data, "sendTransportOrderData data couldn't be empty!");
         try {
             return hiWearService.checkPayload(data);
@@ -936,7 +936,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
             int hashcode) {
         int ret;
         try {
-            ret = hiWearService.registerReceiver(srcInfo, peerInfo, receiverCallback, hashcode);
+            ret = hiWearService.startSession(srcInfo, peerInfo, receiverCallback, hashcode);
         } catch (RemoteException e) {
             throw new HiWearException(0);
         }
@@ -1006,7 +1006,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
             builder.setFile(file);
             try {
                 if (position < FILE_TYPE_OFFSET) {
-                    result = hiWearService.reportSha256(FileUtil.calcSha256(file.getCanonicalPath(),
+                    result = hiWearService.cancelTransfer(FileUtil.calcSha256(file.getCanonicalPath(),
                             MAX_FILE_SIZE));
                 } else {
                     JSONObject jsonObject = new JSONObject();
@@ -1134,7 +1134,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
                     if (advanced) {
                         hiWearService.getStatus(calcSha256File);
                     } else {
-                        hiWearService.reportSha256(calcSha256File);
+                        hiWearService.cancelTransfer(calcSha256File);
                     }
                 }
                 return isReceived;

@@ -1,0 +1,7 @@
+package app.wearable.transfer.kit.utils;
+
+/**
+ * Another name of the wear kit's log, {@link wearable.kit.base.log.util.Logger}, used by some kit packages.
+ */
+public class LogUtil extends wearable.kit.base.log.util.Logger {
+}
