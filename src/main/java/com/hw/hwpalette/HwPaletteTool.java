@@ -3,8 +3,8 @@ package com.hw.hwpalette;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.graphics.Palette.Swatch;
+import androidx.core.graphics.ColorUtils;
+import androidx.palette.graphics.Palette.Swatch;
 import android.util.Log;
 
 import java.util.ArrayList;
