@@ -30,6 +30,6 @@ public final class HwVibrateUtil {
      */
     public static boolean vibratorEx(View view, int type, int flags) {
         int feedback = type == TYPE_EDGE ? HapticFeedbackConstants.LONG_PRESS : HapticFeedbackConstants.CLOCK_TICK;
-        return view.performHapticFeedback(feedback, flags);
+        return flags == 0 ? view.performHapticFeedback(feedback) : view.performHapticFeedback(feedback, flags);
     }
 }

@@ -374,6 +374,7 @@ public class ArcView extends FrameLayout {
         recyclerView.setSmoothScrollInterpolator(smoothInterpolator);
         recyclerView.setScroller(new OverScroller(getContext(), ArcConstants.ANIMATION_INTERPOLATOR));
         recyclerView.addOverScrollListener(overScrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     // 处理中间动画相关的透明度相关数值
