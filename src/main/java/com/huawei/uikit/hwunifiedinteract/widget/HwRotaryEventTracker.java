@@ -109,13 +109,19 @@ public class HwRotaryEventTracker {
         if (lastEvent == null) {
             return;
         }
-        MotionEvent event = lastEvent;
         computeCurrentVelocity();
-        if (listener != null) {
-            listener.onEndScroll(event);
-        }
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
+        lastEvent.getPointerProperties(0, properties[0]);
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+        MotionEvent end = MotionEvent.obtain(lastEvent.getDownTime(), lastEvent.getEventTime() + END_DELAY_MS,
+                MotionEvent.ACTION_SCROLL, 1, properties, coords, lastEvent.getMetaState(), 0, 1f, 1f,
+                lastEvent.getDeviceId(), 0, lastEvent.getSource(), 0);
+        lastEvent.recycle();
         lastEvent = null;
-        event.recycle();
+        if (listener != null) {
+            listener.onEndScroll(end);
+        }
+        end.recycle();
     }
 
     /**
@@ -139,7 +145,7 @@ public class HwRotaryEventTracker {
         boolean onMiddleScroll(@NonNull MotionEvent event);
 
         /**
-         * The turn has ended; the event is its last one.
+         * The turn has ended: called END_DELAY_MS after its last event, with an event of no rotation.
          *
          * @param event the event
          * @return true when handled
