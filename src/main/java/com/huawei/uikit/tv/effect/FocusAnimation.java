@@ -75,7 +75,7 @@ public class FocusAnimation {
      * @return true while breathing
      */
     public boolean isRunning() {
-        return animator != null && animator.isRunning();
+        return animator != null && animator.isStarted();
     }
 
     /**
