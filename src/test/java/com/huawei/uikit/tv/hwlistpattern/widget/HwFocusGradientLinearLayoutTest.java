@@ -27,6 +27,10 @@ public class HwFocusGradientLinearLayoutTest {
         LinearLayout column = new LinearLayout(activity);
         HwFocusGradientLinearLayout row = new HwFocusGradientLinearLayout(activity);
         Button other = new Button(activity);
+        row.addView(new Button(activity));
+        // Robolectric's window is in touch mode, where a remote control's focus needs this
+        row.setFocusableInTouchMode(true);
+        other.setFocusableInTouchMode(true);
         column.addView(other);
         column.addView(row);
         activity.setContentView(column);
