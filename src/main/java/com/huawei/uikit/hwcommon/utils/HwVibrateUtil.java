@@ -8,11 +8,6 @@ import android.view.View;
  */
 public final class HwVibrateUtil {
     /**
-     * The haptic type of a step while scrolling.
-     */
-    public static final int TYPE_SCROLL_STEP = 10;
-
-    /**
      * The haptic type of reaching an edge.
      */
     public static final int TYPE_EDGE = 12;
