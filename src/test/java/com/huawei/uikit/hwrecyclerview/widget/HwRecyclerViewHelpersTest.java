@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.huawei.uikit.UikitExampleTest;
 
@@ -58,6 +58,28 @@ public class HwRecyclerViewHelpersTest {
         assertEquals(400, list.computeVerticalScrollRange());
         list.scrollBy(0, 250);
         assertEquals(250, list.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void pageKeysMoveAPageAndCtrlHomeEndGoToTheEnds() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HwRecyclerView list = list(activity, new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        assertTrue(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(400, list.computeVerticalScrollOffset());
+
+        KeyEvent ctrlEnd = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END, 0,
+                KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON);
+        assertTrue(list.dispatchKeyEvent(ctrlEnd));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3000 - 400, list.computeVerticalScrollOffset());
+        KeyEvent ctrlHome = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME, 0,
+                KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON);
+        assertTrue(list.dispatchKeyEvent(ctrlHome));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.computeVerticalScrollOffset());
+        // HOME without CTRL is no jump
+        assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME)));
     }
 
     @Test
