@@ -6,6 +6,9 @@ import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.uikit.hwcheckbox.R;
+import com.huawei.uikit.hwresources.utils.HwWidgetCompat;
+
 /**
  * Emui style check box, the base of the tv check box.
  */
@@ -18,6 +21,6 @@ public class HwCheckBox extends CheckBox {
      * @param defStyleAttr the theme attribute of the default style
      */
     public HwCheckBox(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(HwWidgetCompat.wrapContext(context, defStyleAttr, R.style.Theme_Emui_HwCheckBox), attrs, defStyleAttr);
     }
 }

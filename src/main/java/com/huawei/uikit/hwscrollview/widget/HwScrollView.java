@@ -10,6 +10,8 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 
 import com.huawei.uikit.hwcommon.utils.HwReflectUtil;
+import com.huawei.uikit.hwresources.utils.HwWidgetCompat;
+import com.huawei.uikit.hwscrollview.R;
 import com.huawei.uikit.hwunifiedinteract.widget.HwGenericEventDetector;
 
 /**
@@ -27,7 +29,7 @@ public class HwScrollView extends ScrollView {
      * @param defStyleAttr the theme attribute of the default style
      */
     public HwScrollView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(HwWidgetCompat.wrapContext(context, defStyleAttr, R.style.Theme_Emui_HwScrollView), attrs, defStyleAttr);
         genericEventDetector = createGenericEventDetector();
         if (genericEventDetector != null) {
             genericEventDetector.setOnScrollListener(this, createOnScrollListener());

@@ -6,6 +6,9 @@ import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.uikit.hwresources.utils.HwWidgetCompat;
+import com.huawei.uikit.hwswitch.R;
+
 /**
  * Emui style switch, the base of the tv and watch switches.
  */
@@ -18,7 +21,7 @@ public class HwSwitch extends Switch {
      * @param defStyleAttr the theme attribute of the default style
      */
     public HwSwitch(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(HwWidgetCompat.wrapContext(context, defStyleAttr, R.style.Theme_Emui_HwSwitch), attrs, defStyleAttr);
     }
 
     /**
