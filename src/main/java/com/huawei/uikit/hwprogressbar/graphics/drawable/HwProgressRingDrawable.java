@@ -101,15 +101,6 @@ public class HwProgressRingDrawable extends Drawable {
         invalidateSelf();
     }
 
-    /**
-     * The done part.
-     *
-     * @return 0 to 1
-     */
-    public float getRatio() {
-        return ratio;
-    }
-
     @Override
     public void draw(@NonNull Canvas canvas) {
         Rect bounds = getBounds();
