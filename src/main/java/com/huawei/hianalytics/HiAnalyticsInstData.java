@@ -9,14 +9,14 @@ public class HiAnalyticsInstData {
     public String cachedValue;
     public String defaultValue;
     public String extraValue;
-    public x operConfig;
-    public x maintConfig;
+    public ReportConfig operConfig;
+    public ReportConfig maintConfig;
     public String sessionValue;
     public String tagValue;
-    public x diffPrivacyConfig;
-    public x preinsConfig;
+    public ReportConfig diffPrivacyConfig;
+    public ReportConfig preinsConfig;
 
-    public x getConfig(String str) {
+    public ReportConfig getConfig(String str) {
         if ("oper".equals(str)) {
             return this.operConfig;
         }

@@ -47,6 +47,8 @@ final class LocalSurveyServer implements AutoCloseable {
         long end = System.currentTimeMillis() + 10000;
         do {
             while (BgTaskManager.getInstance().hasRunningTask() && System.currentTimeMillis() < end) {
+                // the route client answers the background work through the main thread
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             shadowOf(Looper.getMainLooper()).idle();

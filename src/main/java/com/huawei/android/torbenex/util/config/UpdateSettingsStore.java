@@ -162,6 +162,10 @@ public class UpdateSettingsStore {
         put("psi_first_report", flag);
     }
 
+    public boolean getPsiFirstReportFlag() {
+        return prefs.getBoolean("psi_first_report", false);
+    }
+
     public boolean isPsiReportAlwaysAllowed() {
         return prefs.getBoolean("psi_report_always_allowed", false);
     }

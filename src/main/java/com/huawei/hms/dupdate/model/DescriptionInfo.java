@@ -1,0 +1,30 @@
+package com.huawei.hms.dupdate.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The description of a new version (the engine's NewVersionInfo holds one for each).
+ */
+public class DescriptionInfo implements Parcelable {
+    public static final Creator<DescriptionInfo> CREATOR = new Creator<DescriptionInfo>() {
+        @Override
+        public DescriptionInfo createFromParcel(Parcel in) {
+            return new DescriptionInfo();
+        }
+
+        @Override
+        public DescriptionInfo[] newArray(int size) {
+            return new DescriptionInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
