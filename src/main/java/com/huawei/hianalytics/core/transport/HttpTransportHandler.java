@@ -6,11 +6,9 @@ import com.huawei.hianalytics.core.log.HiLog;
 import com.huawei.hianalytics.core.transport.net.Response;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -85,16 +83,7 @@ public class HttpTransportHandler implements ITransportHandler {
             try (OutputStream output = connection.getOutputStream()) {
                 output.write(reportData);
             }
-            int code = connection.getResponseCode();
-            InputStream input = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream()
-                : connection.getErrorStream();
-            String body = "";
-            if (input != null) {
-                try (InputStream stream = input) {
-                    body = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-            return new Response(code, body);
+            return new Response(connection.getResponseCode(), "");
         } finally {
             connection.disconnect();
         }

@@ -6,25 +6,18 @@ package com.huawei.hianalytics.core.transport.net;
 public class Response {
     private final int httpCode;
 
-    private final String content;
-
     /**
      * An answer.
      *
      * @param httpCode the HTTP status, or a negative code when no answer came (-101 permission, -102 I/O, -103
      *     connection, -104 host, -106 certificate)
-     * @param content the answer's text
+     * @param content the answer's text (the collector's answer carries nothing that reporting reads)
      */
     public Response(int httpCode, String content) {
         this.httpCode = httpCode;
-        this.content = content;
     }
 
     public int getHttpCode() {
         return httpCode;
-    }
-
-    public String getContent() {
-        return content;
     }
 }
