@@ -24,7 +24,7 @@ import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.CotaVersionTracker;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 
 import java.io.File;
@@ -65,6 +65,16 @@ public class CotaProxy {
 
     public CotaBiz getBtlBiz() {
         return mBtlBiz;
+    }
+
+    /**
+     * The version id of the ATL component.
+     *
+     * @return the version id, "" when there is none
+     */
+    public String getAtlVersionId() {
+        CotaComponent atl = getAtlBiz().getComponentFromDB(TorbeNexApplication.getInstance());
+        return atl == null || atl.VERSION_ID == null ? "" : atl.VERSION_ID;
     }
 
     public boolean isAtlExists(Context mContext) {

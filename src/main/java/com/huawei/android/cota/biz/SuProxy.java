@@ -10,19 +10,28 @@ import android.os.Handler;
 import android.provider.Settings;
 
 import com.huawei.android.cota.biz.facade.CotaBiz;
+import com.huawei.android.cota.biz.facade.UpdateCotaParaBiz;
 import com.huawei.android.cota.biz.impl.SUApnBizImpl;
 import com.huawei.android.cota.biz.impl.SUDplmnBizImpl;
 import com.huawei.android.cota.biz.impl.SURoamBizImpl;
 import com.huawei.android.cota.biz.impl.SUWifiBizImpl;
+import com.huawei.android.cota.biz.impl.UpdateCotaParaBizImpl;
+import com.huawei.android.cota.biz.impl.service.UpdateCotaParaDownloadService;
+import com.huawei.android.cota.protocol.CotaDownloadProvision;
+import com.huawei.android.cota.protocol.HttpCommunicator;
+import com.huawei.android.cota.protocol.XmlManager;
+import com.huawei.android.cota.protocol.XmlManager.UpdateCotaParaNewVersionInfoXML;
 import com.huawei.android.cota.protocol.UpdateProcessor;
 import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.cota.util.CotaVersionTracker;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +48,16 @@ public class SuProxy {
      */
     public static final String CLOUD_PER_DOWNLOAD_TIME = "cloud_per_dwonload_time";
 
+    private static final long HOUR = 60L * 60 * 1000;
+
+    private static final long DAY = 24 * HOUR;
+
+    private static final int REQUEST_CHECK = 10;
+
+    private static final int REQUEST_EMERGENCY = 11;
+
+    private static final int REQUEST_REGULAR = 12;
+
     private static SuProxy mSUProxy = null;
 
     private CotaBiz mSURoamBiz;
@@ -49,6 +68,8 @@ public class SuProxy {
 
     private CotaBiz mSUWifiBiz;
 
+    private UpdateCotaParaBiz mUpdateCotaParaBiz;
+
     private Context mContext;
 
     private SuProxy() {
@@ -57,6 +78,7 @@ public class SuProxy {
         mSUDplmnBiz = new SUDplmnBizImpl();
         mSUApnBiz = new SUApnBizImpl();
         mSUWifiBiz = new SUWifiBizImpl();
+        mUpdateCotaParaBiz = new UpdateCotaParaBizImpl();
     }
 
     /**
@@ -124,6 +146,10 @@ public class SuProxy {
                 Log.d("OUC_COTA", "startSUDownload for SUWIFI, url is " + wifidata.URL
                         + " downloadUrl is " + wifidata.DOWNLOADURL);
                 mSUWifiBiz.startDownload(wifidata, mContext);
+                break;
+            case 10:
+                Log.d("OUC_COTA", "startSUDownload for UPDATE_COTA_PARA");
+                mUpdateCotaParaBiz.startDownload(mUpdateCotaParaBiz.getFileInfosFromDB(mContext), mContext);
                 break;
         }
 
@@ -417,6 +443,9 @@ public class SuProxy {
             case 9:
                 clearSUWifiDownload(context);
                 break;
+            case 10:
+                clearUpdateCotaParaDownload(context);
+                break;
             default:
                 break;
         }
@@ -456,6 +485,16 @@ public class SuProxy {
         mSUWifiBiz.deleteDownloaded(context);
         mSUWifiBiz.deleteComponentDataFromDb(context);
         CotaConfig.getDefault().setWifiCheckVersion(false);
+    }
+
+    private void clearUpdateCotaParaDownload(Context context) {
+        Log.i("OUC_COTA", "clearUpdateCotaParaDownload");
+        mUpdateCotaParaBiz.deleteDownloadFile(context);
+        long downloadId = mUpdateCotaParaBiz.deleteDownloadInfoFromDB(context);
+        cancelDownloadNotify(context, downloadId);
+        mUpdateCotaParaBiz.deleteDownloaded(context);
+        mUpdateCotaParaBiz.deleteFileInfoDataFromDb(context);
+        CotaConfig.getDefault().setQueryUpdateCotaParaConfig(false);
     }
 
     /**
@@ -620,7 +659,7 @@ public class SuProxy {
             Log.i("OUC_COTA", "setNextAlarm SilentDownloadReceiver");
             PendingIntent pi =
                     PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, nextIntent,
-                            1);
+                            1 | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) mContext.getApplicationContext().getSystemService(
                     Context.ALARM_SERVICE);
             if (alarmManager == null) {
@@ -641,4 +680,172 @@ public class SuProxy {
         }
     }
 
+    public UpdateCotaParaBiz getUpdateCotaParaBiz() {
+        return mUpdateCotaParaBiz;
+    }
+
+    /**
+     * The COTA parameter files in the parameter table.
+     *
+     * @param downloadMode the download type (10)
+     * @return the files, null when there is none
+     */
+    public List<UpdateCotaParaNewVersionInfoXML> getFileInfosFromDB(int downloadMode) {
+        return downloadMode == 10 ? mUpdateCotaParaBiz.getFileInfosFromDB(mContext) : null;
+    }
+
+    /**
+     * The COTA parameter files in a download state.
+     *
+     * @param downloadMode the download type (10)
+     * @param downloadStatus the state
+     * @return the files, null when there is none
+     */
+    public List<UpdateCotaParaNewVersionInfoXML> getFileInfosByDownloadStatusFromDB(int downloadMode,
+            int downloadStatus) {
+        return downloadMode == 10
+                ? mUpdateCotaParaBiz.getFileInfosByDownloadStatusFromDB(mContext, downloadStatus) : null;
+    }
+
+    /**
+     * The files that the last parameter query found, with their configs.
+     *
+     * @param downloadMode the download type (10)
+     * @param isAutoCheck whether the automatic check asked
+     * @return the files
+     */
+    public List<UpdateCotaParaNewVersionInfoXML> getUpdateCotaParaViewData(int downloadMode, boolean isAutoCheck) {
+        return mUpdateCotaParaBiz.getFileInfosDataFromDb(mContext, isAutoCheck);
+    }
+
+    public void saveUpdateCotaParaDataToDB(int downloadMode, List<UpdateCotaParaNewVersionInfoXML> fileInfos) {
+        mUpdateCotaParaBiz.saveFileInfosToDB(fileInfos, mContext);
+    }
+
+    /**
+     * Asks the server (CotaUtils.chooseURL) for new COTA parameter files, on a thread; the handler gets 1 with the
+     * files kept in CotaDownloadProvision, or 0 when no answer came.
+     *
+     * @param handler the handler
+     * @param isChecked unused
+     * @param autoCheck unused
+     */
+    public void startQueryUpdateCotaParaConfig(final Handler handler, boolean isChecked, boolean autoCheck) {
+        CotaConfig.getDefault().setQueryUpdateCotaParaConfig(true);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                XmlManager.VersionFilterXML filter = XmlManager.buildVersionFilterXML(10, null);
+                filter.TYPE = "COTA_PARA";
+                filter.IMSI = XmlManager.getEncryptedOperatorKey();
+                filter.P_version = CotaVersionTracker.getCotaVersion();
+                List<UpdateCotaParaNewVersionInfoXML> files = HttpCommunicator
+                        .getUpdateCotaParaNewVersionInfosFromServer(
+                                CotaConfig.getDefault().getUpdateCotaParaQueryUri(), filter);
+                CotaDownloadProvision.setUpdateCotaParaNewVersionInfos(files);
+                handler.sendEmptyMessage(files == null ? 0 : 1);
+            }
+        }, "QueryUpdateCotaParaConfig").start();
+    }
+
+    /**
+     * Fetches the config.xml of each COTA parameter file, on a thread; the handler gets 3 with the configs kept in
+     * CotaDownloadProvision, or 2 when one can't be had.
+     *
+     * @param downloadMode the download type (10)
+     * @param fileInfos the files
+     * @param handler the handler
+     * @param isChecked unused
+     * @param autoCheck unused
+     */
+    public void startGetUpdateCotaParaConfig(int downloadMode, final List<UpdateCotaParaNewVersionInfoXML> fileInfos,
+            final Handler handler, boolean isChecked, boolean autoCheck) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<XmlManager.ConfigXML> configs = new ArrayList<XmlManager.ConfigXML>();
+                for (UpdateCotaParaNewVersionInfoXML fileInfo : fileInfos) {
+                    XmlManager.ConfigXML config = HttpCommunicator.getConfigXMLFromServer(fileInfo.configDownloadUrl);
+                    if (config == null) {
+                        handler.sendEmptyMessage(2);
+                        return;
+                    }
+                    configs.add(config);
+                }
+                CotaDownloadProvision.setUpdateCotaParaConfig(configs);
+                handler.sendEmptyMessage(3);
+            }
+        }, "GetUpdateCotaParaConfig").start();
+    }
+
+    /**
+     * The period of the COTA parameter query, the period of the silent download.
+     *
+     * @return the period in milliseconds
+     */
+    public long getIntervalDownloadTime() {
+        return getPerDownloadTime();
+    }
+
+    /**
+     * Sets the alarm of the next COTA parameter query.
+     */
+    public void setUpdateCotaParaNextAlarm() {
+        long nextTime = System.currentTimeMillis() + getIntervalDownloadTime();
+        CotaConfig.getDefault().setLastCheckUpdateCotaParaTime(nextTime);
+        setUpdateCotaParaAlarm(REQUEST_CHECK, nextTime);
+    }
+
+    /**
+     * Sets the alarm of the n-th reminder of an emergency COTA parameter update, n hours from now.
+     *
+     * @param index the reminder (1 to 3)
+     */
+    public void setUpdateCotaParaNextEmergencyAlarm(int index) {
+        long nextTime = System.currentTimeMillis() + index * HOUR;
+        CotaConfig.getDefault().setEmergencyRemindIndex(index);
+        CotaConfig.getDefault().setLastUpdateCotaParaEmergencyRemindTime(nextTime);
+        setUpdateCotaParaAlarm(REQUEST_EMERGENCY, nextTime);
+    }
+
+    /**
+     * Sets the alarm of the n-th reminder of a regular COTA parameter update, n days from now.
+     *
+     * @param index the reminder (1 to 5)
+     */
+    public void setUpdateCotaParaNextRegularAlarm(int index) {
+        long nextTime = System.currentTimeMillis() + index * DAY;
+        CotaConfig.getDefault().setRegularPromptIndex(index);
+        CotaConfig.getDefault().setLastUpdateCotaParaRegularPromptTime(nextTime);
+        setUpdateCotaParaAlarm(REQUEST_REGULAR, nextTime);
+    }
+
+    public void cancelUpdateCotaParaEmergencyAlarm() {
+        CotaConfig.getDefault().setEmergencyRemindIndex(0);
+        CotaConfig.getDefault().setLastUpdateCotaParaEmergencyRemindTime(-1L);
+        cancelUpdateCotaParaAlarm(REQUEST_EMERGENCY);
+    }
+
+    public void cancelUpdateCotaParaRegularAlarm() {
+        CotaConfig.getDefault().setRegularPromptIndex(0);
+        CotaConfig.getDefault().setLastUpdateCotaParaRegularPromptTime(-1L);
+        cancelUpdateCotaParaAlarm(REQUEST_REGULAR);
+    }
+
+    private PendingIntent updateCotaParaIntent(int requestCode) {
+        return PendingIntent.getService(mContext, requestCode,
+                new Intent(mContext, UpdateCotaParaDownloadService.class),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    private void setUpdateCotaParaAlarm(int requestCode, long time) {
+        Log.i("OUC_COTA", "setUpdateCotaParaAlarm " + requestCode + " at " + CotaUtils.formatTime(time,
+                "yyyy-MM-dd HH:mm:ss"));
+        mContext.getSystemService(AlarmManager.class).set(AlarmManager.RTC_WAKEUP, time,
+                updateCotaParaIntent(requestCode));
+    }
+
+    private void cancelUpdateCotaParaAlarm(int requestCode) {
+        mContext.getSystemService(AlarmManager.class).cancel(updateCotaParaIntent(requestCode));
+    }
 }

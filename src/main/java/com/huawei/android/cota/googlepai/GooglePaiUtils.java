@@ -10,22 +10,23 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.googlepai.hotinstall.CotaHotInstallManager;
 import com.huawei.android.cota.protocol.XmlManager;
-import com.huawei.android.cota.provider.CotaDownloadService;
-import com.huawei.android.cota.ui.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaInstallManager;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.CotaVersionTracker;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.cota.util.NormalHelper;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.cota.install.CotaInstallSelector;
+import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.util.TorbeNexFusionUtils;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
-import com.huawei.android.torbenex.util.OemInfoUtil;
 import com.huawei.android.torbenex.util.config.TorbeNexConfig;
+import com.huawei.hms.dupdateengine.oeminfo.OemInfoOperator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class GooglePaiUtils {
     }
 
     public static boolean isFactoryCota() {
-        String factoryCotaOemInfo = OemInfoUtil.readOemInfo("VENDER_AND_COUNTRY_NAME_COTA_FACTORY");
+        String factoryCotaOemInfo = OemInfoOperator.readOemInfo("VENDER_AND_COUNTRY_NAME_COTA_FACTORY");
         Log.i("OUC_COTA", "factoryCotaOemInfo:" + factoryCotaOemInfo);
         if (TextUtils.isEmpty(factoryCotaOemInfo) || "OEM_INFO_READ_FAILED".equals(factoryCotaOemInfo)) {
             Log.i("OUC_COTA", "isFactoryCota,return false");
@@ -273,7 +274,7 @@ public class GooglePaiUtils {
             public void run() {
                 Log.d("OUC_COTA", "GooglePai--begin to handle CotaHotInstall");
                 String path = (String) CotaInstallManager.initInstallFilepath(TorbeNexApplication.getInstance()).get(0);
-                CotaHotInstallManager.getInstance().startCotaHotInstall(path);
+                new CotaInstallSelector(CotaSettings.TYPE_FREE_REBOOT).installCota(path);
             }
         }).start();
     }

@@ -24,6 +24,8 @@ public class CotaDownloadProvision
     private static List<XmlManager.FileListXML> mBtlFileList = null;
     private static XmlManager.NewVersionInfoXML mEuiNewVersionInfo = null;
     private static List<XmlManager.FileListXML> mEuiFileList = null;
+    private static List<XmlManager.UpdateCotaParaNewVersionInfoXML> mUpdateCotaParaNewVersionInfos = null;
+    private static List<XmlManager.ConfigXML> mUpdateCotaParaConfig = null;
 
     /**
      * Gets mAutoAtlFileList
@@ -383,5 +385,42 @@ public class CotaDownloadProvision
     public static void setmSuWifiNewVersionInfo(XmlManager.NewVersionInfoXML mSuWifiNewVersionInfo)
     {
         CotaDownloadProvision.mSuWifiNewVersionInfo = mSuWifiNewVersionInfo;
+    }
+
+    /**
+     * Gets the COTA parameter files that the last parameter query found
+     * @return the files
+     */
+    public static List<XmlManager.UpdateCotaParaNewVersionInfoXML> getUpdateCotaParaNewVersionInfos()
+    {
+        return mUpdateCotaParaNewVersionInfos;
+    }
+
+    /**
+     * Sets the COTA parameter files that the last parameter query found
+     * @param updateCotaParaNewVersionInfos the files
+     */
+    public static void setUpdateCotaParaNewVersionInfos(
+            List<XmlManager.UpdateCotaParaNewVersionInfoXML> updateCotaParaNewVersionInfos)
+    {
+        CotaDownloadProvision.mUpdateCotaParaNewVersionInfos = updateCotaParaNewVersionInfos;
+    }
+
+    /**
+     * Gets the configs of the COTA parameter files, in the order of the files
+     * @return the configs
+     */
+    public static List<XmlManager.ConfigXML> getUpdateCotaParaConfig()
+    {
+        return mUpdateCotaParaConfig;
+    }
+
+    /**
+     * Sets the configs of the COTA parameter files
+     * @param updateCotaParaConfig the configs
+     */
+    public static void setUpdateCotaParaConfig(List<XmlManager.ConfigXML> updateCotaParaConfig)
+    {
+        CotaDownloadProvision.mUpdateCotaParaConfig = updateCotaParaConfig;
     }
 }

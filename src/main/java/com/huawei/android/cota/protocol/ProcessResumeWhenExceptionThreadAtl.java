@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.provider.CotaDownloadService;
+import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaConfig;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 public class ProcessResumeWhenExceptionThreadAtl extends Thread {
 

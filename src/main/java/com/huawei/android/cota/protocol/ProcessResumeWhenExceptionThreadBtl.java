@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.provider.CotaDownloadService;
+import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaConfig;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 /**
  * <br> 功能详细描述:应对于下载过程中断电，重启后根据之前下载的包进行处理 <br>

@@ -13,7 +13,7 @@ import com.huawei.android.cota.encrypt.RsaCryptUtils;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.CotaVersionTracker;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
@@ -462,6 +462,118 @@ public class XmlManager {
         public List<Language> LANGUAGES = null;
 
         public boolean CLEAR_DATA_FLAG = false;
+    }
+
+    /**
+     * A COTA parameter file that the parameter query found, and its row in the parameter table.
+     */
+    public static class UpdateCotaParaNewVersionInfoXML {
+        public int id = -1;
+
+        public String version = null;
+
+        public String configDownloadUrl = null;
+
+        public String dataDownloadUrl = null;
+
+        public String fileId = null;
+
+        public String fileName = null;
+
+        public String md5 = null;
+
+        public String eTag = null;
+
+        public String storePath = null;
+
+        public String spath = null;
+
+        public long byteSize = 0;
+
+        public String fileSize = null;
+
+        public int downloadState = 0;
+
+        public int update_mode = 0;
+
+        public int update_priority = 0;
+    }
+
+    /**
+     * The config.xml of a COTA parameter file: its package, size, MD5 and update priority.
+     */
+    public static class ConfigXML {
+        public String MD5 = null;
+
+        public long SIZE = 0;
+
+        public String SPATH = null;
+
+        public int UPDATE_PRIORITY = 0;
+    }
+
+    /**
+     * Reads the answer of the COTA parameter query: {"status":"0","components":[{"fileId", "version",
+     * "versionID", "eTag", "fileName", "url"}]}; the config is "url"full/config.xml, the data "url"full/"fileName".
+     *
+     * @param result the answer
+     * @return the files, empty when there is none, null when the answer can't be read
+     */
+    public static List<UpdateCotaParaNewVersionInfoXML> buildUpdateCotaParaNewVersionInfos(String result) {
+        List<UpdateCotaParaNewVersionInfoXML> files = new ArrayList<UpdateCotaParaNewVersionInfoXML>();
+        try {
+            JSONObject resultJson = new JSONObject(result);
+            JSONArray components = resultJson.optJSONArray("components");
+            for (int i = 0; components != null && i < components.length(); i++) {
+                JSONObject obj = components.getJSONObject(i);
+                UpdateCotaParaNewVersionInfoXML file = new UpdateCotaParaNewVersionInfoXML();
+                String url = obj.getString("url");
+                file.fileId = obj.optString("fileId");
+                file.version = obj.optString("version");
+                file.eTag = obj.optString("eTag");
+                file.fileName = obj.optString("fileName");
+                file.configDownloadUrl = url + UpdateProcessor.FULL_DOWNLOAD_PATH + "config.xml";
+                file.dataDownloadUrl = url + UpdateProcessor.FULL_DOWNLOAD_PATH + file.fileName;
+                files.add(file);
+            }
+        } catch (JSONException e) {
+            Log.e("OUC_COTA", "buildUpdateCotaParaNewVersionInfos, JSONException");
+            return null;
+        }
+        return files;
+    }
+
+    /**
+     * Reads a config.xml: {@code <root><spath/><md5/><size/><update_priority/></root>}.
+     *
+     * @param is the document
+     * @return the config, null when it can't be read
+     */
+    public static ConfigXML buildConfigXML(InputStream is) {
+        ConfigXML config = new ConfigXML();
+        try {
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(is, "UTF-8");
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event != XmlPullParser.START_TAG) {
+                    continue;
+                }
+                String tag = parser.getName();
+                if ("spath".equalsIgnoreCase(tag)) {
+                    config.SPATH = parser.nextText();
+                } else if ("md5".equalsIgnoreCase(tag)) {
+                    config.MD5 = parser.nextText();
+                } else if ("size".equalsIgnoreCase(tag)) {
+                    config.SIZE = Long.parseLong(parser.nextText().trim());
+                } else if ("update_priority".equalsIgnoreCase(tag)) {
+                    config.UPDATE_PRIORITY = Integer.parseInt(parser.nextText().trim());
+                }
+            }
+        } catch (XmlPullParserException | IOException | NumberFormatException e) {
+            Log.e("OUC_COTA", "buildConfigXML failed", e);
+            return null;
+        }
+        return config.SPATH == null ? null : config;
     }
 
     public static class UpdateLogXML {

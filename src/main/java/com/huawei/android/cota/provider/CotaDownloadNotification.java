@@ -12,10 +12,10 @@ import android.text.TextUtils;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
-import com.huawei.android.cota.ui.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.R;
 
 import java.util.HashMap;

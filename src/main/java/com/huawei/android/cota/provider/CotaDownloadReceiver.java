@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.cust.HwCustUtils;
+import com.huawei.android.cust.cota.provider.HwCustDownloadReceiver;
+import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
+import com.huawei.android.torbenex.util.Log;
 
 public class CotaDownloadReceiver extends BroadcastReceiver {
 	@Override
@@ -19,6 +22,11 @@ public class CotaDownloadReceiver extends BroadcastReceiver {
         	Log.i("OUC_COTA", "Receiver cota retry");
         	Intent cotaIntent = new Intent(mContext,CotaDownloadService.class);
         	mContext.startService(cotaIntent);
+        } else {
+            HwCustDownloadReceiver cust = (HwCustDownloadReceiver) HwCustUtils.createObj(HwCustDownloadReceiver.class);
+            if (cust.isCotaConfigured()) {
+                cust.handleActionForCota(action, mContext);
+            }
         }
     }
 }

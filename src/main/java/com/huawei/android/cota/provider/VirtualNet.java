@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.huawei.android.cota.util.CommonUtils;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 
 public class VirtualNet {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.util.Log;
 
 public class CommonUtils {
     private static final int DEC_VALUE_TEN = 10;

@@ -12,7 +12,10 @@ import android.util.Base64;
 
 import com.huawei.android.cota.provider.CotaDownloadNotification;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.newUtils.CotaSettings;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.hms.dupdateengine.oeminfo.OemInfoOperator;
 
 public class CotaConfig {
     public static final boolean DEFAULT_NEED_COTA_QUERY = true;
@@ -72,6 +75,28 @@ public class CotaConfig {
     private static final String IS_SIM_CHANGED = "IS_SIM_CHANGED";
 
     private static final String SIMPLE_OR_NORMAL_VERSION = "SIMPLE_OR_NORMAL_VERSION";
+
+    private static final String REBOOT_FOR_COTA = "REBOOT_FOR_COTA";
+
+    private static final String UPDATE_COTA_PARA_COLD_UPGRADE = "UPDATE_COTA_PARA_COLD_UPGRADE";
+
+    private static final String LAST_CHECK_UPDATE_COTA_PARA_TIME = "LAST_CHECK_UPDATE_COTA_PARA_TIME";
+
+    private static final String UPDATE_COTA_PARA_EMERGENCY_REMIND_TIME = "UPDATE_COTA_PARA_EMERGENCY_REMIND_TIME";
+
+    private static final String UPDATE_COTA_PARA_REGULAR_PROMPT_TIME = "UPDATE_COTA_PARA_REGULAR_PROMPT_TIME";
+
+    private static final String UPDATE_COTA_PARA_EMERGENCY_REMIND_INDEX = "UPDATE_COTA_PARA_EMERGENCY_REMIND_INDEX";
+
+    private static final String UPDATE_COTA_PARA_REGULAR_PROMPT_INDEX = "UPDATE_COTA_PARA_REGULAR_PROMPT_INDEX";
+
+    private static final String SHOW_DIALOG_ENTER_SETTINGS = "SHOW_DIALOG_ENTER_SETTINGS";
+
+    private static final String UPDATE_COTA_PARA_DOWNLOAD_START_TIME = "UPDATE_COTA_PARA_DOWNLOAD_START_TIME";
+
+    private boolean QUERY_UPDATE_COTA_PARA_CONFIG = false;
+
+    private String mUpdateCotaParaQueryUri = "";
 
     private SharedPreferences userSettingsData;
 
@@ -715,5 +740,106 @@ public class CotaConfig {
 
     public void writeSimpleOrNormalVersion(String versionType) {
         userSettingsData.edit().putString(SIMPLE_OR_NORMAL_VERSION, versionType).commit();
+    }
+
+    public String getVendorCota() {
+        String vendorCountry = OemInfoOperator.readOemInfo("VENDER_AND_COUNTRY_NAME_COTA");
+        return OemInfoOperator.READ_FAILED.equals(vendorCountry) ? "" : vendorCountry;
+    }
+
+    public boolean isRebootForCota() {
+        return userSettingsData.getBoolean(REBOOT_FOR_COTA, false);
+    }
+
+    public void setIsRebootForCota(boolean isRebootForCota) {
+        userSettingsData.edit().putBoolean(REBOOT_FOR_COTA, isRebootForCota).commit();
+    }
+
+    public boolean isCotaInstalling() {
+        return CotaSettings.getInstance().isCotaInstalling();
+    }
+
+    public boolean isCotaHotInstallCompleted() {
+        return CotaSettings.getInstance().isHotInstallComplete();
+    }
+
+    public boolean isUpdateCotaParaEnabled() {
+        return SystemProperties.getBoolean("ro.config.cota_para_update", false);
+    }
+
+    public boolean getQueryUpdateCotaParaConfig() {
+        return QUERY_UPDATE_COTA_PARA_CONFIG;
+    }
+
+    public void setQueryUpdateCotaParaConfig(boolean flag) {
+        QUERY_UPDATE_COTA_PARA_CONFIG = flag;
+    }
+
+    public String getUpdateCotaParaQueryUri() {
+        return mUpdateCotaParaQueryUri;
+    }
+
+    public void setUpdateCotaParaQueryUri(String uri) {
+        mUpdateCotaParaQueryUri = uri;
+    }
+
+    public void setIsUpdateCotaParaColdUpgrade(boolean isColdUpgrade) {
+        userSettingsData.edit().putBoolean(UPDATE_COTA_PARA_COLD_UPGRADE, isColdUpgrade).commit();
+    }
+
+    public long getLastCheckUpdateCotaParaTime() {
+        return userSettingsData.getLong(LAST_CHECK_UPDATE_COTA_PARA_TIME, -1L);
+    }
+
+    public void setLastCheckUpdateCotaParaTime(long time) {
+        userSettingsData.edit().putLong(LAST_CHECK_UPDATE_COTA_PARA_TIME, time).commit();
+    }
+
+    public long getLastUpdateCotaParaEmergencyRemindTime() {
+        return userSettingsData.getLong(UPDATE_COTA_PARA_EMERGENCY_REMIND_TIME, -1L);
+    }
+
+    public void setLastUpdateCotaParaEmergencyRemindTime(long time) {
+        userSettingsData.edit().putLong(UPDATE_COTA_PARA_EMERGENCY_REMIND_TIME, time).commit();
+    }
+
+    public long getLastUpdateCotaParaRegularPromptTime() {
+        return userSettingsData.getLong(UPDATE_COTA_PARA_REGULAR_PROMPT_TIME, -1L);
+    }
+
+    public void setLastUpdateCotaParaRegularPromptTime(long time) {
+        userSettingsData.edit().putLong(UPDATE_COTA_PARA_REGULAR_PROMPT_TIME, time).commit();
+    }
+
+    public int getEmergencyRemindIndex() {
+        return userSettingsData.getInt(UPDATE_COTA_PARA_EMERGENCY_REMIND_INDEX, 0);
+    }
+
+    public void setEmergencyRemindIndex(int index) {
+        userSettingsData.edit().putInt(UPDATE_COTA_PARA_EMERGENCY_REMIND_INDEX, index).commit();
+    }
+
+    public int getRegularPromptIndex() {
+        return userSettingsData.getInt(UPDATE_COTA_PARA_REGULAR_PROMPT_INDEX, 0);
+    }
+
+    public void setRegularPromptIndex(int index) {
+        userSettingsData.edit().putInt(UPDATE_COTA_PARA_REGULAR_PROMPT_INDEX, index).commit();
+    }
+
+    public boolean getIsAlreadyShowDialogEnterSettings() {
+        return userSettingsData.getBoolean(SHOW_DIALOG_ENTER_SETTINGS, false);
+    }
+
+    public void setIsAlreadyShowDialogEnterSettings(boolean isShown) {
+        userSettingsData.edit().putBoolean(SHOW_DIALOG_ENTER_SETTINGS, isShown).commit();
+    }
+
+    public long getUpdateCotaParaDownloadStartTime() {
+        return userSettingsData.getLong(UPDATE_COTA_PARA_DOWNLOAD_START_TIME, 0L);
+    }
+
+    public void setUpdateCotaParaDownloadStartTime(long time) {
+        userSettingsData.edit().putLong(UPDATE_COTA_PARA_DOWNLOAD_START_TIME, time).commit();
     }
 }

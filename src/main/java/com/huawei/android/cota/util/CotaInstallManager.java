@@ -4,8 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.huawei.android.cota.biz.CotaProxy;
+import com.huawei.android.cota.biz.SuProxy;
+import com.huawei.android.cota.biz.facade.UpdateCotaParaBiz;
+import com.huawei.android.cota.encrypt.ZipUtils;
 import com.huawei.android.cota.protocol.XmlManager;
+import com.huawei.android.torbenex.adapter.RebootHelper;
+import com.huawei.android.torbenex.util.ZipUtil;
+import com.huawei.libcore.io.ExternalStorageFile;
+import com.huawei.android.torbenex.util.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +167,44 @@ public class CotaInstallManager {
             return null;
         } else {
             return CotaConfig.getCotaMccmncCommand() + opKey;
+        }
+    }
+
+    /**
+     * Installs the verified COTA parameter files: unpacks each into /data/cota/para/(file id) and marks it
+     * installed, or failed; a cold update (update mode 1) then restarts the phone.
+     *
+     * @param mContext the context
+     * @param downloadMode the download type (10)
+     * @param id the row of the one file to install, -1 for all
+     * @throws IOException when a file can't be unpacked
+     */
+    public static void installUpdateCotaPara(Context mContext, int downloadMode, int id) throws IOException {
+        List<XmlManager.UpdateCotaParaNewVersionInfoXML> files = SuProxy.getInstance()
+                .getFileInfosByDownloadStatusFromDB(downloadMode, CotaConstants.Status.STATUS_VERIFY_SUCCESS);
+        if (files == null) {
+            Log.i("OUC_COTA", "installUpdateCotaPara: no verified file");
+            return;
+        }
+        UpdateCotaParaBiz biz = SuProxy.getInstance().getUpdateCotaParaBiz();
+        boolean isColdUpdate = false;
+        for (XmlManager.UpdateCotaParaNewVersionInfoXML file : files) {
+            if (id != -1 && file.id != id) {
+                continue;
+            }
+            biz.updateStateByDownloadID(file.id, CotaConstants.Status.STATUS_INSTALLING, mContext);
+            String dir = new ExternalStorageFile(ZipUtils.CLOUD_COTA_PATH + "/para/" + file.fileId).getPath();
+            if (ZipUtil.unzipFile(file.storePath, dir, false).isEmpty()) {
+                biz.updateStateByDownloadID(file.id, CotaConstants.Status.STATUS_INSTALL_FAILED, mContext);
+                throw new IOException("can not unpack " + file.fileName);
+            }
+            biz.updateStateByDownloadID(file.id, CotaConstants.Status.STATUS_INSTALL_SUCCESS, mContext);
+            isColdUpdate |= file.update_mode == 1;
+        }
+        CotaConfig.getDefault().setQueryUpdateCotaParaConfig(false);
+        if (isColdUpdate) {
+            CotaConfig.getDefault().setIsUpdateCotaParaColdUpgrade(true);
+            RebootHelper.reboot(mContext);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.android.cota.util;
 
+import com.huawei.android.torbenex.util.Log;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

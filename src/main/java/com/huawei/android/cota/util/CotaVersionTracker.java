@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
+import com.huawei.android.torbenex.util.Log;
 
 import com.huawei.cust.HwCfgFilePolicy;
+import com.huawei.hms.dupdateengine.device.version.VersionUtils;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -39,6 +41,15 @@ public class CotaVersionTracker {
         sLocalVersion = sLocalVersion.toUpperCase(Locale.ENGLISH);
 
         return sLocalVersion;
+    }
+
+    /**
+     * The COTA version that the last COTA update wrote, "" when the device was never updated.
+     *
+     * @return the version
+     */
+    public static String getCotaVersion() {
+        return VersionUtils.getScCotaVersion();
     }
 
     public static String getCurrentEuiVersion() {

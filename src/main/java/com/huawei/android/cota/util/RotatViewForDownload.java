@@ -11,6 +11,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.util.Log;
 
 public class RotatViewForDownload extends View {
     public static final int ALPHA = 255;

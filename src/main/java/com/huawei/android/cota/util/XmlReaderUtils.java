@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Xml;
 
+import com.huawei.android.torbenex.util.Log;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

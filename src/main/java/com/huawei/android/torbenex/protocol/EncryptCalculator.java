@@ -67,7 +67,12 @@ public class EncryptCalculator {
         /**
          * SHA-256.
          */
-        SHA256("SHA-256");
+        SHA256("SHA-256"),
+
+        /**
+         * MD5 (the old COTA's file lists).
+         */
+        MD5("MD5");
 
         private final String algorithm;
 

@@ -6,11 +6,15 @@ import com.huawei.android.torbenex.util.log.TorbeNexLog;
  * Another name of the app's log, {@link TorbeNexLog}, with the short forms that take an exception.
  */
 public class Log extends TorbeNexLog {
-    public static void w(String tag, String msg, Exception e) {
+    public static void w(String tag, String msg, Throwable e) {
         TorbeNexLog.warn(tag, msg + ": " + (e == null ? "" : e.getClass().getSimpleName()));
     }
 
-    public static void e(String tag, String msg, Exception e) {
+    public static void d(String tag, String msg, Throwable e) {
+        TorbeNexLog.debug(tag, msg + ": " + (e == null ? "" : e.getClass().getSimpleName()));
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
         TorbeNexLog.error(tag, msg, e);
     }
 

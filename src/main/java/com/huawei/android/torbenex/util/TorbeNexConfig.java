@@ -226,6 +226,10 @@ public class TorbeNexConfig {
         return readInt("auto_polling_cycle", getDefaultCircleCheckNewversion());
     }
 
+    public void writeAutoPollingCycle(int cycle) {
+        writeInt("auto_polling_cycle", cycle);
+    }
+
     public int getDefaultCircleCheckNewversion() {
         return readInt("default_check_cycle", 7);
     }

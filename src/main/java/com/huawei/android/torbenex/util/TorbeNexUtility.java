@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.biz.facade.AutoSettingUpdateBiz;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 import com.huawei.android.torbenex.util.log.LogFileManager;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
@@ -31,7 +32,7 @@ public class TorbeNexUtility {
 
     private static final long[] INSTALL_REMIND_INTERVALS = {3600000L, 4 * 3600000L, 24 * 3600000L};
 
-    private static final int NOTIFY_ID_HEADS_UP = 1002;
+    public static final int NOTIFY_ID_HEADS_UP = 1002;
 
     private static final long CALL_POLL_INTERVAL = 10000L;
 
@@ -186,6 +187,15 @@ public class TorbeNexUtility {
         store.setNextInstallDialogAlarm(next);
         store.setNextAlarmTime(now);
         CommonUtils.scheduleAlarm(next, store.getNotifyId());
+    }
+
+    /**
+     * Arms the next automatic check again.
+     *
+     * @param autoSettingUpdateBiz the settings of the automatic update
+     */
+    public static void refreshRegist(AutoSettingUpdateBiz autoSettingUpdateBiz) {
+        autoSettingUpdateBiz.registNextAutoCheck(context());
     }
 
     public static void cancelNextInstallDialogAlarm() {

@@ -23,7 +23,7 @@ import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaCompone
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.TorbeNexUtility;

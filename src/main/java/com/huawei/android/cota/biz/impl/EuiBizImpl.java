@@ -25,7 +25,7 @@ import com.huawei.android.cota.provider.CotaDownloads.DownloadColumns;
 import com.huawei.android.cota.provider.CotaDownloads.EuiColumns;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 
 import java.io.ByteArrayOutputStream;

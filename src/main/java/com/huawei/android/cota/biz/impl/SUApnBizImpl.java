@@ -14,7 +14,7 @@ import com.huawei.android.cota.protocol.CotaDownloadProvision;
 import com.huawei.android.cota.protocol.XmlManager;
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;

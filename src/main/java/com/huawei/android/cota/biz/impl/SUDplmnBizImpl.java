@@ -20,7 +20,7 @@ import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML;
 import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;

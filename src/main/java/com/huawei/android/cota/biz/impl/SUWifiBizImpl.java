@@ -22,7 +22,7 @@ import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.provider.CotaDownloads.DownloadColumns;
 import com.huawei.android.cota.provider.CotaDownloads.SUWifiColumns;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;

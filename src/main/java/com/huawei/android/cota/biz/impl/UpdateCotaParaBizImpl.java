@@ -20,7 +20,7 @@ import com.huawei.android.cota.provider.CotaDownloads.DownloadColumns;
 import com.huawei.android.cota.provider.CotaDownloads.UpdateCotaParaColumns;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.huawei.android.cota.googlepai.GooglePaiUtils;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaInstallManager;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.updateauth.IUpdateAuthCallback;
 import com.huawei.android.torbenex.updateauth.UpdateAuthImpl;

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.util.TorbeNexConstant;

@@ -25,13 +25,13 @@ import android.widget.TextView;
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
 import com.huawei.android.cota.protocol.XmlManager.ChangeLogXML;
-import com.huawei.android.cota.provider.CotaHelpers;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.CotaVersionTracker;
-import com.huawei.android.cota.util.HwAnimationReflection;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.HwAnimationReflection;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class CotaStrategySelectActivity extends BaseActivity implements View.OnC
         View layoutPort = getLayoutInflater().inflate(R.layout.cota_strategy_select, null);
         setContentView(layoutPort);
         generateComponent();
-        if (!CotaHelpers.isNetworkAvailable(mContext)) {
+        if (!TorbeNexUtility.isNetworkAvailable(mContext)) {
             Log.i(TAG, "!!!isNetworkAvailable");
             CotaUtils.showNetworkErrorToast(mContext);
         }
@@ -450,7 +450,7 @@ public class CotaStrategySelectActivity extends BaseActivity implements View.OnC
         }
         if (null != component) {
             if (component.STATE == 1) {
-                if (!CotaHelpers.isNetworkAvailable(mContext)) {
+                if (!TorbeNexUtility.isNetworkAvailable(mContext)) {
                     TorbeNexUtility.showNetworkErrorToast(mContext);
                 }
             } else if (component.STATE == 0) {
@@ -458,7 +458,7 @@ public class CotaStrategySelectActivity extends BaseActivity implements View.OnC
                     mobileDataDialog.cancel();
                 }
             } else if (component.STATE == 10) {
-                if (CotaHelpers.isNetworkAvailable(mContext)) {
+                if (TorbeNexUtility.isNetworkAvailable(mContext)) {
                     if (null != mobileDataDialog) {
                         mobileDataDialog.cancel();
                     }

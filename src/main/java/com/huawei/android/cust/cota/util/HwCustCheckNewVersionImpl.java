@@ -7,13 +7,13 @@ import android.os.Message;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
-import com.huawei.android.cota.ui.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaConstants;
 import com.huawei.android.cota.util.CotaSwitchCardManager;
 import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.cota.util.CotaVersionTracker;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.check.manual.CheckNewVersion;
 import com.huawei.android.torbenex.ui.activities.RequestPermissionsActivity;

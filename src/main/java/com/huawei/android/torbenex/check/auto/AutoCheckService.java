@@ -7,6 +7,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.android.cota.util.CotaConstants;
+import com.huawei.android.cust.HwCustUtils;
+import com.huawei.android.cust.cota.biz.service.HwCustAutoCheckService;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.check.utils.CheckConstants;
 import com.huawei.android.torbenex.checkflow.CheckFlowController;
@@ -31,6 +34,8 @@ public class AutoCheckService extends Service {
 
     private boolean isUndone = false;
 
+    private HwCustAutoCheckService mHwCustAutoCheckService;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -47,6 +52,10 @@ public class AutoCheckService extends Service {
             return START_NOT_STICKY;
         }
         config.writeAutoCheckRunningFlag(true);
+        mHwCustAutoCheckService = (HwCustAutoCheckService) HwCustUtils.createObj(HwCustAutoCheckService.class, this);
+        if (mHwCustAutoCheckService.isCotaEnabled()) {
+            mHwCustAutoCheckService.startCotaAutoCheck(CheckFlowController.CHECK_COTA, handler);
+        }
         BaseCheckStrategy strategy = CheckStrategyFactory.createStrategy(CheckConstants.Mode.NORMAL);
         strategy.setAutoCheck(true);
         new CheckController().startCheck(results -> {
@@ -80,6 +89,14 @@ public class AutoCheckService extends Service {
 
     private void onCheckEnd(Message msg) {
         TorbeNexLog.info(TAG, "AutoCheckService: check " + msg.arg1 + " ended, new version " + (msg.what == 1));
+        if (msg.arg1 == CheckFlowController.CHECK_COTA && mHwCustAutoCheckService != null) {
+            if (msg.arg2 == CotaConstants.CotaResponseType.START_DOWNLOAD) {
+                mHwCustAutoCheckService.startCotaDownloader();
+            } else if (msg.arg2 == CotaConstants.CotaResponseType.SHOW_NOTIFICATION
+                    || msg.arg2 == CotaConstants.CotaResponseType.SHOULD_GO_LOGO_UI) {
+                mHwCustAutoCheckService.showCotaNotification();
+            }
+        }
         TorbeNexConfig config = TorbeNexApplication.getTorbeNexConfig();
         config.writeAutoCheckNewVersionFlag(msg.what == 1);
         config.writeAutoCheckRunningFlag(false);

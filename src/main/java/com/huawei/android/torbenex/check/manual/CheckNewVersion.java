@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.huawei.android.cust.HwCustUtils;
+import com.huawei.android.cust.cota.util.HwCustCheckNewVersion;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.check.utils.CheckConstants;
 import com.huawei.android.torbenex.checkflow.CheckFlowController;
@@ -51,11 +53,13 @@ public class CheckNewVersion {
 
     private final Context context;
 
-    private final List<RefreshListener> listeners = new ArrayList<>();
+    private final ArrayList<RefreshListener> listeners = new ArrayList<>();
 
     private final CheckNewVersionHandler handler = new CheckNewVersionHandler(this);
 
     private boolean isUndone = false;
+
+    private final HwCustCheckNewVersion mHwCustCheckNewVersion;
 
     /**
      * A manual check.
@@ -64,6 +68,9 @@ public class CheckNewVersion {
      */
     public CheckNewVersion(Context context) {
         this.context = context;
+        mHwCustCheckNewVersion = (HwCustCheckNewVersion) HwCustUtils.createObj(HwCustCheckNewVersion.class, this,
+            listeners);
+        mHwCustCheckNewVersion.initContext(context);
     }
 
     /**
@@ -99,6 +106,9 @@ public class CheckNewVersion {
             msg.arg1 = CheckFlowController.CHECK_HOTA;
             handler.sendMessage(msg);
         }, strategy);
+        if (mHwCustCheckNewVersion.isCotaEnabled()) {
+            mHwCustCheckNewVersion.startCotaVersionCheck(CheckFlowController.CHECK_COTA, handler);
+        }
     }
 
     /**

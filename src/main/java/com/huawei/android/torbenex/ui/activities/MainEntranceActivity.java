@@ -6,11 +6,15 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.huawei.android.cota.ui.cota.CotaCurrentVersionDetailsActivity;
+import com.huawei.android.cust.HwCustUtils;
+import com.huawei.android.cust.cota.ui.HwCustMainEntranceActivity;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+import com.huawei.android.torbenex.util.HwAnimationReflection;
 
 import java.util.LinkedList;
 
@@ -22,6 +26,8 @@ public class MainEntranceActivity extends Activity {
 
     private ArrayAdapter<AdapterItem> mAdapter;
 
+    private HwCustMainEntranceActivity mHwCustMainEntranceActivity;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,6 +37,15 @@ public class MainEntranceActivity extends Activity {
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(mItemList.get(position)));
         setContentView(listView);
         addScreens();
+        mHwCustMainEntranceActivity = (HwCustMainEntranceActivity) HwCustUtils.createObj(
+                HwCustMainEntranceActivity.class, this);
+        if (mHwCustMainEntranceActivity.isCotaConfigured()) {
+            mHwCustMainEntranceActivity.addMainpageItemForCota(mItemList);
+            if (mHwCustMainEntranceActivity.isNewCotaFound()) {
+                mHwCustMainEntranceActivity.showNewCotaItem();
+            }
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void addScreens() {
@@ -39,6 +54,8 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
         addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
+        addScreen(R.string.cota_old_strategy_title, com.huawei.android.cota.ui.cota.CotaStrategySelectActivity.class);
+        addScreen(R.string.cota_current_version_screen_title, CotaCurrentVersionDetailsActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {
@@ -65,6 +82,10 @@ public class MainEntranceActivity extends Activity {
     private void onItemClick(AdapterItem item) {
         if (item.intent != null) {
             startActivity(item.intent);
+        } else if (item.type == 4) {
+            mHwCustMainEntranceActivity.itemClickForCotaCurrentVersion(new HwAnimationReflection(this));
+        } else if (item.type == 5) {
+            mHwCustMainEntranceActivity.itemClickForCotaNewVersion(new HwAnimationReflection(this));
         }
     }
 

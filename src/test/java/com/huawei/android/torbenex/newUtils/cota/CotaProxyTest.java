@@ -52,7 +52,7 @@ public class CotaProxyTest {
     }
 
     private void send(String action) {
-        fixture.app.sendBroadcast(new Intent(action).setClass(fixture.app, CotaReceiver.class));
+        new CotaReceiver().onReceive(fixture.app, new Intent(action).setClass(fixture.app, CotaReceiver.class));
     }
 
     private int atlState() {

@@ -8,10 +8,10 @@ import android.telephony.TelephonyManager;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.protocol.XmlManager;
-import com.huawei.android.cota.ui.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
@@ -131,7 +131,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
                             Log.i(TAG, "auto install");
                             Intent to_intent = new Intent();
                             to_intent.setClass(context, CotaNewVersionDetailsActivity.class);
-                            to_intent.setAction("RestartRightNow");
+                            to_intent.setAction("PopRestartAndInstall");
                             to_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             context.startActivity(to_intent);
                         }
@@ -167,7 +167,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
         Bundle bundle = new Bundle();
         bundle.putBoolean("autoInstallFlag", autoInstallFlag);
         to_intent.putExtras(bundle);
-        to_intent.setAction("PopRestartAndInstallDialog");
+        to_intent.setAction("PopRestartAndInstall");
         to_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(to_intent);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.huawei.android.cota.biz.impl.service.SilentDownloadService;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 /**
  * Receiver that starts the silent download service on first boot or on the silent download alarm.

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 
 import com.huawei.android.cota.util.CotaConfig;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 
 /**
  * CotaStartupGuideCheckService, watches for the end of the startup guide

@@ -13,7 +13,7 @@ import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML;
 import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.cota.util.CotaUtils;
-import com.huawei.android.cota.util.Log;
+import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.ui.activities.RequestPermissionsActivity;
 import com.huawei.android.torbenex.util.TorbeNexUtility;

@@ -20,6 +20,7 @@ import android.os.Binder;
 
 import androidx.annotation.NonNull;
 
+import com.huawei.android.cota.provider.VirtualnetLoader;
 import com.huawei.android.torbenex.util.DatabaseFileUtils;
 import com.huawei.android.torbenex.util.IntentDataUtils;
 import com.huawei.android.torbenex.util.db.DbErrorHandlerFactory;
@@ -131,6 +132,16 @@ public final class CotaDownloadProvider extends ContentProvider {
      * for single match uri, parameter entry *
      */
     private static final int MATCH_PARAMETER_ID = 21;
+
+    /**
+     * The component tables of the old COTA (com.huawei.android.cota): BTL, EUI and the silent-upgrade parameters,
+     * each with the columns of the atl table. Their matches are MATCH_OLD_COTA + index, MATCH_OLD_COTA_ID + index.
+     */
+    private static final String[] OLD_COTA_TABLES = {"btl", "eui", "su_roam", "su_dplmn", "su_apn", "su_wifi"};
+
+    private static final int MATCH_OLD_COTA = 40;
+
+    private static final int MATCH_OLD_COTA_ID = 60;
 
     /**
      * no match uri *
@@ -252,6 +263,10 @@ public final class CotaDownloadProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, "cota_virtual", MATCH_COTA_VIRTUAL);
         URI_MATCHER.addURI(AUTHORITY, "parameter", MATCH_PARAMETER);
         URI_MATCHER.addURI(AUTHORITY, "parameter/#", MATCH_PARAMETER_ID);
+        for (int i = 0; i < OLD_COTA_TABLES.length; i++) {
+            URI_MATCHER.addURI(AUTHORITY, OLD_COTA_TABLES[i], MATCH_OLD_COTA + i);
+            URI_MATCHER.addURI(AUTHORITY, OLD_COTA_TABLES[i] + "/#", MATCH_OLD_COTA_ID + i);
+        }
 
         ALLOWED_COLUMNS = new HashSet<>();
         for (int index = 0; index < DOWNLOAD_COLUMNS.length; ++index) {
@@ -343,6 +358,7 @@ public final class CotaDownloadProvider extends ContentProvider {
         public void onOpen(final SQLiteDatabase db) {
             if (db != null) {
                 super.onOpen(db);
+                VirtualnetLoader.getInstance().initVirtualNetDatabase(db, getContext());
             }
         }
     }
@@ -377,7 +393,9 @@ public final class CotaDownloadProvider extends ContentProvider {
             case MATCH_PARAMETER_ID:
                 return MIME_ITEM_PARAMETER;
             default:
-                return getParameterType(uri);
+                String table = oldCotaTable(type);
+                return table == null ? getParameterType(uri)
+                        : "vnd.android.cursor." + (type >= MATCH_OLD_COTA_ID ? "item/" : "dir/") + table;
         }
     }
 
@@ -431,7 +449,13 @@ public final class CotaDownloadProvider extends ContentProvider {
                 break;
             }
             default:
-                throw new IllegalArgumentException("Unknown Uri:" + uri);
+                String table = oldCotaTable(uriType);
+                if (table == null) {
+                    throw new IllegalArgumentException("Unknown Uri:" + uri);
+                }
+                rowId = db.insert(table, "_id", values);
+                context.getContentResolver().notifyChange(uri, null);
+                result = ContentUris.withAppendedId(uri, rowId);
         }
         return result;
     }
@@ -479,8 +503,13 @@ public final class CotaDownloadProvider extends ContentProvider {
                 count = deleteParameterById(uri, where, whereArgs, db);
                 break;
             default: {
-                TorbeNexLog.debug("COTA_OUC", "deleting unknown/invalid URI: " + uri);
-                throw new UnsupportedOperationException("Cannot delete URI: " + uri);
+                String table = oldCotaTable(match);
+                if (table == null) {
+                    TorbeNexLog.debug("COTA_OUC", "deleting unknown/invalid URI: " + uri);
+                    throw new UnsupportedOperationException("Cannot delete URI: " + uri);
+                }
+                count = db.delete(table, oldCotaSelection(uri, match, where), whereArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
             }
         }
         return count;
@@ -524,7 +553,12 @@ public final class CotaDownloadProvider extends ContentProvider {
                 return queryTable(TABLE_COTA_VIRTUAL, projection, selection, selectionArgs, sortOrder, db, uri);
             }
             default: {
-                throw new IllegalArgumentException("Unknown URI: " + uri);
+                String table = oldCotaTable(match);
+                if (table == null) {
+                    throw new IllegalArgumentException("Unknown URI: " + uri);
+                }
+                return queryTable(table, projection, oldCotaSelection(uri, match, selection), selectionArgs, sortOrder,
+                        db, uri);
             }
         }
         Cursor ret = dbQb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
@@ -580,8 +614,13 @@ public final class CotaDownloadProvider extends ContentProvider {
                 count = updateParameterById(uri, where, rawValues, whereArgs, db);
                 break;
             default: {
-                TorbeNexLog.debug("COTA_OUC", "updating unknown/invalid URI: " + uri);
-                throw new UnsupportedOperationException("Cannot update URI: " + uri);
+                String table = oldCotaTable(match);
+                if (table == null) {
+                    TorbeNexLog.debug("COTA_OUC", "updating unknown/invalid URI: " + uri);
+                    throw new UnsupportedOperationException("Cannot update URI: " + uri);
+                }
+                count = db.update(table, rawValues, oldCotaSelection(uri, match, where), whereArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
             }
         }
         return count;
@@ -608,6 +647,10 @@ public final class CotaDownloadProvider extends ContentProvider {
 
             db.execSQL(CREATE_PARAMETER_TABLE);
             TorbeNexLog.info("COTA_OUC", "PARAMETER_TABLE:" + TABLE_PARAMETER + " created!!");
+
+            for (String table : OLD_COTA_TABLES) {
+                db.execSQL("CREATE TABLE " + table + CREATE_ATL_TABLE.substring(CREATE_ATL_TABLE.indexOf('(')));
+            }
         } catch (SQLException createTableException) {
             TorbeNexLog.error("COTA_OUC", "createTable Exception");
             throw createTableException;
@@ -626,6 +669,9 @@ public final class CotaDownloadProvider extends ContentProvider {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_COTA_DOWNLOAD_COMB);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_COTA_VIRTUAL);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_PARAMETER);
+            for (String table : OLD_COTA_TABLES) {
+                db.execSQL("DROP TABLE IF EXISTS " + table);
+            }
         } catch (final SQLException dropTableException) {
             TorbeNexLog.error("COTA_OUC", "dropTable exception");
             throw dropTableException;
@@ -975,6 +1021,19 @@ public final class CotaDownloadProvider extends ContentProvider {
             }
         }
         return values;
+    }
+
+    private static String oldCotaTable(int match) {
+        int index = match >= MATCH_OLD_COTA_ID ? match - MATCH_OLD_COTA_ID : match - MATCH_OLD_COTA;
+        return index >= 0 && index < OLD_COTA_TABLES.length ? OLD_COTA_TABLES[index] : null;
+    }
+
+    private String oldCotaSelection(Uri uri, int match, String selection) {
+        if (match < MATCH_OLD_COTA_ID) {
+            return selection;
+        }
+        String rowId = "_id=" + IntentDataUtils.parseIdFromUri(uri);
+        return hasSelection(selection) ? rowId + " and " + selection : rowId;
     }
 
     private Cursor wrapCursor(Cursor ret) {

@@ -80,6 +80,6 @@ public class CotaDownloadProviderTest {
         values.put("destination", 1);
         assertThrows(SecurityException.class, () -> resolver.insert(CotaDownloadColumns.CONTENT_URI, values));
         assertThrows(IllegalArgumentException.class,
-                () -> resolver.query(Uri.parse("content://hwcota_download/btl"), null, null, null, null));
+                () -> resolver.query(Uri.parse("content://hwcota_download/unknown"), null, null, null, null));
     }
 }
