@@ -109,8 +109,10 @@ public class CotaHandler implements HttpHandler {
             byte[] key = Base64.getDecoder().decode(new String(Files.readAllBytes(
                     new File(catalog, "operator_key.pk8").toPath()), StandardCharsets.US_ASCII).trim());
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(rules.getString("IMSI"))), StandardCharsets.UTF_8);
+            cipher.init(Cipher.DECRYPT_MODE,
+                    KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(rules.getString("IMSI"))),
+                    StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
             return "?";
         }

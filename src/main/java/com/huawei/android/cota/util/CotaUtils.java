@@ -41,6 +41,7 @@ import com.huawei.android.torbenex.util.Log;
 import com.huawei.android.torbenex.util.OucFileUtils;
 import com.huawei.android.torbenex.util.OucNotificationChannels;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
+import com.huawei.hms.dupdateengine.common.util.TimeUtil;
 import com.huawei.libcore.io.ExternalStorageFile;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -52,13 +53,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Helpers of the old COTA: the SIM and its operator key, storage, notifications, the new-version state, the
@@ -145,28 +144,18 @@ public class CotaUtils {
      * @return the date, null when the time can't be parsed
      */
     public static Date convertStringToDate(Context context, String time, String pattern) {
-        if (TextUtils.isEmpty(time)) {
-            return null;
-        }
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        try {
-            return format.parse(time);
-        } catch (ParseException e) {
-            Log.w(TAG, "convertStringToDate: " + time);
-            return null;
-        }
+        return TimeUtil.convertStringToDate(time, pattern);
     }
 
     /**
-     * A date in the local time zone, in the device's date format.
+     * A date in the local time zone.
      *
      * @param context the context
      * @param date the date
      * @return the text, "" for null
      */
     public static String convertUTCToLocalDate(Context context, Date date) {
-        return date == null ? "" : android.text.format.DateFormat.getDateFormat(context).format(date);
+        return TimeUtil.convertUtcToLocalDate(date);
     }
 
     /**

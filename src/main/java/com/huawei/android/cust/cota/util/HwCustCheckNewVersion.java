@@ -10,7 +10,8 @@ import java.util.ArrayList;
  * The COTA customisation of the manual check: does nothing unless a device has its Impl.
  */
 public class HwCustCheckNewVersion {
-    public HwCustCheckNewVersion(CheckNewVersion checkNewVersion, ArrayList<CheckNewVersion.RefreshListener> listeners) {
+    public HwCustCheckNewVersion(CheckNewVersion checkNewVersion,
+            ArrayList<CheckNewVersion.RefreshListener> listeners) {
     }
 
     public void addListeners(ArrayList<CheckNewVersion.RefreshListener> listeners) {
