@@ -64,7 +64,9 @@ public class GrsUrlManagerTest {
         GrsUrlConfig.setCountryCode("DE");
 
         GrsUrlManager.getInstance().queryUrls();
-        for (int i = 0; i < 1000 && GrsUrlManager.getInstance().getUrls().getPsiDomainUrl().isEmpty(); i++) {
+        for (int i = 0; i < 1000 && (GrsUrlManager.getInstance().getUrls().getPsiDomainUrl().isEmpty()
+                || GrsUrlManager.getInstance().getUrls().getPluginUrl().isEmpty()
+                || GrsUrlManager.getInstance().getUrls().getParaUrl().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }

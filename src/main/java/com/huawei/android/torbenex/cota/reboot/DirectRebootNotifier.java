@@ -55,10 +55,12 @@ public class DirectRebootNotifier implements RebootNotifier {
     public void installSuccessNotify() {
         TorbeNexLog.info(TAG, "installSuccessNotify");
         CotaUtils.cancelAllNotifications();
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
+        new Handler(Looper.getMainLooper()).post(() -> { // after the dialog that startInstallNotify posted
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        });
         CotaUtils.setCotaPackageTypeForStartApk(context);
     }
 
@@ -68,9 +70,11 @@ public class DirectRebootNotifier implements RebootNotifier {
         if (!UpdateStateHelper.isHotaAndCotaExist()) {
             CotaUtils.showUpdateFailedDialog(context);
         }
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
+        new Handler(Looper.getMainLooper()).post(() -> { // after the dialog that startInstallNotify posted
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        });
     }
 }

@@ -50,6 +50,11 @@ public class CotaInstallReceiverTest {
         fixture.app.sendBroadcast(new Intent(action).setClass(fixture.app, CotaInstallReceiver.class));
     }
 
+    /** Whether the receiver's work still runs on its thread. */
+    private static boolean receiverRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "installNotifyThread".equals(t.getName()));
+    }
+
     private Notification installNotification() {
         return shadowOf(fixture.app.getSystemService(NotificationManager.class))
                 .getNotification(R.drawable.notify_paste_card_press);
@@ -70,7 +75,7 @@ public class CotaInstallReceiverTest {
         CotaSettings.getInstance().setRemindCount(4);
         TorbeNexApplication.getConfig().setNextInstallDialogAlarm(12345L);
         send(INSTALL_DIALOG);
-        fixture.await(() -> TorbeNexApplication.getConfig().getNextInstallDialogAlarm() == -1L);
+        fixture.await(() -> TorbeNexApplication.getConfig().getNextInstallDialogAlarm() == -1L && !receiverRunning());
         assertNull(installNotification());
 
         CotaSettings.getInstance().setRemindCount(2);
@@ -79,7 +84,7 @@ public class CotaInstallReceiverTest {
         alarms.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 600000L, null),
                 PendingIntent.getBroadcast(fixture.app, 0, new Intent("alarm"), PendingIntent.FLAG_IMMUTABLE));
         send(INSTALL_DIALOG);
-        fixture.await(() -> TorbeNexApplication.getConfig().getAlarmIndex() == 1);
+        fixture.await(() -> TorbeNexApplication.getConfig().getAlarmIndex() == 1 && !receiverRunning());
         assertEquals(2, CotaSettings.getInstance().getRemindCount());
         assertNull(installNotification());
     }

@@ -20,6 +20,7 @@ import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
 import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser;
 import com.huawei.android.torbenex.newUtils.cota2.CotaXmlParser.ComponentList.CotaComponent;
 import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
+import com.huawei.android.torbenex.ui.activities.BaseActivity;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.hms.dupdateengine.config.PresetConfig;
 
@@ -53,6 +54,7 @@ public class CotaFixture {
     public final CotaHandler handler = new CotaHandler(new File(UpdateServer.getDataDir(), "cota"));
 
     public CotaFixture() throws Exception {
+        BaseActivity.clearAllActivitiesExceptMain(false); // screens that earlier tests left open are not on top
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         server = UpdateServer.start();
         server.addHandler("/cota", handler);
