@@ -8,6 +8,7 @@ import android.system.Os;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
+import com.huawei.libcore.io.ExternalStorageFile;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -33,7 +34,7 @@ public class OucFileUtils {
      * @return the hash
      */
     public static String computeSha256(String path) {
-        try (InputStream in = new FileInputStream(path)) {
+        try (InputStream in = new FileInputStream(new ExternalStorageFile(path))) {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] buffer = new byte[BUFFER_SIZE];
             for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
@@ -132,7 +133,7 @@ public class OucFileUtils {
      * @return true if written
      */
     public static boolean saveFileWithPermissions(String dir, String name, byte[] data, int mode) {
-        File folder = new File(dir);
+        File folder = new ExternalStorageFile(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             return false;
         }

@@ -11,6 +11,7 @@ import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+import com.huawei.android.torbenex.ohupgrade.upgrade.ui.OHUpgradeActivity;
 
 import java.util.LinkedList;
 
@@ -39,6 +40,7 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
         addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
+        addScreen(R.string.oh_upgrade_title, OHUpgradeActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {

@@ -59,10 +59,10 @@ public class DisAdvanceAppManager {
             }
         }
 
-        List<String> applicationInfos = OhPolicyManager.getInstance().getExcludedPackageNames();
+        List<String> applicationInfos = OhPolicyManager.getInstance().getExcludePackages();
         if (applicationInfos != null && !applicationInfos.isEmpty()) {
             applicationInfoSet.removeIf(application -> {
-                return OhPolicyManager.getInstance().getExcludedPackageNames().contains(application.packageName);
+                return OhPolicyManager.getInstance().getExcludePackages().contains(application.packageName);
             });
         }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.huawei.android.torbenex.adapter.ActivityStarter;
-import com.huawei.android.torbenex.ohupgrade.upgrade.verify.impl.EncryptResultChecker;
+import com.huawei.android.torbenex.ohupgrade.upgrade.verify.checker.EncryptResultChecker;
 import com.huawei.android.torbenex.oh.upgrade.contract.VerifyCallbacks;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 

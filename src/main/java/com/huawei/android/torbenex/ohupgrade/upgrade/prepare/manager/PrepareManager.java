@@ -29,6 +29,7 @@ import com.huawei.android.torbenex.util.OucFileUtils;
 import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.device.DeviceStatusUtils;
+import com.huawei.libcore.io.ExternalStorageFile;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -265,7 +266,7 @@ public class PrepareManager implements PrepareTarget {
         TorbeNexLog.info("OH_UPGRADE_OUC", "clean files");
         boolean isDeleted = true;
         for (String fileName : migrateFileNames) {
-            File file = new File("/data/update/migrate/" + fileName);
+            File file = new ExternalStorageFile("/data/update/migrate/" + fileName);
             if (file.exists() && !file.delete()) {
                 isDeleted = false;
             }
