@@ -3,6 +3,7 @@ package com.huawei.android.torbenex;
 import android.app.Application;
 import android.content.Context;
 
+import com.huawei.android.torbenex.grs.GrsUrlManager;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
@@ -72,5 +73,6 @@ public class TorbeNexApplication extends Application {
         AdapterManager.setParamAdapter(new ParamAdapter(this));
         KeyGuardAbnormalProcess.init(this);
         SyncBgTaskExecutor.getInstance(); // creates the background executor
+        GrsUrlManager.getInstance().applyDomains();
     }
 }

@@ -11,11 +11,11 @@ import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.allscene.communicate.remote.model.ThreadPoolProvider;
 import com.huawei.android.torbenex.allscene.manager.common.UpgradeStatusChecker;
 import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
-import com.huawei.android.torbenex.allscene.util.AllSceneUtil;
+import com.huawei.android.torbenex.allscene.util.AllSceneUtils;
+import com.huawei.android.torbenex.c.e.callback.model.CallbackResult;
 import com.huawei.android.torbenex.scene.callback.RefreshCallback;
 import com.huawei.android.torbenex.scene.check.version.FullDeviceVersionChecker;
 import com.huawei.android.torbenex.scene.data.local.UpgradeInfoStore;
-import com.huawei.android.torbenex.scene.device.contract.action.ActionResult;
 import com.huawei.android.torbenex.scene.report.event.ReportEvent;
 import com.huawei.android.torbenex.scene.report.event.ReportEventCodes;
 import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
@@ -24,7 +24,7 @@ import com.huawei.android.torbenex.util.log.LogUtil;
 import com.huawei.hms.dupdate.model.ExecutePolicy;
 import com.huawei.torbenex.report.UpgradeReporter;
 
-import lib.core.common.base.engine.callback.RetryCallback;
+import app.remote.upgrade.view.RemoteDeviceFirmwareView;
 import lib.core.common.ui.ToastUtil;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class DeviceActionController {
             allSceneUpgradeInfo.setStatus(30);
             allSceneUpgradeInfo.setErrorCode(-101);
         } else {
-            AllSceneUtil.copyCheckResult(allSceneUpgradeInfo2, allSceneUpgradeInfo);
+            AllSceneUtils.copyCheckResult(allSceneUpgradeInfo2, allSceneUpgradeInfo);
             if (allSceneUpgradeInfo.getStatus() == 20) {
                 allSceneUpgradeInfo.setLastStatus(34);
                 ThreadPoolProvider.getExecutor().execute(() -> {
@@ -82,7 +82,7 @@ public class DeviceActionController {
         handleCallStatus(allSceneUpgradeInfo, allSceneUpgradeInfo2);
     }
 
-    private void handleActionResult(AllSceneUpgradeInfo allSceneUpgradeInfo, ActionResult result) {
+    private void handleActionResult(AllSceneUpgradeInfo allSceneUpgradeInfo, CallbackResult result) {
         if (result == null) {
             LogUtil.info("AS_OUC", "initActionCallback result is null");
             return;
@@ -170,7 +170,7 @@ public class DeviceActionController {
         }
     }
 
-    public void retry(@NonNull Context context, AllSceneUpgradeInfo allSceneUpgradeInfo, @NonNull RetryCallback retryCallback) {
+    public void retryUpgrade(@NonNull Context context, AllSceneUpgradeInfo allSceneUpgradeInfo, @NonNull RemoteDeviceFirmwareView retryCallback) {
         if (allSceneUpgradeInfo != null) {
             allSceneUpgradeInfo.retry(context, null, retryCallback);
         }

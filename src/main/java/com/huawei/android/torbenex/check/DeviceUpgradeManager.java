@@ -11,7 +11,7 @@ import com.huawei.android.torbenex.allscene.manager.common.CollUpgradeManager;
 import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
 import com.huawei.android.torbenex.allscene.operate.full.ActionCallbackImpl;
 import com.huawei.android.torbenex.allscene.operate.full.FullDeviceListLoader;
-import com.huawei.android.torbenex.allscene.util.AllSceneUtil;
+import com.huawei.android.torbenex.allscene.util.AllSceneUtils;
 import com.huawei.android.torbenex.scene.data.local.UpgradeInfoStore;
 import com.huawei.android.torbenex.accessory.AccessoryDeviceManager;
 import com.huawei.android.torbenex.accessory.AccessoryUpgradeAction;
@@ -23,9 +23,9 @@ import com.huawei.android.torbenex.util.log.LogUtil;
 import com.huawei.torbenex.report.UpgradeReporter;
 
 import app.recovery.version.BadgeUpdater;
-import lib.core.wear.bluetooth.BluetoothDeviceUtil;
-import lib.core.wear.data.encrypt.util.AddressConverter;
-import lib.core.wear.device.WearDeviceManager;
+import accessory.check.CheckRegistry;
+import app.update.accessory2.UpdateUtils;
+import ouc.install.accessory.AccessoryOucUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class DeviceUpgradeManager {
             return;
         }
         this.upgradeInfoList.addAll(allUpdateInfoList.stream().filter(info -> {
-            if (AllSceneUtil.isKeptOnResume(info)) {
+            if (AllSceneUtils.isKeptOnResume(info)) {
                 return true;
             }
             boolean isConnect = false;
@@ -75,8 +75,8 @@ public class DeviceUpgradeManager {
                     Set<BluetoothDevice> bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
                     isConnect = bondedDevices != null && bondedDevices.stream()
                             .anyMatch(device -> TextUtils.equals(info.getDeviceId(),
-                                    AddressConverter.toDeviceId(device.getAddress()))
-                                    && BluetoothDeviceUtil.isConnected(device));
+                                    AccessoryOucUtils.translate(device.getAddress()))
+                                    && UpdateUtils.isDeviceConnected(device));
                 } catch (SecurityException e) {
                     LogUtil.error("A_OUC", "resumeUpgradeInfoList SecurityException");
                 }
@@ -112,11 +112,11 @@ public class DeviceUpgradeManager {
 
     private void getAccessoryDeviceList() {
         LogUtil.info("AS_OUC", "getAccessoryDeviceList");
-        AccessoryDeviceManager.getInstance().loadAccessoryList(list -> onAccessoryListLoaded(list));
+        AccessoryDeviceManager.getInstance().loadList(list -> onAccessoryListLoaded(list));
     }
 
     private String getAccessoryKey(AllSceneUpgradeInfo info) {
-        return WearDeviceManager.getDevice(info.getDeviceId()).getDeviceInfo().getUniqueId();
+        return CheckRegistry.getOrCreateById(info.getDeviceId()).getAccessoryInfo().getDeviceUid();
     }
 
     private void getFullDeviceList() {
@@ -386,7 +386,7 @@ public class DeviceUpgradeManager {
         return getDeviceListByKey(KEY_N_DEVICE);
     }
 
-    public AllSceneUpgradeInfo getUpgradeInfo(String str) {
+    public AllSceneUpgradeInfo findByDeviceId(String str) {
         synchronized (LOCK) {
             List<AllSceneUpgradeInfo> infoList = this.upgradeInfoList;
             if (infoList == null) {

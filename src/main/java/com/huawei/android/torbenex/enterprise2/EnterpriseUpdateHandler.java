@@ -14,7 +14,7 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.enterprise.EnterpriseUtils;
 import com.huawei.android.torbenex.enterprise.dialog.EnterpriseDialogHelper;
 import com.huawei.android.torbenex.newUtils.CotaUtils;
-import com.huawei.android.torbenex.provider.FirmwareProvider;
+import com.huawei.android.torbenex.provider.Downloads;
 import com.huawei.android.torbenex.util.CommonUtils;
 import com.huawei.android.torbenex.util.config.IntTypeConfigEnum;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
@@ -222,7 +222,7 @@ public class EnterpriseUpdateHandler {
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(
-                    FirmwareProvider.FirmwareColumns.CONTENT_URI, null, "fw_state=='7'", null, null);
+                    Downloads.FirmwareColumns.CONTENT_URI, null, "fw_state=='7'", null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndexOrThrow("fw_version_id");
@@ -248,7 +248,7 @@ public class EnterpriseUpdateHandler {
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(
-                    FirmwareProvider.FirmwareColumns.CONTENT_URI, null, "fw_state=='5'", null, null);
+                    Downloads.FirmwareColumns.CONTENT_URI, null, "fw_state=='5'", null, null);
             if (cursor != null && cursor.getCount() > 0
                     && CommonUtils.isInstallFileValid(EnterpriseUtils.initInstallFilePath(context))
                     && CommonUtils.isTopUi()) {

@@ -32,6 +32,8 @@ public class MainEntranceActivity extends Activity {
 
     private void addScreens() {
         addScreen(R.string.RomSurvey_overseas_app_title, SelectCountryActivity.class);
+        addScreen(R.string.ouc_settings_title, HwSettingsActivity.class);
+        addScreen(R.string.updates_privacy_notice, SystemUpdatePrivacyActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {

@@ -1,10 +1,10 @@
 package com.huawei.android.torbenex.ui.activities;
 
 import android.os.Bundle;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.ui.widget.ScrollViewAdaptation;
 
 /**
  * The privacy notice of the software update and its survey.
@@ -16,7 +16,7 @@ public class SystemUpdatePrivacyActivity extends BaseActivity {
         setTitle(R.string.updates_privacy_notice);
         TextView text = new TextView(this);
         text.setText(R.string.updates_privacy_statement);
-        ScrollView scroll = new ScrollView(this);
+        ScrollViewAdaptation scroll = new ScrollViewAdaptation(this);
         scroll.addView(text);
         setContentView(scroll);
     }

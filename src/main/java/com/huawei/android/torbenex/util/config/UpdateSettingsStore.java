@@ -269,6 +269,10 @@ public class UpdateSettingsStore {
         return prefs.getBoolean("night_upgrade_enabled", false);
     }
 
+    public void setNightUpgradeEnabled(boolean isEnabled) {
+        put("night_upgrade_enabled", isEnabled);
+    }
+
     public boolean shouldHideNightUpgradeOption() {
         return prefs.getBoolean("hide_night_upgrade_option", false);
     }

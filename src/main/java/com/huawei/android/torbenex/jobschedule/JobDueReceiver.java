@@ -1,0 +1,25 @@
+package com.huawei.android.torbenex.jobschedule;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.android.torbenex.StrategyAdapter;
+import com.huawei.android.torbenex.jobschedule.task.Task;
+import com.huawei.android.torbenex.psi.PsiAlarmManager;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
+
+/**
+ * Runs the due jobs of this part ({@link StrategyAdapter#ACTION_JOB_DUE}): {@link Task#PSI_FIRST_DAY} retries the
+ * first day's PSI report.
+ */
+public class JobDueReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int jobId = intent.getIntExtra("jobId", -1);
+        TorbeNexLog.info("JOB_OUC", "job due " + jobId);
+        if (jobId == Task.PSI_FIRST_DAY) {
+            PsiAlarmManager.scheduleFirstReport(context);
+        }
+    }
+}
