@@ -3,6 +3,7 @@ package com.huawei.android.torbenex;
 import android.app.Application;
 import android.content.Context;
 
+import com.huawei.android.torbenex.analytics.HiAnalyticsHelper;
 import com.huawei.android.torbenex.grs.GrsUrlManager;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
@@ -73,6 +74,8 @@ public class TorbeNexApplication extends Application {
         AdapterManager.setParamAdapter(new ParamAdapter(this));
         KeyGuardAbnormalProcess.init(this);
         SyncBgTaskExecutor.getInstance(); // creates the background executor
+        HiAnalyticsHelper.init(this);
         GrsUrlManager.getInstance().applyDomains();
+        GrsUrlManager.getInstance().queryUrls();
     }
 }

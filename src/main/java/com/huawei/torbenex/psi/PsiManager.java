@@ -1,25 +1,19 @@
 package com.huawei.torbenex.psi;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.text.TextUtils;
-
 import com.huawei.android.torbenex.TorbeNexApplication;
-import com.huawei.android.torbenex.psi.PsiAlarmManager;
-import com.huawei.android.torbenex.util.PkiManager;
-import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.android.torbenex.util.KeyStoreUtil;
+import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
+import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.config.PresetConfig;
 
 /**
- * The PSI (device activation) report's state: the first day's report and its retries, and the cached position info
- * that a report sends. Part hms writes the report itself; here are the members that the PSI schedulers call.
+ * The app's side of the PSI (device sales information) report: whether the first report is still to come, the
+ * retries of the first day and the device's position for the next report.
  */
-public final class PsiManager {
-    private static final String KEY_POS_INFO = "psi_pos_info";
+public class PsiManager {
+    private static final String TAG = "PSI_OUC";
 
-    private static final String KEY_FIRST_DAY_RETRY_INDEX = "psi_first_day_retry_index";
-
-    private static final long MINUTE_MILLIS = 60 * 1000L;
+    private static final long ONE_MINUTE_MILLIS = 60 * 1000L;
 
     private static final PsiManager INSTANCE = new PsiManager();
 
@@ -30,52 +24,48 @@ public final class PsiManager {
         return INSTANCE;
     }
 
-    private SharedPreferences settings() {
-        return TorbeNexApplication.getContext().getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     /**
-     * Drops the cached position info, so that the next report reads it again.
-     */
-    public void resetPosInfo() {
-        settings().edit().remove(KEY_POS_INFO).apply();
-    }
-
-    /**
-     * Whether the first day's report is still due: the device's first day has not passed and no report has
-     * succeeded yet.
+     * Whether the first PSI report is still to be made.
      *
-     * @return true then
+     * @return true until the first report is set up (UpdateSettingsStore.setPsiFirstReportFlag)
      */
     public boolean isFirstReport() {
-        return PsiAlarmManager.isWithinTimeScope(PsiAlarmManager.ONE_DAY_MILLIS)
-            && !TorbeNexApplication.getConfig().isLastPsiReportSuccess();
+        return !TorbeNexApplication.getConfig().getPsiFirstReportFlag();
     }
 
     /**
-     * Whether the device has the PKI certificate chain that a signed report sends.
+     * Whether the device has the key store of the device certificate that a PSI report carries.
      *
-     * @return true then
+     * @return true if supported
      */
     public boolean isPkiSupported() {
-        return PkiManager.getInstance().isPkiInfoReady();
+        return KeyStoreUtil.isPkiSupported();
     }
 
     /**
-     * The delay before the next retry of the first day's report: the minutes of the PSI retry times
-     * ({@link PresetConfig#getPsiReportRetryTimeArray()}) one after another, the last one repeating.
+     * The wait before the next retry of the first day's report: the next entry of the preset retry minutes
+     * (PresetConfig.getPsiReportRetryTimeArray), the last one once they are used up; a minute when the entry is
+     * no number.
      *
-     * @return milliseconds
+     * @return the wait in milliseconds
      */
     public long getFirstDayNextRetryTime() {
+        UpdateSettingsStore config = TorbeNexApplication.getConfig();
         String[] minutes = PresetConfig.getPsiReportRetryTimeArray().split(",");
-        int index = settings().getInt(KEY_FIRST_DAY_RETRY_INDEX, 0);
-        settings().edit().putInt(KEY_FIRST_DAY_RETRY_INDEX, index + 1).apply();
-        String value = minutes[Math.min(index, minutes.length - 1)].trim();
+        int index = Math.min(config.getPsiRetryTimeIndex(), minutes.length - 1);
+        config.setPsiRetryTimeIndex(index + 1);
         try {
-            return TextUtils.isEmpty(value) ? MINUTE_MILLIS : Long.parseLong(value) * MINUTE_MILLIS;
+            return Long.parseLong(minutes[index].trim()) * ONE_MINUTE_MILLIS;
         } catch (NumberFormatException e) {
-            return MINUTE_MILLIS;
+            TorbeNexLog.error(TAG, "getFirstDayNextRetryTime: no number at " + index);
+            return ONE_MINUTE_MILLIS;
         }
+    }
+
+    /**
+     * Forgets the device's position, so that the next report reads it again.
+     */
+    public void resetPosInfo() {
+        PsiInfo.resetPosInfo();
     }
 }

@@ -51,8 +51,11 @@ public class PsiReportTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         config = TorbeNexApplication.getConfig();
-        // a new process: the scheduler's settings are this Application's
+        // a new process: the scheduler's settings are this Application's, and no alarm of an earlier run is left
         ReflectionHelpers.setStaticField(PsiAlarmManager.class, "config", config);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(PsiAlarmManager.alarmManager).getScheduledAlarms()) {
+            PsiAlarmManager.alarmManager.cancel(alarm.operation);
+        }
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
     }
 
@@ -131,23 +134,24 @@ public class PsiReportTest {
     }
 
     @Test
-    public void firstDayJobRetriesWithoutNetworkAndReportsWithIt() {
+    public void firstReportAfterBootWaitsForTheNetworkInItsRetryJob() {
         setNetworkConnected(false);
         long start = System.currentTimeMillis();
-        broadcast(new Intent(StrategyAdapter.ACTION_JOB_DUE).putExtra("jobId", Task.PSI_FIRST_DAY));
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager manager = context.getSystemService(AlarmManager.class);
+        CheckTestEnv.await(() -> alarm(manager, StrategyAdapter.ACTION_JOB_DUE) != null);
         ShadowAlarmManager.ScheduledAlarm job = alarm(manager, StrategyAdapter.ACTION_JOB_DUE);
         assertTrue(job.getTriggerAtMs() >= start + 5 * MINUTE && job.getTriggerAtMs() < start + 15 * MINUTE);
         assertEquals(Task.PSI_FIRST_DAY, shadowOf(job.operation).getSavedIntent().getIntExtra("jobId", -1));
+        assertFalse(PsiManager.getInstance().isFirstReport());
 
+        // the job is due with the network back: the first day's report is made and the next day's alarm armed
         setNetworkConnected(true);
-        broadcast(new Intent(StrategyAdapter.ACTION_JOB_DUE).putExtra("jobId", Task.PSI_FIRST_DAY));
+        broadcast(shadowOf(job.operation).getSavedIntent());
         CheckTestEnv.await(config::isLastPsiReportSuccess);
         CheckTestEnv.await(() -> alarm(PsiAlarmManager.alarmManager,
             FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE) != null);
         assertTrue(alarm(PsiAlarmManager.alarmManager, FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE)
             .getTriggerAtMs() >= start + DAY);
-        // the first day's report is done: a due job has nothing more to do
-        assertFalse(PsiManager.getInstance().isFirstReport());
     }
 }

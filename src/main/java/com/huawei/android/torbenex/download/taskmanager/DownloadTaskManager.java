@@ -3,41 +3,50 @@ package com.huawei.android.torbenex.download.taskmanager;
 import android.os.Handler;
 import android.os.Message;
 
+import com.huawei.android.torbenex.download.db.DownloadContract;
+import com.huawei.android.torbenex.downloadcommon.DownloadUtils;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
-import com.huawei.hms.dupdateengine.common.util.StreamUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Downloads the files of a task one after the other on a thread of its own, and tells the task's handler:
- * what 7 with the progress (arg1 task, arg2 percent), what 1 at the end (arg1 task, arg2 0 when every file
- * came, 1 when one failed; obj an {@link ExtDescInfo}). A task that is cancelled or paused stops without an end.
+ * The download engine of tasks (firmware, plug-ins, cloud-ROM components): a task's files are fetched one after
+ * the other on the engine's thread. The task's handler gets {@link #MSG_PROGRESS} (arg1 task id, arg2 percent of
+ * all its files) and at the end {@link #MSG_END} (arg1 task id, arg2 {@link #END_SUCCESS} or {@link #END_FAILED},
+ * obj an {@link ExtDescInfo} with the reason). A paused or cancelled task stops without an end message.
  */
-public class DownloadTaskManager {
+public final class DownloadTaskManager {
+    /**
+     * The task has ended.
+     */
+    public static final int MSG_END = 1;
+
+    /**
+     * The task has gone on.
+     */
+    public static final int MSG_PROGRESS = 7;
+
+    /**
+     * The task's files are all fetched.
+     */
+    public static final int END_SUCCESS = 0;
+
+    /**
+     * A file could not be fetched.
+     */
+    public static final int END_FAILED = 1;
+
     private static final String TAG = "DownloadTaskManager";
-
-    private static final int WHAT_END = 1;
-
-    private static final int WHAT_PROGRESS = 7;
-
-    private static final int END_SUCCESS = 0;
-
-    private static final int END_FAILED = 1;
-
-    private static final int TIMEOUT_MILLIS = 30000;
 
     private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
-    private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    private final Map<Integer, Integer> runningTypes = new ConcurrentHashMap<>();
 
     private DownloadTaskManager() {
     }
@@ -47,132 +56,90 @@ public class DownloadTaskManager {
     }
 
     /**
-     * Starts downloading the files of a task.
+     * Starts a task.
      *
-     * @param taskId the task
-     * @param handler where progress and the end go
-     * @param downloadType the kind of download (6 for plug-ins)
+     * @param taskId the task's id
+     * @param handler the handler that learns its progress and end
+     * @param type the kind of download (6 plug-ins, 20 firmware ...)
      * @param files the files
      */
-    public void startTasks(int taskId, Handler handler, int downloadType, List<DownloadTaskInfo> files) {
-        Task task = new Task(taskId, handler, downloadType, files);
-        tasks.put(taskId, task);
-        new Thread(task, "Download-" + taskId).start();
+    public void startDownload(int taskId, Handler handler, int type, List<DownloadTaskInfo> files) {
+        runningTypes.put(taskId, type);
+        worker.execute(() -> run(taskId, handler, files));
+    }
+
+    public void requestDownload(int taskId, Handler handler, int type, List<DownloadTaskInfo> files) {
+        startDownload(taskId, handler, type, files);
+    }
+
+    public void startTasks(int taskId, Handler handler, int type, List<DownloadTaskInfo> files) {
+        startDownload(taskId, handler, type, files);
     }
 
     /**
-     * Stops the downloads of a task.
+     * Stops a task; its files stay for a later start to go on with.
      *
-     * @param taskId the task
+     * @param taskId the task's id
      */
-    public void cancelTasks(int taskId) {
-        Task task = tasks.get(taskId);
-        if (task != null) {
-            task.stopReason = "download canceled";
-        }
+    public void cancelDownload(int taskId) {
+        runningTypes.remove(taskId);
+    }
+
+    public void cancelTask(int taskId) {
+        cancelDownload(taskId);
     }
 
     /**
-     * Stops every download of a kind.
+     * Stops the tasks of a kind of download.
      *
-     * @param downloadType the kind of download
+     * @param type the kind
      */
-    public void pauseTasks(int downloadType) {
-        for (Task task : tasks.values()) {
-            if (task.downloadType == downloadType) {
-                task.stopReason = "download paused";
-            }
-        }
+    public void cancelTasks(int type) {
+        runningTypes.values().removeIf(runningType -> runningType == type);
     }
 
-    private final class Task implements Runnable {
-        private final int taskId;
+    public void pauseTasks(int type) {
+        cancelTasks(type);
+    }
 
-        private final Handler handler;
-
-        private final int downloadType;
-
-        private final List<DownloadTaskInfo> files;
-
-        private volatile String stopReason;
-
-        private long totalBytes;
-
-        private long doneBytes;
-
-        private int lastPercent = -1;
-
-        Task(int taskId, Handler handler, int downloadType, List<DownloadTaskInfo> files) {
-            this.taskId = taskId;
-            this.handler = handler;
-            this.downloadType = downloadType;
-            this.files = files;
+    private void run(int taskId, Handler handler, List<DownloadTaskInfo> files) {
+        long total = 0L;
+        for (DownloadTaskInfo file : files) {
+            total += file.getTotalBytes();
         }
-
-        @Override
-        public void run() {
-            for (DownloadTaskInfo file : files) {
-                totalBytes += Math.max(file.getTotalBytes(), 0L);
-            }
-            int result = END_SUCCESS;
-            String reason = "download success";
-            for (DownloadTaskInfo file : files) {
-                try {
-                    download(file);
-                } catch (IOException e) {
-                    TorbeNexLog.error(TAG, "download failed: " + e.getClass().getSimpleName());
-                    result = END_FAILED;
-                    reason = "download failed: " + e.getMessage();
-                    break;
+        long before = 0L;
+        for (DownloadTaskInfo file : files) {
+            long offset = before;
+            long sum = total;
+            int status = DownloadUtils.fetch(file.getUrl(), file.getTargetFile(), (done, size) -> {
+                if (sum > 0) {
+                    send(handler, MSG_PROGRESS, taskId, (int) Math.min(100L, (offset + done) * 100 / sum), null);
                 }
-                if (stopReason != null) {
-                    TorbeNexLog.info(TAG, "task " + taskId + ": " + stopReason);
-                    tasks.remove(taskId);
-                    return;
-                }
+                return runningTypes.containsKey(taskId);
+            });
+            if (status == DownloadContract.STATUS_PAUSED_BY_APP || !runningTypes.containsKey(taskId)) {
+                TorbeNexLog.info(TAG, "task " + taskId + " stopped");
+                return;
             }
-            tasks.remove(taskId);
-            ExtDescInfo info = new ExtDescInfo();
-            info.setDownloadEndReason(reason);
-            handler.sendMessage(handler.obtainMessage(WHAT_END, taskId, result, info));
+            if (!DownloadContract.isSuccessStatus(status)) {
+                end(taskId, handler, END_FAILED, "download failed: " + status);
+                return;
+            }
+            before += file.getTargetFile().length();
         }
+        end(taskId, handler, END_SUCCESS, "download success");
+    }
 
-        private void download(DownloadTaskInfo file) throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) new URL(file.getUrl()).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
-            InputStream input = null;
-            OutputStream output = null;
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode());
-                }
-                File target = new File(file.getFileName());
-                File parent = target.getParentFile();
-                if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                    throw new IOException("no folder for the file");
-                }
-                input = connection.getInputStream();
-                output = new FileOutputStream(target);
-                byte[] buffer = new byte[8192];
-                for (int n = input.read(buffer); n != -1 && stopReason == null; n = input.read(buffer)) {
-                    output.write(buffer, 0, n);
-                    doneBytes += n;
-                    reportProgress();
-                }
-            } finally {
-                StreamUtils.closeStream(input, "download input");
-                StreamUtils.closeStream(output, "download output");
-                connection.disconnect();
-            }
-        }
+    private void end(int taskId, Handler handler, int result, String reason) {
+        runningTypes.remove(taskId);
+        ExtDescInfo info = new ExtDescInfo();
+        info.setDownloadEndReason(reason);
+        TorbeNexLog.info(TAG, "task " + taskId + " ended: " + reason);
+        send(handler, MSG_END, taskId, result, info);
+    }
 
-        private void reportProgress() {
-            int percent = totalBytes <= 0 ? 0 : (int) Math.min(100L, doneBytes * 100L / totalBytes);
-            if (percent != lastPercent) {
-                lastPercent = percent;
-                handler.sendMessage(handler.obtainMessage(WHAT_PROGRESS, taskId, percent));
-            }
-        }
+    private static void send(Handler handler, int what, int taskId, int value, Object obj) {
+        Message message = handler.obtainMessage(what, taskId, value, obj);
+        handler.sendMessage(message);
     }
 }

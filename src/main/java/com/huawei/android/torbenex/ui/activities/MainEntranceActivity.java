@@ -8,6 +8,9 @@ import android.widget.ListView;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
+import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
 
 import java.util.LinkedList;
 
@@ -32,7 +35,10 @@ public class MainEntranceActivity extends Activity {
 
     private void addScreens() {
         addScreen(R.string.RomSurvey_overseas_app_title, SelectCountryActivity.class);
-        addScreen(R.string.ouc_settings_title, HwSettingsActivity.class);
+        addScreen(R.string.keyguard_screen_title, KeyguardActivity.class);
+        addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
+        addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
+        addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
         addScreen(R.string.updates_privacy_notice, SystemUpdatePrivacyActivity.class);
     }
 

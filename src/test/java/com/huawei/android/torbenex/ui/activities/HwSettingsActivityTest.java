@@ -54,7 +54,7 @@ public class HwSettingsActivityTest {
 
     @Test
     public void settingsScreenChangesTheUpdateSettings() {
-        Intent intent = openFromLauncher(R.string.ouc_settings_title, HwSettingsActivity.class);
+        Intent intent = openFromLauncher(R.string.settings_screen_title, HwSettingsActivity.class);
         HwSettingsActivity settings = Robolectric.buildActivity(HwSettingsActivity.class, intent).setup().get();
         CompoundButton autoDownload = settings.findViewById(R.id.settings_auto_download);
         CompoundButton nightUpgrade = settings.findViewById(R.id.settings_night_upgrade);
