@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * The scroll view of the app's long texts and detail pages.
+ * The scroll view of the update pages.
  */
 public class ScrollViewAdaptation extends ScrollView {
     public ScrollViewAdaptation(Context context) {
