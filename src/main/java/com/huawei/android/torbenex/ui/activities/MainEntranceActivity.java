@@ -41,6 +41,7 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
         addScreen(R.string.oh_upgrade_title, OHUpgradeActivity.class);
+        addScreen(R.string.updates_privacy_notice, SystemUpdatePrivacyActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {
