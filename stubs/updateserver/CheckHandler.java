@@ -21,12 +21,14 @@ import java.nio.file.Files;
  * <ul>
  * <li>POST /check/bl: the baseline check (JSON of BlRequest). Answers the HOTA lane (1) with the newest HOTA
  * version above the device's base version, and the COTA lane (2) with the newest COTA version above its COTA
- * version (only the COTA lane for updateAction "cotaInitial"). Status "0" when a lane has a new version, else "1"
- * (also for an unknown device).</li>
+ * version (only the COTA lane for updateAction "cotaInitial"; for "cloudromExt" the HOTA lane of the version whose
+ * base is the one asked for, that is the version that its cloud-ROM packages belong to). Status "0" when a lane has a
+ * new version, else "1" (also for an unknown device).</li>
  * <li>POST /check/hota: the HOTA query of enterprise packages (JSON of HotaRequest): the enterprise's versions
  * above the device's enterprise version, "1" when none.</li>
  * <li>POST /check/enterpriseid: {"deviceId"} gives {"enterpriseId"}, "" for an unknown device.</li>
- * <li>GET /check/files/&lt;versionId&gt;/full/filelist.xml: the file list of a catalog package; any other file
+ * <li>GET /check/files/&lt;versionId&gt;/full/filelist.xml: the file list of a catalog package (with its
+ * "cloudRoms", the cloud-ROM package descriptions that it names); any other file
  * under /check/files/ comes from {@code data/check/files/} (notify custom, welcome, OH policy, changelog,
  * enterprise statement), 404 when missing.</li>
  * </ul>
@@ -94,7 +96,12 @@ public class CheckHandler implements HttpHandler {
         String updateAction = rules.optString("updateAction");
         JSONArray results = new JSONArray();
         JSONArray versionInfos = new JSONArray();
-        if (!"cotaInitial".equals(updateAction)) {
+        if ("cloudromExt".equals(updateAction)) {
+            JSONObject hota = findSame(catalog.getJSONArray("hota"), device, ruleVersion(request, "2"));
+            if (hota != null) {
+                results.put(laneResult(1, hota, versionInfos, base));
+            }
+        } else if (!"cotaInitial".equals(updateAction)) {
             JSONObject hota = findNewer(catalog.getJSONArray("hota"), device, "base", ruleVersion(request, "2"));
             if (hota != null) {
                 results.put(laneResult(1, hota, versionInfos, base));
@@ -187,6 +194,16 @@ public class CheckHandler implements HttpHandler {
         return newest;
     }
 
+    private static JSONObject findSame(JSONArray versions, String device, String base) throws JSONException {
+        for (int i = 0; i < versions.length(); i++) {
+            JSONObject version = versions.getJSONObject(i);
+            if (version.getString("device").equals(device) && version.getString("base").equals(base)) {
+                return version;
+            }
+        }
+        return null;
+    }
+
     private static JSONObject versionInfo(String versionId, String versionNumber, String base) throws JSONException {
         return new JSONObject().put("versionId", versionId).put("url", base + versionId + "/")
             .put("versionNumber", versionNumber).put("storageType", 1);
@@ -218,6 +235,15 @@ public class CheckHandler implements HttpHandler {
             if (pkg.has(key)) {
                 xml.append('<').append(key).append('>').append(pkg.get(key)).append("</").append(key).append('>');
             }
+        }
+        JSONArray cloudRoms = pkg.optJSONArray("cloudRoms");
+        for (int i = 0; cloudRoms != null && i < cloudRoms.length(); i++) {
+            xml.append(i == 0 ? "<cloudRoms><cloudRom>" : "<cloudRom>");
+            JSONObject cloudRom = cloudRoms.getJSONObject(i);
+            for (String key : new String[] {"name", "xmlName", "subPath", "timeStamp", "extType"}) {
+                xml.append('<').append(key).append('>').append(cloudRom.get(key)).append("</").append(key).append('>');
+            }
+            xml.append(i == cloudRoms.length() - 1 ? "</cloudRom></cloudRoms>" : "</cloudRom>");
         }
         xml.append("<files>");
         JSONArray files = pkg.getJSONArray("files");

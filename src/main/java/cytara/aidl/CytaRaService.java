@@ -61,12 +61,12 @@ public class CytaRaService extends CytaRa.CytaRaStub {
 
     @Override
     public void cancelInstall(String packageName, int sessionId, Bundle params, CytaRaCallback callback) {
-        AppBundleManager.getInstance().getInstallState(packageName, sessionId, params, callback);
+        AppBundleManager.getInstance().cancelInstall(packageName, sessionId, params, callback);
     }
 
     @Override
     public void queryProgress(String packageName, int sessionId, Bundle params, CytaRaCallback callback) {
-        AppBundleManager.getInstance().cancelInstall(packageName, sessionId, params, callback);
+        AppBundleManager.getInstance().getInstallState(packageName, sessionId, params, callback);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class XmlManager {
 
             private String packageStr;
 
-            private String subPackageType;
+            private int subPackageType;
 
             private String packageName;
 
@@ -406,8 +406,17 @@ public class XmlManager {
                 this.packageStr = packageStr;
             }
 
-            public String getSubPackageType() {
+            /**
+             * The type of a cloud-ROM component (2 lfapp, 3 language, 4 app bundle, 5 rom feature).
+             *
+             * @return the type
+             */
+            public int getSubPackageType() {
                 return subPackageType;
+            }
+
+            public void setSubPackageType(int subPackageType) {
+                this.subPackageType = subPackageType;
             }
 
             public String getPackageName() {

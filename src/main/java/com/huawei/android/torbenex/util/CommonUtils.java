@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.adapter.JsonHelper;
 import com.huawei.android.torbenex.check.model.bl.BlVersionCheckResult;
 import com.huawei.android.torbenex.check.model.bl.BlVersionInfo;
 import com.huawei.android.torbenex.ui.activities.BaseActivity;
@@ -198,6 +199,16 @@ public class CommonUtils {
      */
     public static int toResultCode(BlVersionCheckResult result) {
         return result == null ? 0 : result.getVersionPackageType();
+    }
+
+    /**
+     * The check result that a report carries, as JSON.
+     *
+     * @param result the check result, may be null
+     * @return the JSON, "" without a result
+     */
+    public static String formatBlVersionCheckResult(BlVersionCheckResult result) {
+        return result == null ? "" : new JsonHelper().toJson2(result);
     }
 
     public static String getChangelogVersionId(BlVersionInfo info, String versionId) {

@@ -32,6 +32,15 @@ public class AppBundleInfo {
     }
 
     /**
+     * The language splits asked for.
+     *
+     * @return the language names
+     */
+    public ArrayList<String> getExtraSplits() {
+        return langNames;
+    }
+
+    /**
      * The version of the request (the replies' "int.version").
      *
      * @return the version

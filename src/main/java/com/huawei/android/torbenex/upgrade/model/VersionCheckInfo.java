@@ -38,7 +38,7 @@ public class VersionCheckInfo {
     private String accessToken;
 
     public String getServerName() {
-        return this.serverUrl;
+        return this.serverName;
     }
 
     public String getSessionId() {
@@ -46,7 +46,7 @@ public class VersionCheckInfo {
     }
 
     public String getServerUrl() {
-        return this.serverName;
+        return this.serverUrl;
     }
 
     public String getInstallPath() {

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.davidehrmann.vcdiff.VCDiffEncoderBuilder;
+import com.huawei.android.torbenex.cloudrom.appbundle.CommittedSessions;
 import com.huawei.android.torbenex.cloudrom.bean.CloudRomAppDetail;
 import com.huawei.android.torbenex.util.OucFileUtils;
 
@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -131,30 +130,7 @@ public class InstallerFactoryTest {
 
     private int installThroughSession(int type, String resultAction, int status) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-        Set<Integer> committed = ConcurrentHashMap.newKeySet();
-        packageInstaller.registerSessionCallback(new PackageInstaller.SessionCallback() {
-            @Override
-            public void onCreated(int sessionId) {
-            }
-
-            @Override
-            public void onBadgingChanged(int sessionId) {
-            }
-
-            @Override
-            public void onActiveChanged(int sessionId, boolean active) {
-            }
-
-            @Override
-            public void onProgressChanged(int sessionId, float progress) {
-            }
-
-            @Override
-            public void onFinished(int sessionId, boolean success) {
-                committed.add(sessionId);
-            }
-        }, new Handler(Looper.getMainLooper()));
+        Set<Integer> committed = CommittedSessions.listen(context);
         CloudRomAppDetail bean = component("base.apk", apk, sha256(apk), type);
         BaseInstaller installer = start(bean, true);
         for (int i = 0; i < 500 && committed.isEmpty(); i++) {
