@@ -21,6 +21,7 @@ import com.huawei.android.torbenex.cloudrom.report.CloudRomReporter;
 import com.huawei.android.torbenex.cloudrom.utils.CloudRomUtils;
 import com.huawei.android.torbenex.download.taskmanager.DownloadTaskInfo;
 import com.huawei.android.torbenex.download.taskmanager.DownloadTaskManager;
+import com.huawei.android.torbenex.download.taskmanager.ExtDescInfo;
 import com.huawei.android.torbenex.downloadcommon.DownloadUtils;
 import com.huawei.android.torbenex.util.CommonUtils;
 import com.huawei.android.torbenex.util.OucFileUtils;
@@ -312,6 +313,8 @@ public class CloudRomExtManager {
         String downloadEndReason = "";
         if (obj instanceof String) {
             downloadEndReason = (String) obj;
+        } else if (obj instanceof ExtDescInfo) {
+            downloadEndReason = ((ExtDescInfo) obj).getDownloadEndReason();
         }
 
         CloudRomExtInfo cloudRomExtInfo = taskStore.getInfo(taskId);
