@@ -121,7 +121,7 @@ public class PluginHandler implements HttpHandler {
             .put("pluginApkChecksum", sha256(Files.readAllBytes(new File(dataDir, entry.getString("apk")).toPath())));
     }
 
-    private static byte[] zip(File folder) throws IOException {
+    static byte[] zip(File folder) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         File[] files = folder.listFiles(File::isFile);
         if (files == null) {
@@ -140,7 +140,7 @@ public class PluginHandler implements HttpHandler {
         return bytes.toByteArray();
     }
 
-    private static String sha256(byte[] data) {
+    static String sha256(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {

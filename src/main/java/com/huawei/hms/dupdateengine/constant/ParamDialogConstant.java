@@ -16,7 +16,9 @@ public class ParamDialogConstant {
      */
     public enum ParaDialogType {
         PARA_PUSH_REMIND(402, 1),
-        DIALOG_PUSH_REMIND(403, 1);
+        DIALOG_PUSH_REMIND(403, 1),
+        PARA_DOWNLOAD_REMIND(404, 1),
+        PARA_INSTALL_REMIND(406, 2);
 
         private final int dialogType;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.huawei.android.torbenex.para.data.ParaInfoManager;
-import com.huawei.android.torbenex.para.helper.ParaInfoHelper;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.para.helper.ParaSettings;
 import com.huawei.android.torbenex.para.notice.NoticeManager;
 import com.huawei.android.torbenex.para.notice.NoticeStrategy;
@@ -43,7 +43,7 @@ public class CheckHandler extends Handler {
             return;
         }
         TorbeNexLog.info("PARA_OUC", "clearParaInfos");
-        ParaInfoHelper.clearAllParaInfo(context);
+        ParaHelper2.clearAllParaInfo(context);
     }
 
     private void handleChangelog(ParaCheckResult paraCheckResult, int mode) {
@@ -57,7 +57,7 @@ public class CheckHandler extends Handler {
 
     private void handleParaCheck(ConfigData.ConfigResult configData, ParaCheckResult paraCheckResult) {
         TorbeNexLog.info("PARA_OUC", "handleParaCheck");
-        boolean paraCheckNeeded = ParaInfoHelper.isParaCheckNeeded(configData, this.checkType);
+        boolean paraCheckNeeded = ParaHelper2.isParaCheckNeeded(configData, this.checkType);
         if (!paraCheckNeeded) {
             TorbeNexLog.info("PARA_OUC", "CheckHandler not need save again");
             handleSameVersion(configData);
@@ -69,7 +69,7 @@ public class CheckHandler extends Handler {
 
     private void handleParaPushCheck(ConfigData.ConfigResult configData, ParaCheckResult paraCheckResult) {
         TorbeNexLog.info("PARA_OUC", "handleParaPushCheck");
-        boolean paraCheckNeeded = ParaInfoHelper.isParaCheckNeeded(configData, this.checkType);
+        boolean paraCheckNeeded = ParaHelper2.isParaCheckNeeded(configData, this.checkType);
         if (!paraCheckNeeded) {
             TorbeNexLog.info("PARA_OUC", "CheckHandler not need save again");
             ParaStatusReporter.reportNeedBlock(configData, "new version same with db");

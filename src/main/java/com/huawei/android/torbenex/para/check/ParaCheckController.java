@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.torbenex.grs.GrsUrlConfig;
 import com.huawei.android.torbenex.para.helper.ParaSettings;
-import com.huawei.android.torbenex.para.helper.ParaUtils;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.util.ResultCallback;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.adapter.AdapterManager;
@@ -68,7 +68,7 @@ public class ParaCheckController {
     }
 
     protected void runCheckTask(int type) {
-        new ParaCheckRequest(AdapterManager.getAdapter().getContext(), new CheckHandler(type), CheckStrategy.sendEmptyMessage(10)).start();
+        new ParaCheckRequest(AdapterManager.getAdapter().getContext(), new CheckHandler(type), CheckStrategy.fromType(10)).start();
     }
 
     public boolean isChecking() {
@@ -90,7 +90,7 @@ public class ParaCheckController {
         } else if (!DeviceInfoUtils.isStartupGuideFinished(AdapterManager.getAdapter().getContext())) {
             TorbeNexLog.info("PARA_OUC", "startCheckParam isStartupGuideFinished false");
             return false;
-        } else if (!ParaUtils.isNetworkSuitable(AdapterManager.getAdapter().getContext())) {
+        } else if (!ParaHelper2.isNetworkSuitable(AdapterManager.getAdapter().getContext())) {
             TorbeNexLog.info("PARA_OUC", "startCheckPara is network invalid");
             return false;
         } else if (TextUtils.isEmpty(GrsUrlConfig.getPrivacyDomain())) {

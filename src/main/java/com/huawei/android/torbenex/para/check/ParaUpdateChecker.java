@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.android.torbenex.para.helper.ParaHelper;
-import com.huawei.android.torbenex.para.helper.ParaInfoHelper;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.para.info.ParaInfo;
 import com.huawei.android.torbenex.para.info.ParaInfoRegistry;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
@@ -31,7 +31,7 @@ public class ParaUpdateChecker extends CheckStrategy {
                 continue;
             }
             String serverVer = getServerVersion(out, configXMLInfo);
-            String localVer = ParaInfoHelper.normalizeVersion(info.getVersion());
+            String localVer = ParaHelper2.normalizeVersion(info.getVersion());
             int classify = configXMLInfo.getClassify();
             boolean isVersionOutdated = ParaHelper.isVersionOutdated(serverVer, localVer);
             boolean isCompulsory = ParaHelper.isTypeLegal(classify);
@@ -93,7 +93,7 @@ public class ParaUpdateChecker extends CheckStrategy {
     @Override
     public void applyResult(ConfigData.ConfigResult out, Context context) {
         // clear the old files firstly
-        ParaInfoHelper.clearAllParaInfo(context);
+        ParaHelper2.clearAllParaInfo(context);
         handleConfigData(out, context);
     }
 

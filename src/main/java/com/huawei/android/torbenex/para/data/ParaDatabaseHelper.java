@@ -14,7 +14,7 @@ import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadContra
 import com.huawei.android.torbenex.newUtils.download.provider.DownloadModeChecker;
 import com.huawei.android.torbenex.para.ParaComponent;
 import com.huawei.android.torbenex.para.download.ParaDownloadReceiver;
-import com.huawei.android.torbenex.para.helper.ParaFileHelper;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.para.helper.ParaHelper;
 import com.huawei.android.torbenex.para.report.ParaStatusReporter;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
@@ -199,7 +199,7 @@ public class ParaDatabaseHelper {
             while (!cursor.isAfterLast()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(
                     "_data"));
-                ParaFileHelper.deleteParaFileAndFolder(path);
+                ParaHelper2.deleteParaFileAndFolder(path);
                 cursor.moveToNext();
             }
         } catch (SecurityException | IllegalArgumentException e) {
@@ -233,7 +233,7 @@ public class ParaDatabaseHelper {
             while (!cursor.isAfterLast()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(
                     "_data"));
-                ParaFileHelper.deleteParaFileAndFolder(path);
+                ParaHelper2.deleteParaFileAndFolder(path);
                 cursor.moveToNext();
             }
         } catch (SecurityException | IllegalArgumentException e) {

@@ -13,7 +13,7 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.para.alarm.AlarmScheduler;
 import com.huawei.android.torbenex.para.helper.ParaHelper;
-import com.huawei.android.torbenex.para.helper.ParaSwitchHelper;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.para.helper.ParaSettings;
 import com.huawei.android.torbenex.para.helper.RemindHelper;
 import com.huawei.android.torbenex.para.notice.NoticeManager;
@@ -49,7 +49,7 @@ public class ParaDownloadDialog extends BaseParaDialog {
             checkBox.setChecked(false);
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 ParaHelper.setSilentInstall(isChecked);
-                ParaSwitchHelper.onAutoUpdateSwitchChanged(isChecked);
+                ParaHelper2.onAutoUpdateSwitchChanged(isChecked);
                 DialogReportUtils.reportCheckboxClick(TorbeNexApplication.getInstance(), 1);
             });
             builder.setContentView(checkBoxView);

@@ -11,7 +11,7 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.adapter.RebootHelper;
 import com.huawei.android.torbenex.para.helper.ParaHelper;
 import com.huawei.android.torbenex.para.rollback.ParaRollbackController;
-import com.huawei.android.torbenex.para.rollback.ParaRollbackHelper;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.util.config.StringTypeConfigEnum;
 import com.huawei.android.torbenex.util.launcher.LauncherDialogQueue;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
@@ -42,7 +42,7 @@ public class RollbackDialog extends BaseParaDialog {
 
     private void clearDownloadIfNeeded() {
         if (ParaHelper.isSilentUpdateEnabled()) {
-            ParaRollbackHelper.scheduleNightUpgrade();
+            ParaHelper2.addNightUpgradeJob2();
         }
     }
 

@@ -6,7 +6,7 @@ import com.huawei.android.torbenex.para.ParaComponent;
 import com.huawei.android.torbenex.para.alarm.AlarmScheduler;
 import com.huawei.android.torbenex.para.data.ParaInfoManager;
 import com.huawei.android.torbenex.para.helper.ParaSettings;
-import com.huawei.android.torbenex.para.helper.ParaUtils;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
 import com.huawei.android.torbenex.para.report.ParaStatusUtil;
 import com.huawei.hms.dupdateengine.adapter.AdapterManager;
 import com.huawei.hms.dupdateengine.constant.ParaNotifyConstant;
@@ -37,7 +37,7 @@ public class ParaInstallCallback implements DownloadResultCallback {
     }
 
     private boolean checkInstallResult(List<ParaComponent> components, boolean isInstantaneous) {
-        boolean success = ParaUtils.isSpaceEnoughToDownloadPara(components);
+        boolean success = ParaHelper2.isSpaceEnoughToDownloadPara(components);
         if (!(success || this.isSilent || isInstantaneous)) {
             AdapterManager.getParamAdapter().showParaNotice(ParaNotifyConstant.NotifyType.INSTALL_FAIL);
         }

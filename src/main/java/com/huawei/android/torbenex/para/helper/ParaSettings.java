@@ -25,6 +25,8 @@ public class ParaSettings {
 
     private static final String KEY_PUSH_REMIND = "para_push_remind";
 
+    private static final String KEY_PENDING_REMIND = "para_pending_remind";
+
     private static final int NO_VALUE_INT = ParaConstants.NO_VALUE_INT;
 
     private static final long NO_VALUE_LONG = -1L;
@@ -468,6 +470,15 @@ public class ParaSettings {
      */
     public void setPushRemind(boolean remindChange) {
         writeBoolean(KEY_PUSH_REMIND, remindChange);
+    }
+
+    /**
+     * set 待提醒标识
+     *
+     * @param pendingRemind 是否有待提醒
+     */
+    public void setPendingRemind(boolean pendingRemind) {
+        writeBoolean(KEY_PENDING_REMIND, pendingRemind);
     }
 
     /**

@@ -7,12 +7,12 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.android.torbenex.adapter.JsonHelper;
-import com.huawei.android.torbenex.crypto.CryptoUtils;
+import app.update.accessory2.UpdateUtils;
 import com.huawei.android.torbenex.negotiate.ServerRequestHelper;
 import com.huawei.android.torbenex.para.ParaTask;
 import com.huawei.android.torbenex.para.helper.ParaUrls;
-import com.huawei.android.torbenex.para.helper.ParaUtil;
-import com.huawei.android.torbenex.util.HttpResultCallback;
+import com.huawei.android.torbenex.para.helper.ParaHelper2;
+import com.huawei.android.torbenex.util.ServerResponseCallback;
 import com.huawei.android.torbenex.util.KeyStoreUtil;
 import com.huawei.android.torbenex.util.PkiManager;
 import com.huawei.android.torbenex.util.SensitiveInfoMasker;
@@ -70,7 +70,7 @@ public class PostToken extends ParaTask {
                 TorbeNexLog.info("PARA_OUC", getLogPrefix() + "pki info is not ok");
                 return;
             }
-            boolean isSuitableNetWork = ParaUtil.isNetworkSuitable(context);
+            boolean isSuitableNetWork = ParaHelper2.isNetworkSuitable(context);
 
             saveRegisterType(isSuitableNetWork);
             if (isSuitableNetWork) {
@@ -109,7 +109,7 @@ public class PostToken extends ParaTask {
 
     protected boolean isTokenChanged(String current) {
         String oldToken = readSavedToken();
-        String encryptedNewToken = CryptoUtils.sha256(current);
+        String encryptedNewToken = UpdateUtils.encryptSha256(current);
         if (!TextUtils.isEmpty(oldToken) && TextUtils.equals(oldToken, encryptedNewToken)) {
             return false;
         }
@@ -185,7 +185,7 @@ public class PostToken extends ParaTask {
         PushRegisterCallback callback = new PushRegisterCallback(paraBody);
         TorbeNexLog.info("PARA_OUC", getLogPrefix() + "paraBody:" + paraBody);
         ServerRequestHelper.postParameters(requestUrl, null,
-                new JsonHelper().toJsonString(paraBody), callback,
+                new JsonHelper().toJson2(paraBody), callback,
                 PowerKitManager.getGeneralReason(true, "token register"));
 
         // remembered for the retry interval check
@@ -214,7 +214,7 @@ public class PostToken extends ParaTask {
     @Keep
     static class PushPara {
 
-        private String traceId = ParaUtil.getUuid();
+        private String traceId = ParaHelper2.getUuid();
 
         private String deviceToken = CommonConfig.getPushToken();
 
@@ -318,7 +318,7 @@ public class PostToken extends ParaTask {
     /**
      * Stores the registration result.
      */
-    static class PushRegisterCallback implements HttpResultCallback {
+    static class PushRegisterCallback implements ServerResponseCallback {
         private static final int INVALID_CODE = -1;
 
         private PushPara pushPara;
@@ -335,7 +335,7 @@ public class PostToken extends ParaTask {
         }
 
         @Override
-        public void onSuccess(Map<String, String> headers, String response) {
+        public void onResponse(Map<String, String> headers, String response) {
             TorbeNexLog.info("PARA_OUC", "doPost OK status: " + response);
             // 0:sucess
             int resultCode = INVALID_CODE;
@@ -353,7 +353,7 @@ public class PostToken extends ParaTask {
             }
             LongTypeConfigEnum.PUSH_SUCCESS_TIME.writeValue(System.currentTimeMillis());
             StringTypeConfigEnum.PUSH_ROM_VERSION.writeValue(pushPara.getRom());
-            StringTypeConfigEnum.PUSH_TOKEN.writeValue(CryptoUtils.sha256(pushPara.getDeviceToken()));
+            StringTypeConfigEnum.PUSH_TOKEN.writeValue(UpdateUtils.encryptSha256(pushPara.getDeviceToken()));
             LongTypeConfigEnum.PUSH_REG_TYPE.writeValue(2L);
             AdapterManager.getAdapter().checkToKillSelf();
         }

@@ -11,6 +11,8 @@ import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+import com.huawei.torbenex.mvp.activity.ParaSettingActivity;
+import com.huawei.torbenex.mvp.activity.ParaVersionActivity;
 
 import java.util.LinkedList;
 
@@ -39,6 +41,8 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
         addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
+        addScreen(R.string.para_version_title, ParaVersionActivity.class);
+        addScreen(R.string.para_setting_title, ParaSettingActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {
