@@ -7,11 +7,12 @@ import android.content.Intent;
 import com.huawei.android.torbenex.StrategyAdapter;
 import com.huawei.android.torbenex.jobschedule.task.PsiFirstDayTask;
 import com.huawei.android.torbenex.jobschedule.task.Task;
+import com.huawei.android.torbenex.para.alarm.AlarmScheduler;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 /**
- * Runs the due jobs of this part ({@link StrategyAdapter#ACTION_JOB_DUE}): {@link Task#PSI_FIRST_DAY} runs the
- * first day's PSI report again.
+ * Runs the due jobs ({@link StrategyAdapter#ACTION_JOB_DUE}) by job id: {@link Task#PSI_FIRST_DAY} runs the first
+ * day's PSI report again; the para jobs run in {@link AlarmScheduler}.
  */
 public class JobDueReceiver extends BroadcastReceiver {
     @Override
@@ -20,6 +21,8 @@ public class JobDueReceiver extends BroadcastReceiver {
         TorbeNexLog.info("JOB_OUC", "job due " + jobId);
         if (jobId == Task.PSI_FIRST_DAY) {
             new PsiFirstDayTask(context, Task.PSI_FIRST_DAY, null).execute();
+        } else if (!AlarmScheduler.getInstance().onJobDue(jobId)) {
+            TorbeNexLog.info("JOB_OUC", "no work for job " + jobId);
         }
     }
 }
