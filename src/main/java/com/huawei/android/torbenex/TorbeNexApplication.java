@@ -75,6 +75,7 @@ public class TorbeNexApplication extends Application {
         KeyGuardAbnormalProcess.init(this);
         SyncBgTaskExecutor.getInstance(); // creates the background executor
         HiAnalyticsHelper.init(this);
+        GrsUrlManager.getInstance().applyDomains();
         GrsUrlManager.getInstance().queryUrls();
     }
 }

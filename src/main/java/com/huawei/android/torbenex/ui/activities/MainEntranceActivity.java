@@ -14,7 +14,10 @@ import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+import com.huawei.android.torbenex.ohupgrade.upgrade.ui.OHUpgradeActivity;
 import com.huawei.android.torbenex.util.HwAnimationReflection;
+import com.huawei.torbenex.mvp.activity.ParaSettingActivity;
+import com.huawei.torbenex.mvp.activity.ParaVersionActivity;
 
 import java.util.LinkedList;
 
@@ -54,6 +57,10 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
         addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
+        addScreen(R.string.oh_upgrade_title, OHUpgradeActivity.class);
+        addScreen(R.string.updates_privacy_notice, SystemUpdatePrivacyActivity.class);
+        addScreen(R.string.para_version_title, ParaVersionActivity.class);
+        addScreen(R.string.para_setting_title, ParaSettingActivity.class);
         addScreen(R.string.cota_old_strategy_title, com.huawei.android.cota.ui.cota.CotaStrategySelectActivity.class);
         addScreen(R.string.cota_current_version_screen_title, CotaCurrentVersionDetailsActivity.class);
     }
