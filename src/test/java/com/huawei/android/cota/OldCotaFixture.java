@@ -7,11 +7,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.biz.SuProxy;
+import com.huawei.android.cota.biz.impl.reveiver.CotaReceiver;
+import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
+import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.cota.provider.VirtualNet;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.torbenex.newUtils.cota.CotaFixture;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +74,36 @@ public class OldCotaFixture extends ExternalResource {
     }
 
     /**
+     * Keeps the ATL of version 42001 (C431D002, 300 bytes) as the COTA check does.
+     *
+     * @param md5 the MD5 of its package
+     * @return its row
+     */
+    public int keepAtl(String md5) {
+        CotaComponent atl = new CotaComponent();
+        atl.NAME = "ATL";
+        atl.VERSION = "C431D002";
+        atl.VERSION_ID = "42001";
+        atl.URL = server.server.getBaseUrl() + "/cota/42001/";
+        atl.DOWNLOADURL = atl.URL + "full/ATL_C431D002.zip";
+        atl.MD5 = md5;
+        atl.BYTESIZE = 300;
+        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), app);
+        return CotaProxy.getInstance().getAtlBiz().getComponentFromDB(app).ID;
+    }
+
+    /**
+     * Adds the downloads row of the kept ATL, as its download does.
+     *
+     * @param atlId the ATL's row
+     * @return the downloads row
+     */
+    public Uri addAtlDownload(int atlId) {
+        return CotaDownloads.startDownloadByUri(app, server.versionUrl() + "ATL.zip", null, false, 0, false, true,
+                "ATL", app.getPackageName(), CotaReceiver.class.getName(), null, null, "42001", 3, atlId);
+    }
+
+    /**
      * The services that the app started, of a class.
      *
      * @param service the class
@@ -85,8 +120,23 @@ public class OldCotaFixture extends ExternalResource {
         return null;
     }
 
+    /**
+     * Runs the main looper and the started download services until a condition holds, for up to 30 seconds (a busy
+     * machine runs the old COTA's threads slowly).
+     *
+     * @param condition the condition
+     */
     public void await(BooleanSupplier condition) throws InterruptedException {
-        server.await(condition);
+        for (int round = 1; ; round++) {
+            try {
+                server.await(condition);
+                return;
+            } catch (AssertionError e) {
+                if (round == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     @Override

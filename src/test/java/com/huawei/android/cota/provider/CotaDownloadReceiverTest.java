@@ -11,9 +11,7 @@ import android.net.Uri;
 
 import com.huawei.android.cota.OldCotaFixture;
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.biz.impl.reveiver.CotaReceiver;
 import com.huawei.android.cota.biz.impl.service.CotaStartupGuideCheckService;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.ui.cota.CotaCurrentVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.torbenex.check.auto.AutoCheckService;
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.util.Collections;
 
 /**
  * The download receiver of the old COTA: the wake-up of the download engine, and its COTA customisation (the end
@@ -68,13 +64,8 @@ public class CotaDownloadReceiverTest {
 
     @Test
     public void aBootAfterTheWizardGoesOnWithADownloadThatThePowerCutOff() throws Exception {
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
+        Uri row = fixture.addAtlDownload(fixture.keepAtl(null));
         CotaProxy.getInstance().getAtlBiz().updateState(fixture.app, 1);
-        Uri row = CotaDownloads.startDownloadByUri(fixture.app, fixture.server.versionUrl() + "ATL.zip", null, false,
-                0, false, true, "ATL", fixture.app.getPackageName(), CotaReceiver.class.getName(), null, null, "42001",
-                3, CotaProxy.getInstance().getAtlBiz().getComponentFromDB(fixture.app).ID);
         ContentValues values = new ContentValues();
         values.put("current_bytes", 300);
         values.put("total_bytes", 300);

@@ -6,10 +6,6 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.huawei.android.cota.OldCotaFixture;
-import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.biz.impl.reveiver.CotaReceiver;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
-import com.huawei.android.cota.provider.CotaDownloads;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -48,13 +44,7 @@ public class BGInstallManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        atl.VERSION = "C431D002";
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
-        Uri row = CotaDownloads.startDownloadByUri(fixture.app, fixture.server.versionUrl() + "ATL.zip", null, false,
-                0, false, true, "ATL", fixture.app.getPackageName(), CotaReceiver.class.getName(), null, null, "42001",
-                3, 1);
+        Uri row = fixture.addAtlDownload(fixture.keepAtl(null));
         pkg = new File(fixture.device, "ATL.zip");
         pkg.createNewFile();
         ContentValues values = new ContentValues();

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.android.cota.OldCotaFixture;
-import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.util.CotaConfig;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
  * The strategy screen of the old COTA, opened from the launcher: the combined version and size, the changelog
@@ -40,14 +37,7 @@ public class CotaStrategySelectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        atl.VERSION = "C431D002";
-        atl.VERSION_ID = "42001";
-        atl.URL = fixture.server.server.getBaseUrl() + "/cota/42001/";
-        atl.DOWNLOADURL = atl.URL + "full/ATL_C431D002.zip";
-        atl.BYTESIZE = 300;
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
+        fixture.keepAtl(null);
     }
 
     private Intent openFromLauncher() {

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.android.cota.OldCotaFixture;
-import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.cota.ui.cota.CotaCurrentVersionDetailsActivity;
 import com.huawei.android.cota.ui.cota.CotaStrategySelectActivity;
 import com.huawei.android.cota.util.CotaConfig;
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 /**
  * The COTA items of the launcher: the installed carrier version and the new one found, each opening its screen.
  */
@@ -40,10 +36,7 @@ public class HwCustMainEntranceActivityImplTest {
     @Before
     public void setUp() throws Exception {
         Settings.System.putInt(fixture.app.getContentResolver(), "FLAG_COTA_UPGRADED", 1);
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        atl.VERSION = "C431D002";
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
+        fixture.keepAtl(null);
         CotaUtils.setStatusForNewCotaFound(fixture.app, 1);
     }
 

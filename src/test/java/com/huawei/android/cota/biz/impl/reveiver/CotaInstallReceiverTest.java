@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.huawei.android.cota.OldCotaFixture;
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.util.TorbeNexUtility;
@@ -21,8 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 /**
  * The install reminders of a verified COTA: the restart heads-up with its "later" and "restart" buttons, and the
@@ -35,11 +32,7 @@ public class CotaInstallReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        atl.VERSION = "C431D002";
-        atl.BYTESIZE = 300;
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
+        fixture.keepAtl(null);
     }
 
     private Notification headsUp() {

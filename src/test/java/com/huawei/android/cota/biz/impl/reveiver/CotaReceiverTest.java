@@ -10,8 +10,6 @@ import android.net.Uri;
 
 import com.huawei.android.cota.OldCotaFixture;
 import com.huawei.android.cota.biz.CotaProxy;
-import com.huawei.android.cota.protocol.XmlManager.NewVersionInfoXML.CotaComponent;
-import com.huawei.android.cota.provider.CotaDownloads;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.newUtils.download.provider.CotaDownloadService;
 
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 /**
  * The end of an ATL download: the MD5 decides whether the COTA is verified (reported, install reminder armed) or
@@ -45,16 +42,7 @@ public class CotaReceiverTest {
     }
 
     private void download(String md5) {
-        CotaComponent atl = new CotaComponent();
-        atl.NAME = "ATL";
-        atl.VERSION_ID = "42001";
-        atl.MD5 = md5;
-        atl.BYTESIZE = 7;
-        CotaProxy.getInstance().saveAtlComponentsToDB(Collections.singletonList(atl), fixture.app);
-        int id = CotaProxy.getInstance().getAtlBiz().getComponentFromDB(fixture.app).ID;
-        Uri row = CotaDownloads.startDownloadByUri(fixture.app, fixture.server.versionUrl() + "ATL.zip", null, false,
-                0, false, true, "ATL", fixture.app.getPackageName(), CotaReceiver.class.getName(), null, null, "42001",
-                3, id);
+        Uri row = fixture.addAtlDownload(fixture.keepAtl(md5));
         ContentValues values = new ContentValues();
         values.put("_data", pkg.getPath());
         values.put("status", 200);
