@@ -571,14 +571,14 @@ public class OtaDatabaseManager {
 
     public DeviceInfo2 findConnectedFirmware(@NonNull Context context, @NonNull String deviceMac) {
         return getFirmwareListByMac(context, deviceMac).stream()
-                .filter(firmware -> firmware.getRemindTime() == 1)
+                .filter(firmware -> firmware.getLastRemindTime() == 1)
                 .findFirst()
                 .orElse(new DeviceInfo2());
     }
 
     public DeviceInfo2 findIdleFirmware(@NonNull Context context, @NonNull String deviceMac) {
         return getFirmwareListByMac(context, deviceMac).stream()
-                .filter(firmware -> firmware.getRemindTime() == 0)
+                .filter(firmware -> firmware.getLastRemindTime() == 0)
                 .findFirst()
                 .orElse(new DeviceInfo2());
     }
@@ -670,7 +670,7 @@ public class OtaDatabaseManager {
         FirmwareTableOperator firmwareTableOperator = new FirmwareTableOperator(context);
         List<DeviceInfo2> devices = firmwareTableOperator.queryByValues(value, null);
         for (DeviceInfo2 device : devices) {
-            ContentValues deleteValues = createIntValues(ID, device.getCategory());
+            ContentValues deleteValues = createStringValues(ID, device.getCategory());
             firmwareTableOperator.deleteByValues(deleteValues);
         }
     }

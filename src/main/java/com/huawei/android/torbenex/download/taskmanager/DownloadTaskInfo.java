@@ -17,6 +17,10 @@ public class DownloadTaskInfo {
 
     private boolean autoDownload;
 
+    private boolean betaReleased;
+
+    private String extraInfo;
+
     public String getUrl() {
         return url;
     }
@@ -56,5 +60,13 @@ public class DownloadTaskInfo {
 
     public void setAutoDownload(boolean autoDownload) {
         this.autoDownload = autoDownload;
+    }
+
+    public void setBetaReleased(boolean betaReleased) {
+        this.betaReleased = betaReleased;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 }

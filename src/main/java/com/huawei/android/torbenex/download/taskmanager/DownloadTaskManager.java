@@ -61,6 +61,27 @@ public class DownloadTaskManager {
     }
 
     /**
+     * Starts downloading the files of a task; the same as {@link #startTasks}.
+     *
+     * @param taskId the task
+     * @param handler where progress and the end go
+     * @param downloadType the kind of download (20 for accessories)
+     * @param files the files
+     */
+    public void requestDownload(int taskId, Handler handler, int downloadType, List<DownloadTaskInfo> files) {
+        startTasks(taskId, handler, downloadType, files);
+    }
+
+    /**
+     * Stops the downloads of a task; the same as {@link #cancelTasks}.
+     *
+     * @param taskId the task
+     */
+    public void cancelTask(int taskId) {
+        cancelTasks(taskId);
+    }
+
+    /**
      * Stops the downloads of a task.
      *
      * @param taskId the task
