@@ -4,7 +4,7 @@ import accessory.check.CheckRegistry;
 import accessory.check.StatusCallback;
 import ouc.activity.tracker.TopActivityTracker;
 import app.update.ui.AccessoryUiHelper;
-import accessory.ui.link.AccessoryLinkManager;
+import app.accessory.ota.ui.link.AccessoryLinkManager;
 
 import android.content.Context;
 import android.os.Handler;

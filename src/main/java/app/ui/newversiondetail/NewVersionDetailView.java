@@ -3,7 +3,7 @@ package app.ui.newversiondetail;
 import app.detail.contract.DetailContract;
 import app.recovery.version.UpdateTextFormatter;
 import app.update.accessory.AccessoryConfigManager;
-import app.update.link.AccessoryLinkManager;
+import app.accessory.ota.ui.link.AccessoryLinkManager;
 import app.update.ui.AccessoryUiHelper;
 
 import android.animation.LayoutTransition;
@@ -205,7 +205,7 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
         onFinish();
         scrollView.postDelayed(() -> resetScrollPosition(), 250);
         onToggle(true);
-        model.cancel();
+        model.showRetry();
     }
 
     private void onAutoDownloadToggled(View view) {
@@ -601,7 +601,7 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
             wifiCheckLayout.setVisibility(View.GONE);
         }
 
-        this.model.clearPending();
+        this.model.hideLoading();
     }
 
     private void resetUpdate() {
