@@ -98,7 +98,7 @@ public final class AccessoryUiHelper {
         }
         for (List<ChangelogXml.ModuleEntry> modules : lists) {
             for (ChangelogXml.ModuleEntry module : modules) {
-                layout.addView(line(activity, module.getName()));
+                layout.addView(line(activity, module.getModule()));
                 for (String item : module.getItems()) {
                     layout.addView(line(activity, activity.getString(R.string.accessory_feature_item, item)));
                 }

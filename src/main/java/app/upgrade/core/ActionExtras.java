@@ -1,29 +1,65 @@
 package app.upgrade.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
 
-/**
- * Events of the upgrade flow for the app's screens.
- */
-public final class ActionExtras {
-    /**
-     * The in-app broadcast of an event, with the event in the extra "event".
-     */
-    public static final String ACTION_EVENT = "com.huawei.android.torbenex.action.UPGRADE_EVENT";
+import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
+import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 
-    private ActionExtras() {
+/**
+ * The screens that actions lead to, and the app's events.
+ */
+public class ActionExtras {
+    /**
+     * The in-app broadcast of an event; its extra {@link #EXTRA_EVENT} names the event.
+     */
+    public static final String ACTION_EVENT = "com.huawei.android.torbenex.action.EVENT";
+
+    /**
+     * The name of the event.
+     */
+    public static final String EXTRA_EVENT = "event";
+
+    /**
+     * The update screen that the app opens (the launcher, which lists the update screens).
+     *
+     * @return the screen
+     */
+    public static Class<? extends Activity> getTargetActivityClass() {
+        return MainEntranceActivity.class;
+    }
+
+    public static Class<? extends Activity> getMainEntranceClass() {
+        return MainEntranceActivity.class;
+    }
+
+    public static Class<? extends Activity> getNotificationActivityClass() {
+        return MainEntranceActivity.class;
+    }
+
+    public static Class<? extends Activity> getActionClass() {
+        return MainEntranceActivity.class;
     }
 
     /**
-     * Tells the app's screens of an event.
+     * The screen of a COTA update.
      *
-     * @param event the event, such as "SCREEN_OFF"
+     * @return the screen
+     */
+    public static Class<? extends Activity> getCotaPageActivityClass() {
+        return CotaNewVersionDetailsActivity.class;
+    }
+
+    /**
+     * Tells the app's receivers of an event (such as "SCREEN_OFF").
+     *
+     * @param event the event
      */
     public static void notifyEvent(String event) {
-        Context context = TorbeNexApplication.getContext();
-        context.sendBroadcast(new Intent(ACTION_EVENT).setPackage(context.getPackageName()).putExtra("event", event));
+        Context context = TorbeNexApplication.getInstance();
+        context.sendBroadcast(new Intent(ACTION_EVENT).putExtra(EXTRA_EVENT, event).setPackage(context.getPackageName()));
     }
 }

@@ -27,10 +27,8 @@ import updateserver.UpdateServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangelogLoaderTest {
-    // Both changelog forms in one file: <module name><item> and <features module><feature>.
     private static final String CHANGELOG = "<root><language name=\"en-us\"><features module=\"Sound\">"
-        + "<module name=\"Sound\"><item>Clearer calls.</item></module><feature>Clearer calls.</feature></features>"
-        + "</language></root>";
+        + "<feature>Clearer calls.</feature></features></language></root>";
 
     private static DeviceInfo2 model(String versionId, String changelogUrl) {
         DeviceInfo2 model = new DeviceInfo2();

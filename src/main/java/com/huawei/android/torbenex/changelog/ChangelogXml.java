@@ -1,134 +1,61 @@
 package com.huawei.android.torbenex.changelog;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.util.Xml;
 
-import com.huawei.android.torbenex.adapter.JsonHelper;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
-import com.huawei.hms.dupdateengine.common.util.StreamUtils;
-import com.huawei.hms.dupdateengine.device.DeviceInfoUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The changelog of a version (changelog.xml):
- * {@code <root><default-language>en-us</default-language><language name="en-us"><features><module name="..">
- * <item>..</item></module></features><characters>..</characters></language></root>}.
+ * A changelog ({@code changelog.xml}): {@code <root><default-language name=".."/><language name="en-us">
+ * <features module=".."><feature>..</feature></features><characters module=".."><character>..</character>
+ * </characters></language>..</root>}. The language asked for, else the default one, is the "success language";
+ * it is what the app keeps in its files under the package's name.
  */
 public class ChangelogXml {
-    private static final String TAG = "CHANGELOG_OUC";
-
-    private String defaultLanguage;
+    private static final String TAG = "ChangelogXml";
 
     private final List<LanguageEntry> languages = new ArrayList<>();
 
+    private LanguageEntry successLanguage;
+
     /**
-     * Reads a changelog.
-     *
-     * @param data the changelog.xml
-     * @return the changelog, null when it can't be read
+     * A module of a language: its title and its lines.
      */
-    public static ChangelogXml parse(byte[] data) {
-        ByteArrayInputStream input = new ByteArrayInputStream(data);
-        try {
-            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(input, null);
-            return read(parser);
-        } catch (XmlPullParserException | IOException e) {
-            TorbeNexLog.error(TAG, "changelog can't be read: " + e.getMessage());
-            return null;
-        } finally {
-            StreamUtils.closeStream(input, "parseChangelog");
-        }
-    }
+    public static class ModuleEntry {
+        private final String module;
 
-    private static ChangelogXml read(XmlPullParser parser) throws XmlPullParserException, IOException {
-        ChangelogXml changelog = new ChangelogXml();
-        LanguageEntry language = null;
-        List<ModuleEntry> section = null;
-        ModuleEntry module = null;
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            String tag = parser.getName();
-            if (event == XmlPullParser.START_TAG) {
-                if ("default-language".equals(tag)) {
-                    changelog.defaultLanguage = parser.nextText();
-                } else if ("language".equals(tag)) {
-                    language = new LanguageEntry(parser.getAttributeValue(null, "name"));
-                    changelog.languages.add(language);
-                } else if (language != null && ("features".equals(tag) || "characters".equals(tag))) {
-                    section = "features".equals(tag) ? language.featureModules : language.characterModules;
-                } else if ("module".equals(tag) && section != null) {
-                    module = new ModuleEntry(parser.getAttributeValue(null, "name"));
-                    section.add(module);
-                } else if ("item".equals(tag) && module != null) {
-                    module.items.add(parser.nextText());
-                } else {
-                    TorbeNexLog.debug(TAG, "changelog tag " + tag);
-                }
-            }
-        }
-        return changelog;
-    }
+        private final List<String> items = new ArrayList<>();
 
-    /**
-     * The language to show: the device's language, else the changelog's default language.
-     *
-     * @return the language, null when the changelog has neither
-     */
-    public LanguageEntry getSuccessLanguage() {
-        LanguageEntry fallback = null;
-        String deviceLanguage = DeviceInfoUtils.chooseLanguage();
-        for (LanguageEntry language : languages) {
-            if (deviceLanguage.equalsIgnoreCase(language.getLanguageName())) {
-                return language;
-            }
-            if (language.getLanguageName() != null && language.getLanguageName().equalsIgnoreCase(defaultLanguage)) {
-                fallback = language;
-            }
+        ModuleEntry(String module) {
+            this.module = module;
         }
-        return fallback;
-    }
 
-    /**
-     * The language to show on a device of an all-scene upgrade: chosen as {@link #getSuccessLanguage()}.
-     *
-     * @return the language, null when the changelog has none to show
-     */
-    public LanguageEntry getSuperDeviceLanguage() {
-        return getSuccessLanguage();
-    }
-
-    /**
-     * Keeps the shown language's features and characters of a version in internal storage, as JSON
-     * ("changelog_&lt;version&gt;.json").
-     *
-     * @param context a context
-     * @param version the version
-     */
-    public void saveFeatureToCache(Context context, String version) {
-        LanguageEntry language = getSuccessLanguage();
-        if (language == null || TextUtils.isEmpty(version)) {
-            return;
+        public String getModule() {
+            return module;
         }
-        byte[] json = new JsonHelper().toJson2(language).getBytes(StandardCharsets.UTF_8);
-        try (FileOutputStream output = context.openFileOutput("changelog_" + version + ".json", Context.MODE_PRIVATE)) {
-            output.write(json);
-        } catch (IOException e) {
-            TorbeNexLog.error(TAG, "changelog of " + version + " not cached");
+
+        public List<String> getItems() {
+            return items;
         }
     }
 
     /**
-     * A language of the changelog.
+     * The text of a changelog in one language.
      */
     public static class LanguageEntry {
         private final String languageName;
@@ -148,26 +75,150 @@ public class ChangelogXml {
         public List<ModuleEntry> getFeatureModules() {
             return featureModules;
         }
+
+        List<ModuleEntry> getModules(String type) {
+            return "characters".equals(type) ? characterModules : featureModules;
+        }
     }
 
     /**
-     * A module of the changelog and its items.
+     * Parses a changelog.
+     *
+     * @param xml the document
+     * @param language the language asked for ("en-us"), or null for the default or first one
+     * @return the changelog, or null when the document is not valid
      */
-    public static class ModuleEntry {
-        private final String name;
-
-        private final List<String> items = new ArrayList<>();
-
-        ModuleEntry(String name) {
-            this.name = name;
+    public static ChangelogXml parse(byte[] xml, String language) {
+        try (InputStream input = new ByteArrayInputStream(xml)) {
+            return parse(input, language);
+        } catch (IOException | XmlPullParserException e) {
+            TorbeNexLog.error(TAG, "parse: " + e.getMessage());
+            return null;
         }
+    }
 
-        public String getName() {
-            return name;
+    private static ChangelogXml parse(InputStream input, String language) throws IOException, XmlPullParserException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(input, StandardCharsets.UTF_8.name());
+        ChangelogXml changelog = new ChangelogXml();
+        String defaultLanguage = null;
+        LanguageEntry current = null;
+        ModuleEntry module = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String tag = parser.getName();
+            if ("default-language".equals(tag)) {
+                defaultLanguage = parser.getAttributeValue(null, "name");
+            } else if ("language".equals(tag)) {
+                current = new LanguageEntry(parser.getAttributeValue(null, "name"));
+                changelog.languages.add(current);
+            } else if (current != null && ("features".equals(tag) || "characters".equals(tag))) {
+                module = new ModuleEntry(parser.getAttributeValue(null, "module"));
+                current.getModules(tag).add(module);
+            } else if (module != null && ("feature".equals(tag) || "character".equals(tag))) {
+                module.items.add(parser.nextText().trim());
+            }
         }
+        changelog.successLanguage = changelog.find(language);
+        if (changelog.successLanguage == null) {
+            changelog.successLanguage = changelog.find(defaultLanguage);
+        }
+        if (changelog.successLanguage == null && !changelog.languages.isEmpty()) {
+            changelog.successLanguage = changelog.languages.get(0);
+        }
+        return changelog;
+    }
 
-        public List<String> getItems() {
-            return items;
+    private LanguageEntry find(String name) {
+        for (LanguageEntry entry : languages) {
+            if (entry.languageName != null && entry.languageName.equalsIgnoreCase(name)) {
+                return entry;
+            }
         }
+        return null;
+    }
+
+    /**
+     * The language that the changelog is shown in.
+     *
+     * @return its name, or null when the changelog has no language
+     */
+    public String getSuccessLanguage() {
+        return successLanguage == null ? null : successLanguage.languageName;
+    }
+
+    /**
+     * The text that a device of an all-scene upgrade shows: the language that the changelog is shown in.
+     *
+     * @return the language, or null when the changelog has none
+     */
+    public LanguageEntry getSuperDeviceLanguage() {
+        return successLanguage;
+    }
+
+    /**
+     * Keeps the changelog's text in the shown language in the app's files, as {@code <name>.xml}.
+     *
+     * @param context the context
+     * @param name the name of the package
+     */
+    public void saveFeatureToCache(Context context, String name) {
+        if (successLanguage == null) {
+            return;
+        }
+        try (OutputStream output = new FileOutputStream(cacheFile(context, name))) {
+            XmlSerializer serializer = Xml.newSerializer();
+            serializer.setOutput(output, StandardCharsets.UTF_8.name());
+            serializer.startDocument(StandardCharsets.UTF_8.name(), true);
+            serializer.startTag(null, "root").startTag(null, "language");
+            serializer.attribute(null, "name", successLanguage.languageName);
+            writeModules(serializer, "features", "feature", successLanguage.featureModules);
+            writeModules(serializer, "characters", "character", successLanguage.characterModules);
+            serializer.endTag(null, "language").endTag(null, "root").endDocument();
+        } catch (IOException e) {
+            TorbeNexLog.error(TAG, "saveFeatureToCache: " + e.getMessage());
+        }
+    }
+
+    private static void writeModules(XmlSerializer serializer, String tag, String itemTag, List<ModuleEntry> modules)
+            throws IOException {
+        for (ModuleEntry module : modules) {
+            serializer.startTag(null, tag);
+            if (module.module != null) {
+                serializer.attribute(null, "module", module.module);
+            }
+            for (String item : module.items) {
+                serializer.startTag(null, itemTag).text(item).endTag(null, itemTag);
+            }
+            serializer.endTag(null, tag);
+        }
+    }
+
+    /**
+     * The modules of a changelog kept by {@link #saveFeatureToCache(Context, String)}.
+     *
+     * @param context the context
+     * @param name the name of the package
+     * @param type "features" or "characters"
+     * @return the modules, or null when no changelog is kept under the name
+     */
+    public static List<ModuleEntry> readFromCache(Context context, String name, String type) {
+        File file = cacheFile(context, name);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (InputStream input = new FileInputStream(file)) {
+            ChangelogXml changelog = parse(input, null);
+            return changelog.successLanguage == null ? null : changelog.successLanguage.getModules(type);
+        } catch (IOException | XmlPullParserException e) {
+            TorbeNexLog.error(TAG, "readFromCache: " + e.getMessage());
+            return null;
+        }
+    }
+
+    private static File cacheFile(Context context, String name) {
+        return context.getFileStreamPath(name + ".xml");
     }
 }

@@ -1,8 +1,9 @@
 package com.huawei.android.torbenex.download.taskmanager;
 
+import java.io.File;
+
 /**
- * One file of a download task: where it comes from, the file it goes to, its size, and the network and
- * auto-download mode it was asked with.
+ * A file of a download task: its URL and the file it goes to.
  */
 public class DownloadTaskInfo {
     private String url;
@@ -15,11 +16,21 @@ public class DownloadTaskInfo {
 
     private int networkType;
 
-    private boolean autoDownload;
+    private boolean isAutoDownload;
 
-    private boolean betaReleased;
+    private boolean isBetaReleased;
 
     private String extraInfo;
+
+    /**
+     * The file that the download writes: the file name, inside the download path when the name is relative.
+     *
+     * @return the file
+     */
+    public File getTargetFile() {
+        File file = new File(fileName);
+        return file.isAbsolute() || downloadPath == null ? file : new File(downloadPath, fileName);
+    }
 
     public String getUrl() {
         return url;
@@ -31,15 +42,6 @@ public class DownloadTaskInfo {
 
     public void setDownloadPath(String downloadPath) {
         this.downloadPath = downloadPath;
-    }
-
-    /**
-     * The file that the download is written to (its full path).
-     *
-     * @return the file
-     */
-    public String getFileName() {
-        return fileName;
     }
 
     public void setFileName(String fileName) {
@@ -58,12 +60,12 @@ public class DownloadTaskInfo {
         this.networkType = networkType;
     }
 
-    public void setAutoDownload(boolean autoDownload) {
-        this.autoDownload = autoDownload;
+    public void setAutoDownload(boolean isAutoDownload) {
+        this.isAutoDownload = isAutoDownload;
     }
 
-    public void setBetaReleased(boolean betaReleased) {
-        this.betaReleased = betaReleased;
+    public void setBetaReleased(boolean isBetaReleased) {
+        this.isBetaReleased = isBetaReleased;
     }
 
     public void setExtraInfo(String extraInfo) {

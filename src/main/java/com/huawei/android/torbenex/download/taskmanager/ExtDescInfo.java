@@ -1,10 +1,10 @@
 package com.huawei.android.torbenex.download.taskmanager;
 
 /**
- * What a download task tells when it ends.
+ * The facts of a task's end that go with its end message.
  */
 public class ExtDescInfo {
-    private String downloadEndReason;
+    private String downloadEndReason = "";
 
     public String getDownloadEndReason() {
         return downloadEndReason;
