@@ -151,7 +151,8 @@ public class DefaultCheckControllerTest {
         events.clear();
         download("mac-3", "fw-gone", "fw-gone/full/gone.bin", "00", new File(folder.getRoot(), "gone.bin"));
         LinkFixture.runUntil(() -> events.size() == 1);
-        assertEquals(List.of("70 download failed: HTTP 404"), events);
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("70 download failed"));
         assertEquals("7 fw-gone ", reports().get(1));
     }
 

@@ -15,8 +15,10 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.OucNotificationChannels;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
+import ouc.activity.tracker.TopActivityTracker;
+
 /**
- * The notification of one accessory's update, shown while none of its pages is open: a new version, the update
+ * The notification of one accessory's update, shown while none of its pages is on top: a new version, the update
  * running, or the update done. Tapping it opens the device's check page.
  */
 public class UpdateNotifier {
@@ -69,12 +71,12 @@ public class UpdateNotifier {
     }
 
     /**
-     * The device's state changed: a notification that is shown follows it.
+     * The device's state changed: the notification follows it, unless the device's page is on top.
      *
      * @param state the device's state
      */
     public synchronized void updateStateCode(int state) {
-        if (isShowing) {
+        if (isShowing || !TopActivityTracker.getInstance().isTopActivityMatched(address)) {
             onFirmwareStatus(state);
         }
     }
