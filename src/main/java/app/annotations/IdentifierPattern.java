@@ -1,5 +1,5 @@
 package app.annotations;
 
-@PatternConstraint("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+@ValuedAnnotation("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
 public @interface IdentifierPattern {
 }
