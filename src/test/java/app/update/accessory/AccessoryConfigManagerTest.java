@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +21,12 @@ import java.util.Optional;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryConfigManagerTest {
+    @Before
+    public void setUp() {
+        // the config keeps the app of the test that made it: each test makes its own
+        ReflectionHelpers.setStaticField(AccessoryConfigManager.class, "instance", null);
+    }
+
     private static void keepNotifyCustom(String versionId, String xml) throws Exception {
         try (FileOutputStream output = RuntimeEnvironment.getApplication()
             .openFileOutput("notify_custom_" + versionId + ".xml", Context.MODE_PRIVATE)) {

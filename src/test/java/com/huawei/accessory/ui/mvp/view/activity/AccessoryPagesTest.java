@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import accessory.LinkFixture;
 import accessory.check.AccessoryUpdateManager;
 import accessory.check.CheckRegistry;
+import app.update.accessory.AccessoryConfigManager;
 import app.update.accessory2.UpdateUtils;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -57,6 +59,8 @@ public class AccessoryPagesTest {
 
     @Before
     public void setUp() throws Exception {
+        // the accessory config keeps the app of the test that made it: each test makes its own
+        ReflectionHelpers.setStaticField(AccessoryConfigManager.class, "instance", null);
         server = UpdateServer.start();
         server.addHandler(AccessoryHandler.PATH, new AccessoryHandler(new File(UpdateServer.getDataDir(), "accessory")));
         app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
