@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import accessory.LinkFixture;
 import accessory.check.AccessoryUpdateManager;
 import accessory.check.CheckRegistry;
+import accessory.install.AccInstallManager;
 import app.update.accessory.AccessoryConfigManager;
 import app.update.accessory2.UpdateUtils;
 
@@ -133,7 +134,7 @@ public class AccessoryPagesTest {
     }
 
     @Test
-    public void checkPageTellsWhenThereIsNothingNewOrNoNetwork() {
+    public void checkPageTellsWhenThereIsNothingNewNoNetworkOrNoDevice() {
         String deviceId = connect("AA:BB:CC:00:08:02", "com.example.unknown");
         CheckActivity page = open(CheckActivity.class, deviceId).get();
         LinkFixture.runUntil(() -> text(page, R.id.accessory_check_status).equals("Your accessory is up to date."));
@@ -142,6 +143,9 @@ public class AccessoryPagesTest {
         setNetwork(-1);
         page.findViewById(R.id.accessory_check_button).performClick();
         assertEquals("No network. Connect to a network and try again.", text(page, R.id.accessory_check_status));
+        AccInstallManager.getInstance().unPair("AA:BB:CC:00:08:02");
+        LinkFixture.runUntil(() -> text(page, R.id.accessory_check_status).equals("The accessory is disconnected."));
+        assertFalse(page.findViewById(R.id.accessory_check_button).isEnabled());
     }
 
     @Test
