@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class InstallHandlerTest {
     @Test
     public void statusesReachTheListenersAndBringTheNewVersionPageUp() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(CurrentVersionActivity.class,
+        ActivityController<CurrentVersionActivity> current = Robolectric.buildActivity(CurrentVersionActivity.class,
             new Intent(app, CurrentVersionActivity.class).putExtra(BaseActivity2.EXTRA_ADDRESS, "device-9")).setup();
         List<String> events = new ArrayList<>();
         ConcurrentHashMap<String, StatusCallback> listeners = new ConcurrentHashMap<>();
@@ -66,5 +67,6 @@ public class InstallHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("progress 40", "status 185", "status 200", "status 200"), events);
         assertEquals(190, CheckRegistry.getOrCreateById("device-9").getStateCode());
+        current.destroy();
     }
 }

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import updateserver.AccessoryHandler;
 import updateserver.UpdateServer;
@@ -55,6 +57,8 @@ import updateserver.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<>();
 
     private UpdateServer server;
 
@@ -71,6 +75,7 @@ public class AccessoryPagesTest {
 
     @After
     public void tearDown() {
+        pages.forEach(ActivityController::destroy);
         server.stop();
     }
 
@@ -94,9 +99,14 @@ public class AccessoryPagesTest {
         return UpdateUtils.encryptSha256(address);
     }
 
+    private <T extends Activity> ActivityController<T> open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        pages.add(controller);
+        return controller;
+    }
+
     private <T extends Activity> ActivityController<T> open(Class<T> page, String deviceId) {
-        return Robolectric.buildActivity(page, new Intent(app, page).putExtra(BaseActivity2.EXTRA_ADDRESS, deviceId))
-            .setup();
+        return open(page, new Intent(app, page).putExtra(BaseActivity2.EXTRA_ADDRESS, deviceId));
     }
 
     private static String text(Activity activity, int id) {
@@ -186,9 +196,9 @@ public class AccessoryPagesTest {
             ((TextView) ((LinearLayout) current.findViewById(R.id.current_changelog)).getChildAt(0)).getText()
                 .toString());
 
-        AsAccessoryCurrentActivity scene = Robolectric.buildActivity(AsAccessoryCurrentActivity.class,
+        AsAccessoryCurrentActivity scene = open(AsAccessoryCurrentActivity.class,
             new Intent(app, AsAccessoryCurrentActivity.class).putExtra(BaseActivity2.EXTRA_ADDRESS, deviceId)
-                .putExtra(AsAccessoryCurrentActivity.EXTRA_CATEGORY, "TWS_FLAT")).setup().get();
+                .putExtra(AsAccessoryCurrentActivity.EXTRA_CATEGORY, "TWS_FLAT")).get();
         assertEquals("1.0.0.1", text(scene, R.id.current_version));
         assertTrue(scene.findViewById(R.id.current_new_version_image).getContentDescription().toString()
             .startsWith("TWS_FLAT"));
