@@ -5,19 +5,28 @@ import com.huawei.torbenex.mvp.model.para.ParaMenuItem;
 import java.util.ArrayList;
 
 /**
- * The contract of the parameter version page.
+ * The contract of the para versions screen.
  */
 public interface ParaContract {
     /**
-     * The model of the parameter version page: its menu items.
+     * The state behind the screen.
      */
     interface ParaState {
+        /**
+         * The screen has left the front.
+         */
         void reset();
 
+        /**
+         * The screen has come to the front.
+         */
         void load();
 
         ArrayList<ParaMenuItem> getItems();
 
+        /**
+         * Checks for new paras.
+         */
         void refresh();
     }
 }

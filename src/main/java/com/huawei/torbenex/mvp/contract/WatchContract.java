@@ -3,15 +3,21 @@ package com.huawei.torbenex.mvp.contract;
 import java.util.List;
 
 /**
- * The contract of the watch parameter version detail page.
+ * The contract of the para version detail screen.
  */
 public interface WatchContract {
     /**
-     * The model of the watch parameter version detail page.
+     * The state behind the screen.
      */
     interface WatchState {
+        /**
+         * The screen has left the front.
+         */
         void reset();
 
+        /**
+         * The screen has come to the front.
+         */
         void load();
 
         List<String> getVersionItems(int paraType);
