@@ -6,8 +6,11 @@ import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.network.NetworkResponse;
 import com.huawei.hms.dupdateengine.network.NetworkUtil;
 
+import org.json.JSONObject;
+
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Fetches changelogs and reads the ones kept in the app's files.
@@ -44,6 +47,27 @@ public class FirmwareUpdateManager {
             String language, boolean isCtaV1) {
         NetworkResponse response = NetworkUtil.getXmlStreamFromServer(url, headers, false, null, isCtaV1);
         TorbeNexLog.info("FirmwareUpdateManager", "changelog " + versionId + " answered " + response.getStatusCode());
+        if (response.getStatusCode() != 200) {
+            return null;
+        }
+        return ChangelogXml.parse(NetworkUtil.getByteArrayFromXmlResponse(response), language);
+    }
+
+    /**
+     * Fetches the changelog of an accessory version; a beta version's changelog is asked for with the body that
+     * names the device.
+     *
+     * @param headers the request headers, or null
+     * @param body the body that names the device
+     * @param url the URL of changelog.xml
+     * @param language the language to show it in
+     * @param isBeta whether the version is a beta version
+     * @return the changelog, or null when it could not be fetched or read
+     */
+    public static ChangelogXml getChangeLogFromServer(Map<String, String> headers, JSONObject body, String url,
+            String language, boolean isBeta) {
+        NetworkResponse response = NetworkUtil.getXmlStreamFromServer(url, headers, false, isBeta ? body : null, true);
+        TorbeNexLog.info("FirmwareUpdateManager", "accessory changelog answered " + response.getStatusCode());
         if (response.getStatusCode() != 200) {
             return null;
         }
