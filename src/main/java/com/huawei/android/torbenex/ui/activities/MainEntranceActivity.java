@@ -113,7 +113,7 @@ public class MainEntranceActivity extends Activity {
 
         @Override
         public String toString() {
-            return title + " " + version;
+            return version.isEmpty() ? title : title + " " + version;
         }
     }
 }
