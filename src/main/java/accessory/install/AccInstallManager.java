@@ -4,6 +4,7 @@ import accessory.check.AccessoryUpdateManager;
 import accessory.check.CheckRegistry;
 import accessory.check.StatusCallback;
 import app.install.machine.InstallStateMachine;
+import app.ota.db.OtaDatabaseManager;
 import accessory.install.servermanager.MultiServerManager;
 import ouc.install.accessory.AccessoryOucUtils;
 import app.update.accessory2.UpdateUtils;
@@ -20,6 +21,7 @@ import com.huawei.accessory.model.install.bean.AccInstallMultiServerBean;
 import com.huawei.accessory.model.install.bean.InstallContextBean;
 import com.huawei.accessory.model.install.bean.UpgradeRule;
 import com.huawei.accessory.model.install.exception.AccInstallException;
+import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.SequenceGenerator;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.device.DeviceUtils;
@@ -289,6 +291,10 @@ public class AccInstallManager {
             return;
         }
         TorbeNexLog.debug("A_OUC", LOG_PREFIX + " goto version discovery." + info);
+        if (OtaDatabaseManager.getInstance().getAccessoryRowByMac(TorbeNexApplication.getInstance(), info.getMac())
+            .getDeviceMac() == null) {
+            OtaDatabaseManager.getInstance().saveAccessoryInfo(TorbeNexApplication.getInstance(), info);
+        }
         AccessoryUpdateManager manager = CheckRegistry.getOrCreate(info);
         manager.refreshAccessoryRecord();
         manager.setUpdateMode(sourceType);

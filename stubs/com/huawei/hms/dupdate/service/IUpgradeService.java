@@ -3,6 +3,8 @@ package com.huawei.hms.dupdate.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -66,7 +68,8 @@ import updateserver.VersionQueryHandler;
  * The update engine of the devices around the phone. Its catalog ({@code data/hms/engine.json} of the local server's
  * data) lists the devices it manages ({@code "devices"}: id, name, type, version) and the versions of each device type
  * ({@code "components"}, as the version query reads them). A device goes through check (the newest catalog version
- * above its own), download, authorisation and upgrade (then it runs the new version); each call answers through its
+ * above its own), download (over WLAN, or another network that the call's policy allows), authorisation and upgrade
+ * (then it runs the new version); each call answers through its
  * callback from the device's state, and an unknown device gets {@link UpgradeCallResult#DEV_UPG_INFO_ERR}.
  * The binder that {@link #onBind} hands out is chosen by the intent's action, as the client binds them.
  */
@@ -200,11 +203,23 @@ public class IUpgradeService extends Service {
         }
     }
 
+    /**
+     * The engine downloads over WLAN, over another network only when the call's policy allows it
+     * ({@code allowNetworkType} 1).
+     */
+    private boolean isNetworkAllowed(UpgradeInfo info) {
+        NetworkInfo network = getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        boolean isWlan = network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI;
+        return isWlan || (info.getExecutePolicy() != null && info.getExecutePolicy().getDynamicPolicyMap() != null
+            && "1".equals(info.getExecutePolicy().getDynamicPolicyMap().get("allowNetworkType")));
+    }
+
     private static NewVersionInfo newVersionInfo(Device device) {
         boolean isNew = device.newVersion != null;
         return new NewVersionInfo().setStatus(device.status)
             .setCheckResults(isNew ? Collections.singletonList(new CheckResult()) : new ArrayList<>())
-            .setDescInfoList(isNew ? Collections.singletonList(new DescriptionInfo()) : new ArrayList<>());
+            .setDescInfoList(isNew ? Collections.singletonList(new DescriptionInfo().setDescription(device.description))
+                : new ArrayList<>());
     }
 
     private static MessageInfo.OtaStatus otaStatus(Device device) {
@@ -244,6 +259,10 @@ public class IUpgradeService extends Service {
             }
             if (device.newVersion == null) {
                 callback.onDownloadProgress(UpgradeErrorCode.DOWNLOAD_NO_NEW_VERSION, null);
+                return;
+            }
+            if (!isNetworkAllowed(upgradeInfo)) {
+                callback.onDownloadProgress(UpgradeErrorCode.DOWNLOAD_NETWORK_NOT_ALLOW, null);
                 return;
             }
             device.taskId = device.id + ":" + device.newVersion;

@@ -30,6 +30,7 @@ public class HealthChangelogHandler extends SceneUpgradeHandler {
 
     @Override // app.upgrade.scene.view.SceneUpgradeHandler
     public void handleRemoteChangelog(AllSceneUpgradeInfo upgradeInfo, boolean isUpdateFromRemote) {
+        this.hasChangelog = true;
         List<AllSceneUpgradeInfo.BlNewVersionInfo> blNewVersionInfoList = upgradeInfo.getBlNewVersionInfos();
         if (blNewVersionInfoList == null || blNewVersionInfoList.isEmpty()) {
             TorbeNexLog.error("AS_OUC", " handleHealthChangelog healthNewVersionInfos is null.");

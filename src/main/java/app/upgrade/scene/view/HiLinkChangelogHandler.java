@@ -21,6 +21,7 @@ public class HiLinkChangelogHandler extends HealthChangelogHandler {
 
     @Override // app.upgrade.scene.view.HealthChangelogHandler, app.upgrade.scene.view.SceneUpgradeHandler
     public void handleRemoteChangelog(AllSceneUpgradeInfo upgradeInfo, boolean isUpdateFromRemote) {
+        this.hasChangelog = true;
         if (!TextUtils.equals(CHINESE_LANGUAGE, DeviceInfoUtils.chooseLanguage())) {
             this.view.showEmptyPatch(TorbeNexApplication.getInstance().getString(R.string.as_default_upgrade_changelog));
             return;

@@ -1,6 +1,6 @@
 package app.upgrade.scene.view;
 
-import app.core.common.upgrade.progress.ProgressReporter;
+import app.accessory.ota.ui.link.AccessoryLinkManager;
 
 import app.upgrade.ui.check.VersionCheckPresenter;
 import app.upgrade.accessory.card.AccessoryActivityItem;
@@ -26,7 +26,7 @@ public class UpgradeStatusPresenter extends VersionCheckPresenter {
         this.view = new ErrorRetryView(activity, this);
         this.model = new AccessoryActivityItem(deviceId);
         this.notifier = UpdateNotifierRegistry.getInstance(deviceId);
-        this.progressReporter = ProgressReporter.getInstance(deviceId);
+        this.progressReporter = AccessoryLinkManager.getStatusHandle(deviceId);
         this.progressReporter.attachActivity(activity);
         this.activity = activity;
         this.deviceId = deviceId;
@@ -64,7 +64,7 @@ public class UpgradeStatusPresenter extends VersionCheckPresenter {
 
     @Override // app.upgrade.ui.check.VersionCheckPresenter
     protected void clearNotification() {
-        ProgressReporter.clear(this.deviceId);
+        AccessoryLinkManager.unbind(this.deviceId);
     }
 
     @Override // app.upgrade.ui.check.VersionCheckPresenter

@@ -8,6 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
+import com.huawei.android.torbenex.report.log.StepInfo;
+import com.huawei.android.torbenex.scene.report.event.ReportEvent;
 
 /**
  * Keeps the report records until they are sent: the shared preferences "torbenex_reports", key "records", a JSON
@@ -36,6 +39,16 @@ public final class ReportUtils {
             records.add(new Gson().toJsonTree(record));
             prefs.edit().putString(KEY_RECORDS, records.toString()).apply();
         }
+    }
+
+    /**
+     * Records a step of an all-scene device's upgrade.
+     *
+     * @param info the device
+     * @param stepInfo the step
+     */
+    public static void reportStep(AllSceneUpgradeInfo info, StepInfo stepInfo) {
+        UpgradeReporter.report(info, new ReportEvent(stepInfo.getStepId()));
     }
 
     /**

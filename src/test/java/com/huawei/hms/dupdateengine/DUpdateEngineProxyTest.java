@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,6 +75,24 @@ public class DUpdateEngineProxyTest {
         Field instance = DUpdateEngineProxy.class.getDeclaredField("sDUpdateEngineProxy");
         instance.setAccessible(true);
         instance.set(null, null);
+        bindEngine(app);
+        proxy = DUpdateEngineProxy.getInstance(app);
+        // the engine downloads over WLAN
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        DeviceManagerProxy.getInstance().unInitDevManager(app);
+    }
+
+    /**
+     * Lets the app bind a new engine stand-in (its three binders).
+     *
+     * @param app the app
+     */
+    public static void bindEngine(Application app) {
         IUpgradeService engine = Robolectric.buildService(IUpgradeService.class).create().get();
         for (String action : new String[] {IUpgradeService.ACTION_UPGRADE, IUpgradeService.ACTION_TUNNEL,
             IUpgradeService.ACTION_DEVICE_MANAGER}) {
@@ -80,12 +101,6 @@ public class DUpdateEngineProxyTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(ENGINE_PACKAGE, ENGINE_SERVICE), remote(engine.onBind(intent)));
         }
-        proxy = DUpdateEngineProxy.getInstance(app);
-    }
-
-    @After
-    public void tearDown() {
-        DeviceManagerProxy.getInstance().unInitDevManager(app);
     }
 
     /** The engine as another process holds it: each call goes through a binder transaction. */

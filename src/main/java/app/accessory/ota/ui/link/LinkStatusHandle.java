@@ -3,7 +3,11 @@ package app.accessory.ota.ui.link;
 import accessory.check.CheckRegistry;
 import app.update.notify2.UpdateNotifierRegistry;
 
+import android.app.Activity;
+
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
+
+import ouc.activity.tracker.TopActivityTracker;
 
 /**
  * The link between a device's update and its page: the statuses that reach the page go on to the device's
@@ -49,6 +53,15 @@ public class LinkStatusHandle {
     public void connect(int networkType) {
         TorbeNexLog.info(TAG, "upgrade asked over network " + networkType + ", last status " + status);
         CheckRegistry.getOrCreateById(address).startUpgradeFlow(MODE_ASKED);
+    }
+
+    /**
+     * A page shows the device: while it is on top, the device's notification stays away.
+     *
+     * @param activity the page
+     */
+    public void attachActivity(Activity activity) {
+        TopActivityTracker.getInstance().addActivity(activity, address);
     }
 
     /**

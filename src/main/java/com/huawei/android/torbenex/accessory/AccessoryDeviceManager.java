@@ -184,8 +184,8 @@ public class AccessoryDeviceManager implements ListLoader {
                     upgradeInfo.setStatus(5);
                     upgradeInfo.setDeviceName(item.getFwDescription());
                     upgradeInfo.setDeviceModel(item.getFwVersion());
-                    upgradeInfo.setDeviceType(toDeviceType(item.getDeviceId()));
-                    upgradeInfo.setCategory(item.getDeviceId());
+                    upgradeInfo.setDeviceType(toDeviceType(item.getSrcPath()));
+                    upgradeInfo.setCategory(item.getSrcPath());
                     initAccessoryInfo(address, upgradeInfo);
                     break;
                 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.R;
-import com.huawei.android.torbenex.allscene.communicate.remote.model.ThreadPoolProvider;
+import com.huawei.android.torbenex.allscene.communicate.remote.model.AsThreadPools;
 import com.huawei.android.torbenex.allscene.manager.common.UpgradeStatusChecker;
 import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
 import com.huawei.android.torbenex.allscene.util.AllSceneUtils;
@@ -60,7 +60,7 @@ public class DeviceActionController {
             AllSceneUtils.copyCheckResult(allSceneUpgradeInfo2, allSceneUpgradeInfo);
             if (allSceneUpgradeInfo.getStatus() == 20) {
                 allSceneUpgradeInfo.setLastStatus(34);
-                ThreadPoolProvider.getExecutor().execute(() -> {
+                AsThreadPools.getSecondaryExecutor().execute(() -> {
                     Thread.currentThread().setName("VersionChangeBg_Changelog");
                     allSceneUpgradeInfo.refreshChangelog(result -> LogUtil.debug("AS_OUC",
                             allSceneUpgradeInfo.getDeviceName() + " VersionChangeBg_Changelog result " + result));

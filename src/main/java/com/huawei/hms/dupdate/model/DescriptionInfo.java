@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The description of a new version (the engine's NewVersionInfo holds one for each).
+ * The description of a new version (the engine's NewVersionInfo holds one for each): its changelog text.
  */
 public class DescriptionInfo implements Parcelable {
     public static final Creator<DescriptionInfo> CREATOR = new Creator<DescriptionInfo>() {
         @Override
         public DescriptionInfo createFromParcel(Parcel in) {
-            return new DescriptionInfo();
+            return new DescriptionInfo().setDescription(in.readString());
         }
 
         @Override
@@ -19,6 +19,17 @@ public class DescriptionInfo implements Parcelable {
         }
     };
 
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public DescriptionInfo setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -26,5 +37,6 @@ public class DescriptionInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(description);
     }
 }

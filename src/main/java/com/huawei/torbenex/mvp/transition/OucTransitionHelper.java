@@ -62,7 +62,7 @@ public class OucTransitionHelper {
         setViewVisibility(activity.findViewById(R.id.card_cloumn_layout), View.GONE);
         setViewVisibility(activity.findViewById(R.id.oversea_checkstatus_layout), View.GONE);
         setViewVisibility(activity.findViewById(R.id.allscene_checkstatus_layout), View.GONE);
-        if (!ActivityTransitionHelper.isStartFirmwareWithTransition(activity)) {
+        if (!ActivityTransitionHelper.hasTransitionStatus(activity)) {
             return;
         }
         ActivityTransitionHelper.clearTransitionExtras(activity.getIntent());

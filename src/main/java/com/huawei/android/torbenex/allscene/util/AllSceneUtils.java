@@ -8,6 +8,7 @@ import app.upgrade.core.ActionExtras;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
 import com.huawei.android.torbenex.util.CommonUtils;
 
 /**
@@ -53,5 +54,35 @@ public class AllSceneUtils {
      */
     public static boolean isHarmonyVersion() {
         return !TextUtils.isEmpty(SystemPropertiesEx.get("hw_sc.build.platform.version", ""));
+    }
+
+    /**
+     * Copies what a version check found for a device (its status, versions and new versions) onto the device.
+     *
+     * @param checked the device as the check left it
+     * @param target the device that the app keeps
+     */
+    public static void copyCheckResult(AllSceneUpgradeInfo checked, AllSceneUpgradeInfo target) {
+        target.setStatus(checked.getStatus());
+        target.setErrorCode(checked.getErrorCode());
+        target.setCurrentBlVersion(checked.getCurrentBlVersion());
+        target.setCurrentDisplayVersion(checked.getCurrentDisplayVersion());
+        target.setCurrentVersionList(checked.getCurrentVersionList());
+        target.setTargetBlVersion(checked.getTargetBlVersion());
+        target.setTargetBlVersionId(checked.getTargetBlVersionId());
+        target.setBlNewVersionInfos(checked.getBlNewVersionInfos());
+        target.setBlVersionCheckResult(checked.getBlVersionCheckResult());
+        target.setBlVersionCheckResults(checked.getBlVersionCheckResults());
+    }
+
+    /**
+     * Whether a device read back from the store is kept without asking: the devices of the update engine are;
+     * an accessory (channel 1) only while it is connected.
+     *
+     * @param info the device
+     * @return true when it is kept
+     */
+    public static boolean isKeptOnResume(AllSceneUpgradeInfo info) {
+        return info.getDeviceChannel() != 1;
     }
 }

@@ -17,8 +17,6 @@ public class CallbackResult {
 
     private int progress;
 
-    private String errorMsg;
-
     private String descInfo;
 
     private boolean isStored;
@@ -84,12 +82,21 @@ public class CallbackResult {
         this.progress = progress;
     }
 
+    /**
+     * What went wrong, as the device's status text shows it (the same text as {@link #setDescInfo}).
+     *
+     * @param errorMsg the text
+     */
     public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
+        this.descInfo = errorMsg;
     }
 
     public String getDescInfo() {
         return descInfo;
+    }
+
+    public void setDescInfo(String descInfo) {
+        this.descInfo = descInfo;
     }
 
     /**
@@ -104,6 +111,6 @@ public class CallbackResult {
     @Override
     public String toString() {
         return "status:" + status + ",engineStatus:" + engineStatus + ",errorCode:" + errorCode + ",progress:"
-            + progress + ",errorMsg:" + errorMsg + ",stored:" + isStored;
+            + progress + ",descInfo:" + descInfo + ",stored:" + isStored;
     }
 }

@@ -35,7 +35,14 @@ public interface UpgradeController {
      */
     void setControlListener(@NonNull ControlCodeListener controlListener);
 
-    void onUpgradeTimeout(@NonNull ResultCallback resultCallback);
+    /**
+     * The device's upgrade has not answered in time: tells a callback the device's status.
+     *
+     * @param resultCallback the callback
+     */
+    default void onUpgradeTimeout(@NonNull ResultCallback resultCallback) {
+        removeCallback(resultCallback);
+    }
 
     /**
      * Whether an upgrade callback is registered.
