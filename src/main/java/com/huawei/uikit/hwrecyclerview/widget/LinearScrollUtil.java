@@ -56,15 +56,15 @@ class LinearScrollUtil {
 
 
     /**
-     * Get scroll extent for a horizontal or vertical list.
+     * Get scroll range for a horizontal or vertical list.
      *
      * @param state         The RecyclerView state object
      * @param orientation   The direction is vertical or horizontal
      * @param range         The ViewRange object
      * @param layoutManager The RecyclerView LayoutManager
-     * @return              The scroll extent for the list.
+     * @return              The scroll range for the list.
      */
-    static int computeScrollExtent(@NonNull final RecyclerView.State state,
+    static int computeScrollRange(@NonNull final RecyclerView.State state,
                                    @NonNull final OrientationHelper orientation,
                                    @NonNull final HwLinearLayoutManagerEx.ViewRange range,
                                    @NonNull final RecyclerView.LayoutManager layoutManager) {
@@ -83,15 +83,15 @@ class LinearScrollUtil {
     }
 
     /**
-     * Get scroll range for a horizontal or vertical list.
+     * Get scroll extent for a horizontal or vertical list.
      *
      * @param state         The RecyclerView state object
      * @param orientation   The direction is vertical or horizontal
      * @param range         The ViewRange object
      * @param layoutManager The RecyclerView LayoutManager
-     * @return              The scroll range for the list.
+     * @return              The scroll extent for the list.
      */
-    static int computeScrollRange(@NonNull final RecyclerView.State state,
+    static int computeScrollExtent(@NonNull final RecyclerView.State state,
                                   @NonNull final OrientationHelper orientation,
                                   @NonNull final HwLinearLayoutManagerEx.ViewRange range,
                                   @NonNull final RecyclerView.LayoutManager layoutManager) {

@@ -54,8 +54,8 @@ public class HwRecyclerViewHelpersTest {
     public void scrollBarValuesAreEstimatedFromTheRowsOnScreen() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HwRecyclerView list = list(activity, new HwLinearLayoutManagerEx(activity));
-        assertEquals(3000, list.computeVerticalScrollExtent());
-        assertEquals(400, list.computeVerticalScrollRange());
+        assertEquals(400, list.computeVerticalScrollExtent());
+        assertEquals(3000, list.computeVerticalScrollRange());
         list.scrollBy(0, 250);
         assertEquals(250, list.computeVerticalScrollOffset());
     }
