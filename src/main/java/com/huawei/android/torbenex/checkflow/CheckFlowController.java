@@ -49,11 +49,6 @@ public class CheckFlowController {
     public static final int CHECK_PSI = 17;
 
     /**
-     * Request id: the patch version that the HOTA check found.
-     */
-    public static final int CHECK_PATCH = 23;
-
-    /**
      * Flow and request id: the negotiation with the home's center device ({@link NegotiateCheckTask}).
      */
     public static final int CHECK_NEGOTIATE = 24;

@@ -48,10 +48,6 @@ public class CotaSaver extends BaseVersionSaver {
         }
     }
 
-    public CotaXmlParser.ComponentList.CotaComponent getComponent() {
-        return component;
-    }
-
     public BlNewVersionInfoXml getNewVersionInfo() {
         return newVersionInfo;
     }

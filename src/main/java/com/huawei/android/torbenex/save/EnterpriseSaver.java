@@ -69,10 +69,6 @@ public class EnterpriseSaver extends BaseVersionSaver {
         }
     }
 
-    public List<Component> getComponents() {
-        return components;
-    }
-
     public void setEnterpriseId(String enterpriseId) {
         this.enterpriseId = enterpriseId;
     }

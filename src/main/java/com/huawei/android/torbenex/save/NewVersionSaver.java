@@ -36,10 +36,6 @@ public class NewVersionSaver extends BaseVersionSaver {
         }
     }
 
-    public List<Component> getComponents() {
-        return components;
-    }
-
     public void setVersionInfo(BlNewVersionInfoXml versionInfo) {
         this.versionInfo = versionInfo;
     }

@@ -11,8 +11,6 @@ public class SaveRequest {
 
     private final boolean hasNewVersion;
 
-    private final boolean incrementCheck;
-
     private final BaseVersionSaver saver;
 
     private final UpdateSettingsStore configStore;
@@ -44,7 +42,6 @@ public class SaveRequest {
         UpdateSettingsStore configStore) {
         this.requestId = requestId;
         this.hasNewVersion = hasNewVersion;
-        this.incrementCheck = incrementCheck;
         this.saver = saver;
         this.configStore = configStore;
         this.sceneId = -1;
@@ -60,7 +57,6 @@ public class SaveRequest {
     public SaveRequest(int requestId, int sceneId, BaseVersionSaver saver) {
         this.requestId = requestId;
         this.hasNewVersion = false;
-        this.incrementCheck = false;
         this.saver = saver;
         this.configStore = null;
         this.sceneId = sceneId;
@@ -84,10 +80,6 @@ public class SaveRequest {
 
     public boolean isHasNewVersion() {
         return hasNewVersion;
-    }
-
-    public boolean isIncrementCheck() {
-        return incrementCheck;
     }
 
     public BaseVersionSaver getSaver() {

@@ -123,7 +123,6 @@ public class CheckFlowsTest {
 
         CheckTestEnv.await(() -> results.get() != null);
         assertNotNull(CheckTestEnv.find(results.get(), CheckFlowController.CHECK_NEGOTIATE));
-        assertTrue(info.isAllowMatchForNegotiateRes());
     }
 
     private static List<Intent> matchRequests() {

@@ -418,7 +418,7 @@ public class NotifyCustomXmlParser {
      * @throws XmlPullParserException caught
      * @throws NumberFormatException caught
      */
-    private Tip parseTip(XmlPullParser parser) throws IOException, XmlPullParserException,
+    Tip parseTip(XmlPullParser parser) throws IOException, XmlPullParserException,
             NumberFormatException {
         boolean endFlag = false;
         int event = parser.getEventType();

@@ -649,10 +649,6 @@ public class DependCheckInfo {
         this.supportAllSceneQuery = supportAllSceneQuery;
     }
 
-    public boolean isAllowMatchForNegotiateRes() {
-        return allowMatchForNegotiateRes;
-    }
-
     public void setAllowMatchForNegotiateRes(boolean allowMatchForNegotiateRes) {
         this.allowMatchForNegotiateRes = allowMatchForNegotiateRes;
     }
