@@ -378,6 +378,7 @@ public final class OucCheckUtils {
             cloudRomXml.setVersionId(requestInfo.getComponent().getVersionId());
             cloudRomXml.setName(requestInfo.getName());
             cloudRomXml.setTimeStamp(requestInfo.getCloudRom().getTimeStamp());
+            cloudRomXml.setExtType(requestInfo.getCloudRom().getExtType());
             cloudRomXml.setCount(packages.size());
             cloudRomXml.setPackages(packages);
             cloudRomXmls.add(cloudRomXml);
@@ -459,6 +460,7 @@ public final class OucCheckUtils {
         }
         Component feature = component.copy();
         feature.setHotaPackageType("cloudromExt");
+        feature.setSubPackageType(cloudRomXml.getExtType());
         feature.setPackageName(pkgInfo.getName());
         feature.setSplitName(pkgInfo.getSplitName());
         feature.setVersion(pkgInfo.getPackageVersion());

@@ -28,6 +28,8 @@ public class CloudRomVersionInfo {
 
     private PackageDetails details;
 
+    private int extType;
+
     /**
      * field separator, "&&"
      */
@@ -112,6 +114,14 @@ public class CloudRomVersionInfo {
 
     public void setVersionId(String versionId) {
         this.versionId = versionId;
+    }
+
+    public int getExtType() {
+        return extType;
+    }
+
+    public void setExtType(int extType) {
+        this.extType = extType;
     }
 
     @Override
