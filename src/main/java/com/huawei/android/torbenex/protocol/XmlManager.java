@@ -34,7 +34,7 @@ public class XmlManager {
 
     /**
      * Reads the answer of a HOTA version query:
-     * {"status":"0","components":[{"name","version","versionID","description","url","createTime","size"}]}.
+     * {"status":"0","components":[{"name","version","versionID","url","size"}]}.
      *
      * @param response the server's answer
      * @return the versions; status -1 and no components when the answer can't be read
@@ -52,9 +52,7 @@ public class XmlManager {
                 component.setName(item.optString("name"));
                 component.setVersion(item.optString("version"));
                 component.setVersionId(item.optString("versionID"));
-                component.setDescription(item.optString("description"));
                 component.setUrl(item.optString("url"));
-                component.setCreateTime(item.optString("createTime"));
                 component.setSize(item.optString("size"));
                 components.add(component);
             }
@@ -240,11 +238,7 @@ public class XmlManager {
 
             private String versionId;
 
-            private String description;
-
             private String url;
-
-            private String createTime;
 
             private String size;
 
@@ -302,9 +296,7 @@ public class XmlManager {
                 copy.name = name;
                 copy.version = version;
                 copy.versionId = versionId;
-                copy.description = description;
                 copy.url = url;
-                copy.createTime = createTime;
                 copy.size = size;
                 copy.packageType = packageType;
                 copy.hotaPackageType = hotaPackageType;
@@ -342,28 +334,12 @@ public class XmlManager {
                 this.versionId = versionId;
             }
 
-            public String getDescription() {
-                return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getUrl() {
                 return url;
             }
 
             public void setUrl(String url) {
                 this.url = url;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
             }
 
             public String getSize() {
