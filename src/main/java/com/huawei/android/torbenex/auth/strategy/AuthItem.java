@@ -16,10 +16,6 @@ public class AuthItem {
         return versionId;
     }
 
-    public boolean isAuthing() {
-        return authing;
-    }
-
     public void setAuthing(boolean authing) {
         this.authing = authing;
     }

@@ -144,10 +144,6 @@ public class CloudRomAppDetail {
         this.retryCount = retryCount;
     }
 
-    public String getFeatureName() {
-        return featureName;
-    }
-
     public void setFeatureName(String featureName) {
         this.featureName = featureName;
     }
@@ -185,9 +181,5 @@ public class CloudRomAppDetail {
      */
     public boolean isRequired() {
         return required;
-    }
-
-    public void setRequired(boolean required) {
-        this.required = required;
     }
 }

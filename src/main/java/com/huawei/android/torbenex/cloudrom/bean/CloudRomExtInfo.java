@@ -177,10 +177,6 @@ public class CloudRomExtInfo {
         this.checkResults = checkResults;
     }
 
-    public ArrayList<DownloadTaskInfo> getDownloadRequests() {
-        return downloadRequests;
-    }
-
     public void setDownloadRequests(ArrayList<DownloadTaskInfo> downloadRequests) {
         this.downloadRequests = downloadRequests;
     }
