@@ -2,14 +2,9 @@
 package android.apex;
 
 /**
- * An installed HEP: its package and the file it was installed from.
+ * An installed HEP: the file it was installed from.
  */
 public class HepInfo {
-    /**
-     * The package name.
-     */
-    public String packageName;
-
     /**
      * The path of the installed package file.
      */

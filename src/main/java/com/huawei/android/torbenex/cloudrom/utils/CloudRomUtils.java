@@ -74,7 +74,7 @@ public final class CloudRomUtils {
      *
      * @param packageName the package
      * @param extType the component type
-     * @return its package and file, or null when it is not installed
+     * @return its installed file, or null when it is not installed
      */
     public static HepInfo getInstalledHepByPkgName(String packageName, int extType) {
         try {
@@ -83,7 +83,6 @@ public final class CloudRomUtils {
                 return null;
             }
             HepInfo hepInfo = new HepInfo();
-            hepInfo.packageName = info.packageName;
             hepInfo.packagePath = info.applicationInfo.sourceDir;
             return hepInfo;
         } catch (PackageManager.NameNotFoundException e) {
