@@ -11,10 +11,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -43,15 +41,7 @@ public class GrsHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1),
-                    StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> query = VersionQueryHandler.readQuery(exchange);
         String appName = query.get("appName");
         if (appName == null || appName.isEmpty()) {
             VersionQueryHandler.reply(exchange, 400, null);

@@ -111,18 +111,27 @@ public class VersionQueryHandler implements HttpHandler {
         return 0;
     }
 
-    private static Map<String, String> readRequest(HttpExchange exchange) throws IOException, JSONException {
+    /**
+     * The parameters of a request's query string, decoded.
+     *
+     * @param exchange the request
+     * @return name to value, empty without a query
+     */
+    static Map<String, String> readQuery(HttpExchange exchange) {
         Map<String, String> request = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    request.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
-                }
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                request.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
+        return request;
+    }
+
+    private static Map<String, String> readRequest(HttpExchange exchange) throws IOException, JSONException {
+        Map<String, String> request = readQuery(exchange);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (!body.isEmpty()) {
             JSONObject json = new JSONObject(body);

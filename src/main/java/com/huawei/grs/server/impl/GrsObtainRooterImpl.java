@@ -9,18 +9,17 @@ import com.huawei.grs.server.iface.GrsResponse;
 import com.huawei.grs.server.iface.IGrsObtainRooter;
 import com.huawei.grs.server.iface.IRequestCallback;
 import com.huawei.grs.util.GrsLogC;
+import com.huawei.hms.dupdateengine.network.NetworkResponse;
+import com.huawei.hms.dupdateengine.network.NetworkUtil;
 
 import org.json.JSONException;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Asks the route service over HTTP, on a thread of its own: GET {@value #ROUTE_PATH} with the app and its
- * countries in the query. Without a route service, or when it gives no answer, the callback gets null.
+ * Asks the route service over HTTP (NetworkUtil), on a thread of its own: GET {@value #ROUTE_PATH} with the app
+ * and its countries in the query. Without a route service, or when it gives no answer, the callback gets null.
  */
 public class GrsObtainRooterImpl implements IGrsObtainRooter {
     /**
@@ -45,27 +44,17 @@ public class GrsObtainRooterImpl implements IGrsObtainRooter {
             .appendQueryParameter("reg_country", params.recieveRegCountry())
             .appendQueryParameter("ser_country", params.recieveSerCountry())
             .appendQueryParameter("issue_country", params.recieveIssueCountry()).build().toString();
-        HttpURLConnection connection = null;
+        NetworkResponse response = NetworkUtil.getXmlStreamFromServer(url, null, false, null, false);
+        if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
+            GrsLogC.d("obtainGrsRooter http " + response.getStatusCode(), false);
+            return null;
+        }
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(server.recieveGrsQueryTimeout() * 1000);
-            connection.setReadTimeout(server.recieveGrsQueryTimeout() * 1000);
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                GrsLogC.d("obtainGrsRooter http " + code, false);
-                return null;
-            }
-            try (InputStream input = connection.getInputStream()) {
-                return GrsResponse.parse(new String(input.readAllBytes(), StandardCharsets.UTF_8),
-                    System.currentTimeMillis());
-            }
-        } catch (IOException | JSONException e) {
+            return GrsResponse.parse(new String(response.getContent(), StandardCharsets.UTF_8),
+                System.currentTimeMillis());
+        } catch (JSONException e) {
             GrsLogC.e("obtainGrsRooter failed: ", e, false);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
