@@ -1,11 +1,11 @@
 package com.huawei.hianalytics;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.hianalytics.framework.config.IMandatoryParameters;
+import com.huawei.hms.dupdateengine.device.version.VersionUtils;
 import com.huawei.secure.android.common.encrypt.utils.EncryptUtil;
 
 /**
@@ -46,12 +46,7 @@ public class HiAnalyticsParameters implements IMandatoryParameters {
 
     @Override
     public String getAppVer() {
-        try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return VersionUtils.getPackageVersionName(context.getPackageName());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.huawei.torbenex.psi.config;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.huawei.android.torbenex.grs.GrsUrlManager;
+import com.huawei.hms.dupdateengine.device.version.VersionUtils;
 
 /**
  * What the PSI report says about the app that sends it, and where it sends it.
@@ -40,12 +40,7 @@ public class PsiConfig {
      * @return the app's version name, "" when unknown
      */
     public String getAppVersion() {
-        try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return VersionUtils.getPackageVersionName(context.getPackageName());
     }
 
     /**
