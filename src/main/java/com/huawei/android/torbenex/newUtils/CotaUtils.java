@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.check.auto.AutoCheckService;
 import com.huawei.android.torbenex.cota.CotaManager;
 import com.huawei.android.torbenex.download.db.DownloadContract;
 import com.huawei.android.torbenex.newBiz.reveiver.CotaInstallReceiver;
@@ -41,11 +42,6 @@ import java.io.File;
  * TME packages, and the starts of the check and of the apps after an install.
  */
 public final class CotaUtils {
-    /**
-     * The action of the automatic check service (the check flow's AutoCheckService).
-     */
-    public static final String ACTION_AUTO_CHECK = "huawei.android.intent.action.AUTO_CHECK_FOR_NEW_VERSION";
-
     /**
      * The id of the COTA download notification.
      */
@@ -281,8 +277,7 @@ public final class CotaUtils {
      */
     public static void startAutoCheckService(Context context, String reason) {
         TorbeNexLog.info(TAG, reason);
-        context.startService(new Intent(ACTION_AUTO_CHECK).setPackage(context.getPackageName())
-                .putExtra("reason", reason));
+        context.startService(new Intent(context, AutoCheckService.class).putExtra("reason", reason));
     }
 
     /**

@@ -5,11 +5,6 @@ package com.huawei.android.torbenex.download.db;
  */
 public class DownloadContract {
     /**
-     * The row waits for the download service.
-     */
-    public static final int STATUS_PENDING = 190;
-
-    /**
      * The download service is fetching the file.
      */
     public static final int STATUS_RUNNING = 192;
@@ -57,15 +52,5 @@ public class DownloadContract {
      */
     public static boolean isErrorStatus(int status) {
         return status >= 400 && status < 600;
-    }
-
-    /**
-     * Whether the download has come to an end, well or not.
-     *
-     * @param status the status
-     * @return true for a success or a failure
-     */
-    public static boolean isCompleted(int status) {
-        return isSuccessStatus(status) || isErrorStatus(status);
     }
 }

@@ -32,7 +32,7 @@ import com.huawei.android.torbenex.newBiz.service.StartupGuideCheckService;
 import com.huawei.android.torbenex.newUI.cota.ChangelogHandler;
 import com.huawei.android.torbenex.newUI.cota.ChangelogListener;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
-import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
+import com.huawei.android.cota.ui.cota.CotaStrategySelectActivity;
 import com.huawei.android.torbenex.newUtils.CotaPropUtils;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.CotaUtils;

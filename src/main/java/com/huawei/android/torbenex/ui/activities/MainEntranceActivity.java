@@ -13,7 +13,6 @@ import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
-import com.huawei.android.torbenex.newUI.cota.CotaStrategySelectActivity;
 import com.huawei.android.torbenex.ohupgrade.upgrade.ui.OHUpgradeActivity;
 import com.huawei.android.torbenex.util.HwAnimationReflection;
 import com.huawei.torbenex.mvp.activity.ParaSettingActivity;
@@ -55,7 +54,6 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.RomSurvey_overseas_app_title, SelectCountryActivity.class);
         addScreen(R.string.keyguard_screen_title, KeyguardActivity.class);
         addScreen(R.string.cota_screen_title, CotaNewVersionDetailsActivity.class);
-        addScreen(R.string.cota_strategy_title, CotaStrategySelectActivity.class);
         addScreen(R.string.settings_screen_title, HwSettingsActivity.class);
         addScreen(R.string.oh_upgrade_title, OHUpgradeActivity.class);
         addScreen(R.string.updates_privacy_notice, SystemUpdatePrivacyActivity.class);

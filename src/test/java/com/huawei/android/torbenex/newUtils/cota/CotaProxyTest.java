@@ -10,12 +10,12 @@ import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 
+import com.huawei.android.torbenex.check.auto.AutoCheckService;
 import com.huawei.android.torbenex.cota.CotaManager;
 import com.huawei.android.torbenex.newBiz.reveiver.CotaReceiver;
 import com.huawei.android.torbenex.newBiz.service.StartupGuideCheckService;
 import com.huawei.android.torbenex.newUtils.CotaConstants;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
-import com.huawei.android.torbenex.newUtils.CotaUtils;
 import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
 import com.huawei.hms.dupdateengine.constant.db.CotaDownloadColumns;
 import com.huawei.hms.dupdateengine.network.NetworkUtils;
@@ -88,7 +88,7 @@ public class CotaProxyTest {
         Settings.Global.putInt(fixture.app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         service.onStartCommand(started, 0, 2);
         Intent check = fixture.lastStartedService();
-        assertEquals(CotaUtils.ACTION_AUTO_CHECK, check.getAction());
+        assertEquals(AutoCheckService.class.getName(), check.getComponent().getClassName());
         assertEquals(CotaConstants.reasonSetupGuideFinished, check.getStringExtra("reason"));
     }
 
@@ -125,7 +125,7 @@ public class CotaProxyTest {
         send(ConnectivityManager.CONNECTIVITY_ACTION);
         fixture.await(() -> fixture.lastStartedService() != null);
         Intent check = fixture.lastStartedService();
-        assertEquals(CotaUtils.ACTION_AUTO_CHECK, check.getAction());
+        assertEquals(AutoCheckService.class.getName(), check.getComponent().getClassName());
         assertEquals(CotaConstants.reasonNetworkChanged, check.getStringExtra("reason"));
         assertEquals(1, CotaSettings.getInstance().getNetChgCheckTimes());
 
