@@ -28,7 +28,7 @@ import com.huawei.android.torbenex.cota.install.CotaInstallSelector;
 import com.huawei.android.torbenex.changelog.ChangelogXml.ModuleEntry;
 import com.huawei.android.torbenex.negotiate.ServerRequestHelper;
 import com.huawei.android.torbenex.newBiz.reveiver.CotaReceiver;
-import com.huawei.android.torbenex.newBiz.service.StartupGuideCheckService;
+import com.huawei.android.cota.biz.impl.service.CotaStartupGuideCheckService;
 import com.huawei.android.torbenex.newUI.cota.ChangelogHandler;
 import com.huawei.android.torbenex.newUI.cota.ChangelogListener;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
@@ -1215,7 +1215,7 @@ public class CotaProxy implements ChangelogListener {
         if (isCotaConfigured) {
             if (!DeviceInfoUtils.isStartupGuideFinished(context)) {
                 TorbeNexLog.info("COTA_OUC", "[mainFlow] start CotaUpdatesPageActivity");
-                context.startService(new Intent(context, StartupGuideCheckService.class));
+                context.startService(new Intent(context, CotaStartupGuideCheckService.class));
                 return;
             }
             startResumeThread(context, true);

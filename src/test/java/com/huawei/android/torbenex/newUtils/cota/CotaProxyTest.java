@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 
+import com.huawei.android.cota.biz.impl.service.CotaStartupGuideCheckService;
 import com.huawei.android.torbenex.check.auto.AutoCheckService;
 import com.huawei.android.torbenex.cota.CotaManager;
 import com.huawei.android.torbenex.newBiz.reveiver.CotaReceiver;
-import com.huawei.android.torbenex.newBiz.service.StartupGuideCheckService;
 import com.huawei.android.torbenex.newUtils.CotaConstants;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.DownloadInfoUtils;
@@ -80,13 +80,12 @@ public class CotaProxyTest {
         send(Intent.ACTION_BOOT_COMPLETED);
         fixture.await(() -> fixture.lastStartedService() != null);
         Intent started = fixture.lastStartedService();
-        assertEquals(StartupGuideCheckService.class.getName(), started.getComponent().getClassName());
+        assertEquals(CotaStartupGuideCheckService.class.getName(), started.getComponent().getClassName());
 
-        StartupGuideCheckService service = Robolectric.buildService(StartupGuideCheckService.class, started).create()
-                .startCommand(0, 1).get();
+        Robolectric.buildService(CotaStartupGuideCheckService.class, started).create().startCommand(0, 1);
         assertEquals(started, fixture.lastStartedService());
         Settings.Global.putInt(fixture.app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
-        service.onStartCommand(started, 0, 2);
+        fixture.await(() -> !started.equals(fixture.lastStartedService()));
         Intent check = fixture.lastStartedService();
         assertEquals(AutoCheckService.class.getName(), check.getComponent().getClassName());
         assertEquals(CotaConstants.reasonSetupGuideFinished, check.getStringExtra("reason"));
