@@ -14,19 +14,10 @@ public class HwCustCheckNewVersion {
             ArrayList<CheckNewVersion.RefreshListener> listeners) {
     }
 
-    public void addListeners(ArrayList<CheckNewVersion.RefreshListener> listeners) {
-    }
-
     public void initContext(Context context) {
     }
 
     public void startCotaVersionCheck(int checkType, CheckNewVersion.CheckNewVersionHandler handler) {
-    }
-
-    public void responseHandlerForCota() {
-    }
-
-    public void startCheckCotaNewVersion() {
     }
 
     public boolean isCotaEnabled() {
