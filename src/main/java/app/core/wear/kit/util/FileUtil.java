@@ -2,15 +2,14 @@ package app.core.wear.kit.util;
 
 import wearable.kit.constants.MessageConstants;
 
+import com.huawei.android.torbenex.util.OucFileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * File helpers of the wear kit.
@@ -37,21 +36,7 @@ public final class FileUtil {
      */
     public static String calcSha256(String path, long maxSize) {
         File file = new File(path);
-        if (!file.isFile() || file.length() > maxSize) {
-            return "";
-        }
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, read);
-            }
-            return ByteUtil.toHex(digest.digest());
-        } catch (IOException | NoSuchAlgorithmException e) {
-            Logger.warn(TAG, "calcSha256 failed");
-            return "";
-        }
+        return !file.isFile() || file.length() > maxSize ? "" : OucFileUtils.computeSha256(path);
     }
 
     public static void closeQuietly(Closeable closeable) {
