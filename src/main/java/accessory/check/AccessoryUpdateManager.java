@@ -4,8 +4,10 @@ import accessory.install.AccInstallManager;
 import accessory.install.InstallCallback;
 import accessory.install.InstallErrorInfo;
 import accessory.ota.voice.SilenceSwitchHelper;
+import app.ota.db.OtaDatabaseManager;
 import app.update.accessory2.UpdateUtils;
-import app.update.task.TaskExecutor;
+import app.update.download.DownloadCallback;
+import app.update.download.DownloadInfo;
 
 import android.content.Context;
 import android.os.Build;
@@ -16,24 +18,18 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.accessory.model.check.AccessoryInfo;
-import com.huawei.accessory.model.check.CheckManager;
 import com.huawei.accessory.model.check.VersionInfo;
 import com.huawei.accessory.model.install.bean.AccInstallInputBean;
 import com.huawei.accessory.model.install.bean.AccessoryCategory;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.download.taskmanager.ExtDescInfo;
 import com.huawei.android.torbenex.grs.GrsConstants;
-import com.huawei.android.torbenex.util.OucFileUtils;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.device.DeviceInfoUtils;
 import com.huawei.hms.dupdateengine.device.UDIDUtil;
-import com.huawei.hms.dupdateengine.network.NetworkResponse;
-import com.huawei.hms.dupdateengine.network.NetworkUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +73,14 @@ public class AccessoryUpdateManager {
     private static final int STATUS_DOWNLOAD_FAILED = 210;
 
     private static final int UPDATE_STATE_INSTALLING = 1;
+
+    private static final int DOWNLOAD_FAILED = 70;
+
+    private static final int DOWNLOAD_VERIFIED = 100;
+
+    private static final int DOWNLOAD_VERIFY_FAILED = 110;
+
+    private final CheckController controller = new DefaultCheckController();
 
     private final Map<String, StatusCallback> controlCallbacks = new ConcurrentHashMap<>(8);
 
@@ -389,7 +393,7 @@ public class AccessoryUpdateManager {
         checking = true;
         fillCheckInfo();
         String packageName = accessoryInfo.getPackageName();
-        new CheckManager().startCheck(accessoryInfo, (reqId, code, pollingCycle, files) -> {
+        controller.checkDevice(accessoryInfo, (reqId, code, pollingCycle, files) -> {
             accessoryInfo.setPackageName(packageName);
             checking = false;
             if (code == DeviceStatus.STATUS_30 && files != null && !files.isEmpty()) {
@@ -418,7 +422,8 @@ public class AccessoryUpdateManager {
     }
 
     /**
-     * Downloads the versions found, then installs them.
+     * Downloads the versions found (through the check controller, which checks each file's SHA-256), then
+     * installs them.
      *
      * @param mode 1 automatic (installs in the background), 2 asked for by the user
      */
@@ -431,53 +436,42 @@ public class AccessoryUpdateManager {
         }
         stateCode = STATUS_DOWNLOADING;
         notifyStatus(stateCode);
-        TaskExecutor.getInstance().execute(() -> {
-            List<File> files = new ArrayList<>(versions.size());
-            for (VersionInfo version : versions) {
-                File file = download(version);
-                if (file == null) {
-                    mainHandler.post(() -> {
-                        stateCode = STATUS_DOWNLOAD_FAILED;
-                        notifyStatus(stateCode);
-                    });
-                    return;
+        List<DownloadInfo> items = new ArrayList<>(versions.size());
+        List<File> files = new ArrayList<>(versions.size());
+        for (VersionInfo version : versions) {
+            File folder = new File(UpdateUtils.buildAccessoryFilePath(deviceId, version.getVersionId()));
+            File file = new File(folder, new File(version.getFileName()).getName());
+            folder.mkdirs();
+            DownloadInfo item = new DownloadInfo();
+            item.setBackupUrl(version.getDownloadUrl());
+            item.setFileName(folder.getPath());
+            item.setFilePath(file.getPath());
+            item.setSha256(version.getDirPath());
+            item.setFileSize(version.getFullSize());
+            items.add(item);
+            files.add(file);
+        }
+        Context context = TorbeNexApplication.getInstance();
+        OtaDatabaseManager.getInstance().saveNewVersions(context, versions);
+        int taskId = controller.submitList(items, new DownloadCallback() {
+            @Override
+            public void onStateChanged(int id, int state, ExtDescInfo info) {
+                if (state == DOWNLOAD_VERIFIED) {
+                    downloadedFiles = files;
+                    stateCode = STATUS_DOWNLOADED;
+                    notifyStatus(stateCode);
+                    startInstall(mode, mode == MODE_AUTO);
+                } else if (state == DOWNLOAD_FAILED || state == DOWNLOAD_VERIFY_FAILED) {
+                    stateCode = STATUS_DOWNLOAD_FAILED;
+                    notifyStatus(stateCode);
                 }
-                files.add(file);
             }
-            mainHandler.post(() -> {
-                downloadedFiles = files;
-                stateCode = STATUS_DOWNLOADED;
-                notifyStatus(stateCode);
-                startInstall(mode, mode == MODE_AUTO);
-            });
-        });
-    }
 
-    private File download(VersionInfo version) {
-        NetworkResponse response = NetworkUtil.getXmlStreamFromServer(version.getDownloadUrl(), null,
-            isVoice(version), null, true);
-        if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
-            TorbeNexLog.error(TAG, "download failed " + response.getStatusCode());
-            return null;
-        }
-        File folder = new File(UpdateUtils.buildAccessoryFilePath(deviceId, version.getVersionId()));
-        File file = new File(folder, new File(version.getFileName()).getName());
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            return null;
-        }
-        try (FileOutputStream output = new FileOutputStream(file)) {
-            output.write(response.getContent());
-        } catch (IOException e) {
-            TorbeNexLog.error(TAG, "download not written");
-            return null;
-        }
-        if (!TextUtils.isEmpty(version.getDirPath())
-            && !version.getDirPath().equalsIgnoreCase(OucFileUtils.computeSha256(file.getPath()))) {
-            TorbeNexLog.error(TAG, "download sha256 mismatch");
-            UpdateUtils.deleteFile(file.getPath(), true);
-            return null;
-        }
-        return file;
+            @Override
+            public void onProgress(int id, int progress) {
+            }
+        });
+        OtaDatabaseManager.getInstance().updateTaskId(context, versions.get(0).getName(), taskId);
     }
 
     private static boolean isVoice(VersionInfo version) {
