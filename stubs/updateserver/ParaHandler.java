@@ -63,20 +63,6 @@ public class ParaHandler implements HttpHandler {
     }
 
     /**
-     * Adds the para server's paths to a server.
-     *
-     * @param server the server
-     * @param dataDir the catalog folder
-     * @return the handler
-     */
-    public static ParaHandler addTo(UpdateServer server, File dataDir) {
-        ParaHandler handler = new ParaHandler(dataDir);
-        server.addHandler("/servicesupport", handler);
-        server.addHandler(FILES_PATH, handler);
-        return handler;
-    }
-
-    /**
      * The token registrations kept.
      *
      * @return their bodies

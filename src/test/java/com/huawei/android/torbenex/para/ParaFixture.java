@@ -84,7 +84,9 @@ public class ParaFixture extends ExternalResource {
         tmp.create();
         resetSingletons();
         server = UpdateServer.start();
-        handler = ParaHandler.addTo(server, new File(UpdateServer.getDataDir(), "para"));
+        handler = new ParaHandler(new File(UpdateServer.getDataDir(), "para"));
+        server.addHandler("/servicesupport", handler);
+        server.addHandler(ParaHandler.FILES_PATH, handler);
         app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(GrsUrlManager.KEY_URL_PREFIX + "para", server.getBaseUrl()).apply();
         GrsUrlConfig.setPrivacyDomain(server.getBaseUrl());

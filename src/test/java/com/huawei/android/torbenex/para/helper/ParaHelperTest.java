@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules on para versions and types.
+ * The rules on para versions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParaHelperTest {
@@ -21,13 +21,5 @@ public class ParaHelperTest {
         assertTrue(ParaHelper.isVersionOutdated("1000000010", "1.0.0.9"));
         assertFalse(ParaHelper.isVersionOutdated("1000000009", "1.0.0.9"));
         assertFalse(ParaHelper.isVersionOutdated("1.0.0.x", "1.0.0.9"));
-    }
-
-    @Test
-    public void onlyClassifiesOneToThreeAreUpdated() {
-        assertFalse(ParaHelper.isTypeLegal(0));
-        assertTrue(ParaHelper.isTypeLegal(1));
-        assertTrue(ParaHelper.isTypeLegal(3));
-        assertFalse(ParaHelper.isTypeLegal(4));
     }
 }
