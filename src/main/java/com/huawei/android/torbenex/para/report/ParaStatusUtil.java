@@ -1,9 +1,8 @@
 package com.huawei.android.torbenex.para.report;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
+import com.huawei.android.torbenex.downloadcommon.DownloadUtils;
 import com.huawei.android.torbenex.para.helper.ParaConstants;
 
 /**
@@ -23,21 +22,12 @@ public class ParaStatusUtil {
     }
 
     /**
-     * The type of the network in use: "wifi", "mobile", "other" or "none".
+     * The type of the network in use, as {@link DownloadUtils#getNetworkType} gives it.
      *
      * @param context a context
      * @return the type
      */
     public static String getNetworkType(Context context) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = manager == null ? null
-            : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        if (capabilities == null) {
-            return "none";
-        }
-        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-            return "wifi";
-        }
-        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? "mobile" : "other";
+        return String.valueOf(DownloadUtils.getNetworkType(context));
     }
 }
