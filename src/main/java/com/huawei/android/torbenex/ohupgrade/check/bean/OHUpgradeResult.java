@@ -136,16 +136,8 @@ public class OHUpgradeResult {
             this.icon = icon;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getContent() {
-            return content;
         }
 
         public void setContent(String content) {
@@ -358,10 +350,6 @@ public class OHUpgradeResult {
         public KeyValue(String key, String value) {
             this.key = key;
             this.value = value;
-        }
-
-        public String getKey() {
-            return key;
         }
 
         public String getValue() {
