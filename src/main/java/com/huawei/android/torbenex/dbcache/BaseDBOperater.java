@@ -53,13 +53,4 @@ public abstract class BaseDBOperater implements IDBOperater {
     protected synchronized void syncCacheContents(Uri uri) {
         mCacheContents = query(uri, null, null, null, null);
     }
-
-    /**
-     * The cached rows.
-     *
-     * @return the rows, as of the last write or sync
-     */
-    public synchronized List<Map<String, Object>> getCacheContents() {
-        return new ArrayList<>(mCacheContents);
-    }
 }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -181,16 +179,9 @@ public class CommonUtils {
     }
 
     public static String getDownloadStartRecord() {
-        return System.currentTimeMillis() + "," + (isWifiConnected() ? "wifi" : "mobile");
+        return System.currentTimeMillis() + "," + (TorbeNexUtility.isOpenWifi() ? "wifi" : "mobile");
     }
 
-    /**
-     * The version id whose changelog is shown: the target BL version, else the given id.
-     *
-     * @param info the BL version info, or null
-     * @param versionId the version id of the changelog
-     * @return the changelog version id
-     */
     /**
      * The package type of a check result, as the reports name it.
      *
@@ -211,6 +202,13 @@ public class CommonUtils {
         return result == null ? "" : new JsonHelper().toJson2(result);
     }
 
+    /**
+     * The version id whose changelog is shown: the target BL version, else the given id.
+     *
+     * @param info the BL version info, or null
+     * @param versionId the version id of the changelog
+     * @return the changelog version id
+     */
     public static String getChangelogVersionId(BlVersionInfo info, String versionId) {
         if (info != null && !TextUtils.isEmpty(info.getTargetBlVersionId())) {
             return info.getTargetBlVersionId();
@@ -256,12 +254,6 @@ public class CommonUtils {
         return OucFileUtils.getDataDirectoryAvailableSize() > size + RESERVED_SPACE;
     }
 
-    private static boolean isWifiConnected() {
-        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
-    }
-
     /**
      * Whether the network allows an automatic download.
      *
@@ -269,7 +261,7 @@ public class CommonUtils {
      * @return true if the download may start
      */
     public static boolean checkAutoDownloadNetwork(boolean isWifiOnly) {
-        return isWifiOnly ? isWifiConnected() : TorbeNexUtility.isNetworkAvailable(context());
+        return isWifiOnly ? TorbeNexUtility.isOpenWifi() : TorbeNexUtility.isNetworkAvailable(context());
     }
 
     public static void clearAutoUpdateFlag() {

@@ -3,16 +3,13 @@ package com.huawei.android.torbenex.ui.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.huawei.android.torbenex.util.TorbeNexConstant;
 
 /**
- * Asks the user for the run-time permissions that the app needs, then closes.
+ * The screen that asks for the run-time permissions that the app needs; the services ask it whether one is missing.
  */
 public class RequestPermissionsActivity extends Activity {
-    private static final int REQUEST_CODE = 1;
-
     /**
      * Whether a required permission is still missing.
      *
@@ -26,21 +23,5 @@ public class RequestPermissionsActivity extends Activity {
             }
         }
         return false;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (needRequestPermission(this)) {
-            requestPermissions(TorbeNexConstant.DynamicPermission.REQUIRED_PERMISSIONS, REQUEST_CODE);
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        finish();
     }
 }
