@@ -9,10 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PowerManager;
 import android.os.Process;
 import android.text.format.Formatter;
 
+import com.huawei.android.torbenex.adapter.RebootHelper;
 import com.huawei.android.torbenex.util.CommonUtils;
 import com.huawei.android.torbenex.util.bgtask.BgTaskManager;
 import com.huawei.android.torbenex.util.config.BooleanTypeConfigEnum;
@@ -151,7 +151,7 @@ public class CommonAdapter implements ICommonAdapter {
 
     @Override
     public void reboot() {
-        application.getSystemService(PowerManager.class).reboot(null);
+        RebootHelper.reboot(application);
     }
 
     @Override

@@ -10,22 +10,18 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.libcore.io.ExternalStorageFile;
 
+import app.core.wear.kit.util.FileUtil;
+
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * File helpers: hashes, deleting folders, free space, saving files.
  */
 public class OucFileUtils {
     private static final String TAG = "OucFileUtils";
-
-    private static final int BUFFER_SIZE = 8192;
 
     /**
      * The SHA-256 of a file in lower-case hex, or "" if it cannot be read.
@@ -34,21 +30,7 @@ public class OucFileUtils {
      * @return the hash
      */
     public static String computeSha256(String path) {
-        try (InputStream in = new FileInputStream(new ExternalStorageFile(path))) {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] buffer = new byte[BUFFER_SIZE];
-            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            TorbeNexLog.error(TAG, "computeSha256 failed", e);
-            return "";
-        }
+        return FileUtil.calcSha256(new ExternalStorageFile(path).getPath(), Long.MAX_VALUE);
     }
 
     /**

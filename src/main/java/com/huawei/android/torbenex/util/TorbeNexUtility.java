@@ -13,11 +13,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.huawei.android.cota.util.CotaUtils;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.biz.facade.AutoSettingUpdateBiz;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
-import com.huawei.android.torbenex.util.log.LogFileManager;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.hms.dupdateengine.network.NetworkUtils;
 
@@ -232,9 +232,18 @@ public class TorbeNexUtility {
                 && new File(config.getExternalSdcardPath()).canWrite());
     }
 
+    /**
+     * Sends a COTA report to a report server, as {@link CotaUtils#insertReportRecord} does.
+     *
+     * @param operateType what was done
+     * @param reportUri the report server
+     * @param versionId the version
+     * @param descInfo the description
+     * @param extra more of it
+     * @param packageType the package type (the report has no field for it)
+     */
     public static void insertReportRecord(int operateType, String reportUri, String versionId, String descInfo,
             String extra, int packageType) {
-        LogFileManager.log("[report] type=" + operateType + " version=" + versionId + " package=" + packageType
-                + " " + descInfo + extra);
+        CotaUtils.insertReportRecord(operateType, reportUri, versionId, descInfo, extra);
     }
 }
