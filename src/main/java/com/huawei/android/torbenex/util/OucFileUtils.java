@@ -7,10 +7,9 @@ import android.system.ErrnoException;
 import android.system.Os;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.protocol.EncryptCalculator;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 import com.huawei.libcore.io.ExternalStorageFile;
-
-import app.core.wear.kit.util.FileUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -30,7 +29,7 @@ public class OucFileUtils {
      * @return the hash
      */
     public static String computeSha256(String path) {
-        return FileUtil.calcSha256(new ExternalStorageFile(path).getPath(), Long.MAX_VALUE);
+        return new EncryptCalculator().hashFile(new ExternalStorageFile(path).getPath(), EncryptCalculator.EncryptMode.SHA256);
     }
 
     /**
