@@ -19,6 +19,7 @@ import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.biz.facade.AutoSettingUpdateBiz;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
+import com.huawei.hms.dupdateengine.common.util.StreamUtils;
 import com.huawei.hms.dupdateengine.network.NetworkUtils;
 
 import java.io.File;
@@ -151,10 +152,7 @@ public class TorbeNexUtility {
     }
 
     public static void closeCursor(Cursor cursor, String reason) {
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
-            TorbeNexLog.debug(TAG, reason);
-        }
+        StreamUtils.closeCursor(cursor, reason);
     }
 
     public static void cancelAllNotification() {
