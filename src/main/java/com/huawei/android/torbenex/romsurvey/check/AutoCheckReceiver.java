@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.huawei.android.torbenex.romsurvey.RomSurveyInterface;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.romsurvey.SurveyDeclareActivity;
+import com.huawei.android.torbenex.romsurvey.datasource.RomSurveyStore;
 import com.huawei.android.torbenex.romsurvey.datasource.SharedPreferencesUtil;
 import com.huawei.android.torbenex.util.Log;
-import com.huawei.android.torbenex.romsurvey.config.SurveyUtil;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility;
 import com.huawei.android.torbenex.romsurvey.utils.RomsurveyUtility.ResType;
 
@@ -48,20 +48,8 @@ public class AutoCheckReceiver extends BroadcastReceiver {
 		}
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
 				|| intent.getAction().equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
-			if (!SurveyUtil.isNetworkAvailable(context)) {
-				Log.i("RomSurvey", TAG + " has no ActiveNetwork");
-				return;
-			}
-			long startTime = SharedPreferencesUtil.getRomSurveyStartTime(context);
-			Log.i("RomSurvey", TAG + " startTime: " + RomsurveyUtility.formDate(startTime));
-			if (startTime == 0) {
-				Log.i("RomSurvey", TAG + " startTime equal to 0");
-				setParForFirst(context);
-			} else if (startTime > 0) {
-				startSurvey(startTime, System.currentTimeMillis(), context);
-			} else {
-				Log.i("RomSurvey", TAG + " startTime less than 0");
-			}
+			RomSurveyStore.initValues(context);
+			new RomSurveyReceiver().handleBroadcast(context, intent);
 		} else if (intent.getAction().equals("com.huawei.usersurvey.deleteIntent")) {
 			Log.i("RomSurvey", TAG + " notification has been cleared");
 			SharedPreferencesUtil.closeSurvey(context);

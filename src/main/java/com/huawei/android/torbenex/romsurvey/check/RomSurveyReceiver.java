@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -23,7 +22,7 @@ import com.huawei.hms.dupdateengine.device.DeviceUtils;
 /**
  * Handles connectivity and airplane mode broadcasts for the rom survey reminder.
  */
-public class RomSurveyReceiver extends BroadcastReceiver {
+public class RomSurveyReceiver {
     private static final String channelId = "RomSurvey_Low";
 
     private void saveLastCheckTime(@NonNull Context context) {
@@ -57,6 +56,8 @@ public class RomSurveyReceiver extends BroadcastReceiver {
         builder.setContentTitle(context.getString(R.string.RomSurvey_overseas_app_title));
         builder.setContentText(context.getString(R.string.RomSurvey_overseas_notificationtext));
         builder.setContentIntent(pendingIntent);
+        builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, new Intent("com.huawei.usersurvey.deleteIntent")
+                .setClass(context, AutoCheckReceiver.class), PendingIntent.FLAG_IMMUTABLE));
         if (!(DeviceUtils.isPhone() || DeviceUtils.isTablet())) {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app));
         }
@@ -87,12 +88,6 @@ public class RomSurveyReceiver extends BroadcastReceiver {
             RomSurveyStore.writeRomSurveyFlag(context, "false");
             SharedPreferencesUtil.setTimeChangedCount(context, 0);
         }
-    }
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        RomSurveyStore.initValues(context);
-        handleBroadcast(context, intent);
     }
 
     /**

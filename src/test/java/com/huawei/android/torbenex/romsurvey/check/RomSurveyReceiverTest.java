@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * The survey reminder of RomSurveyReceiver (the survey turned on through RomSurveyInterface): the clock starts on the
- * first connection, the notification comes a week later.
+ * The survey reminder, as AutoCheckReceiver hands the broadcasts to RomSurveyReceiver (the survey turned on through
+ * RomSurveyInterface): the clock starts on the first connection, the notification comes a week later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RomSurveyReceiverTest {
@@ -62,7 +63,8 @@ public class RomSurveyReceiverTest {
     }
 
     @Test
-    public void clockStartsOnConnectionAndAWeekLaterTheNotificationOpensTheCountryScreen() {
+    public void clockStartsOnConnectionAndAWeekLaterOneReminderOpensTheCountryScreenAndClearingItClosesTheSurvey()
+            throws PendingIntent.CanceledException {
         assertNull(receive("android.net.conn.CONNECTIVITY_CHANGE"));
         long start = RomSurveyStore.readStartTime(app);
         assertTrue(start > System.currentTimeMillis() - DAY);
@@ -71,9 +73,18 @@ public class RomSurveyReceiverTest {
         RomSurveyStore.writeStartTime(app, start - 8 * DAY);
         Notification notification = receive("android.intent.action.AIRPLANE_MODE");
 
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
         assertEquals("RomSurvey_Low", notification.getChannelId());
-        assertEquals(SelectCountryActivity.class.getName(), opens(notification));
+        notification.contentIntent.send();
+        assertEquals(SelectCountryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(RomSurveyStore.readRomSurveyFlag(app));
+
+        app.getSystemService(NotificationManager.class).cancel(1);
+        notification.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RomSurveyInterface.getRomSurveyFlag(app));
+        assertNull(receive("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Test
