@@ -3,8 +3,6 @@ package com.huawei.android.torbenex;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ public class TorbeNexApplicationTest {
     public void applicationStartsFromManifestAndLauncherShowsItsList() {
         assertSame(RuntimeEnvironment.getApplication(), TorbeNexApplication.getInstance());
         MainEntranceActivity activity = Robolectric.setupActivity(MainEntranceActivity.class);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(0) instanceof android.widget.ListView);
+        assertTrue(activity.findViewById(android.R.id.list) instanceof android.widget.ListView);
     }
 }

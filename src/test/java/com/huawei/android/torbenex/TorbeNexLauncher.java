@@ -1,6 +1,5 @@
 package com.huawei.android.torbenex;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
@@ -19,7 +18,7 @@ public class TorbeNexLauncher {
     @Test
     public void start() {
         MainEntranceActivity activity = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = activity.findViewById(android.R.id.list);
         System.out.println("Started " + TorbeNexApplication.getInstance().getClass().getSimpleName()
             + ", " + activity.getClass().getSimpleName() + " shows " + list.getCount() + " items:");
         for (int i = 0; i < list.getCount(); i++) {

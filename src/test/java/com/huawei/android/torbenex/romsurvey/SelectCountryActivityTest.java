@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class SelectCountryActivityTest {
     public void setUp() throws InterruptedException {
         SharedPreferencesUtil.init(app);
         MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView items = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView items = launcher.findViewById(android.R.id.list);
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItemAtPosition(i).toString().startsWith(app.getString(R.string.RomSurvey_overseas_app_title))) {
                 items.performItemClick(null, i, i);

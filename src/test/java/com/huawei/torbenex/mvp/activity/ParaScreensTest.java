@@ -42,7 +42,7 @@ public class ParaScreensTest {
     /** Opens a screen from the launcher. */
     private <T extends Activity> T open(int titleId, Class<T> screen) {
         MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView items = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView items = launcher.findViewById(android.R.id.list);
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItemAtPosition(i).toString().startsWith(fixture.app.getString(titleId))) {
                 items.performItemClick(null, i, i);

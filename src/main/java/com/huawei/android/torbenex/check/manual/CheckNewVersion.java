@@ -17,6 +17,7 @@ import com.huawei.android.torbenex.checkstrategy.BaseCheckStrategy;
 import com.huawei.android.torbenex.checkstrategy.CheckStrategyFactory;
 import com.huawei.android.torbenex.save.HotaSaver;
 import com.huawei.android.torbenex.save.SaveRequest;
+import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 import com.huawei.android.torbenex.util.log.TorbeNexLog;
 
 import java.io.File;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * The check that the user starts. While a new version that was found before is still being downloaded, the check
- * doesn't run and the new version's screen opens instead. The listeners hear the check start and end; the
+ * doesn't run and the main screen opens instead, showing it. The listeners hear the check start and end; the
  * checking status ({@link com.huawei.android.torbenex.util.TorbeNexConfig#getCheckingStatus()}) follows it.
  */
 public class CheckNewVersion {
@@ -43,11 +44,6 @@ public class CheckNewVersion {
      * Checking status: the check found none, or failed.
      */
     public static final int STATUS_NO_NEW_VERSION = 11;
-
-    /**
-     * The screen of a new version.
-     */
-    public static final String ACTION_NEW_VERSION = "com.huawei.android.torbenex.action.NEW_VERSION";
 
     private static final String TAG = "CHECK_OUC";
 
@@ -129,11 +125,11 @@ public class CheckNewVersion {
     }
 
     /**
-     * Opens the screen of the new version.
+     * Opens the main screen anew, which shows the new version that the check kept.
      */
     public void forwardToNewVersionActivity() {
-        Intent intent = new Intent(ACTION_NEW_VERSION).setPackage(context.getPackageName())
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, MainEntranceActivity.class)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class CotaStrategySelectActivityTest {
 
     private Intent openFromLauncher() {
         MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView list = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = launcher.findViewById(android.R.id.list);
         String title = launcher.getString(R.string.cota_old_strategy_title);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).toString().startsWith(title)) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class HwCustMainEntranceActivityImplTest {
     }
 
     private Intent click(MainEntranceActivity launcher, String item) {
-        ListView list = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = launcher.findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i).toString().equals(item)) {
                 list.performItemClick(null, i, i);

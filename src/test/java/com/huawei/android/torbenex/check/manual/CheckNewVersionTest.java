@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
+import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.check.CheckTestEnv;
 import com.huawei.android.torbenex.errormonitor.CheckErrorMonitor;
@@ -13,12 +17,14 @@ import com.huawei.android.torbenex.notify.manager.TipManager;
 import com.huawei.android.torbenex.policy.impl.OhPolicyManager;
 import com.huawei.android.torbenex.save.HotaSaver;
 import com.huawei.android.torbenex.save.SaveRequest;
+import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.config.BooleanTypeConfigEnum;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -73,6 +79,21 @@ public class CheckNewVersionTest {
         assertTrue(OhPolicyManager.getInstance().isHarmonySwitchOn());
         assertEquals(Collections.singletonList("com.example.notes"), OhPolicyManager.getInstance().getTargetPackages());
         assertEquals(CheckNewVersion.STATUS_NEW_VERSION, TorbeNexApplication.getTorbeNexConfig().getCheckingStatus());
+    }
+
+    @Test
+    public void theLaunchersCheckButtonShowsTheNewVersionThatTheCheckKept() {
+        MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
+        Button button = launcher.findViewById(R.id.check_new_version_button);
+
+        button.performClick();
+
+        assertFalse(button.isEnabled());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.rotat_view).getVisibility());
+        CheckTestEnv.await(button::isEnabled);
+        assertEquals(View.GONE, launcher.findViewById(R.id.rotat_view).getVisibility());
+        assertEquals("New version TNX-L29 11.0.0.168(C431E1R1P1)",
+            ((TextView) launcher.findViewById(R.id.version_check_state)).getText().toString());
     }
 
     @Test

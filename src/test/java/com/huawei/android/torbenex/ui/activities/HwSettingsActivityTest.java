@@ -36,7 +36,7 @@ public class HwSettingsActivityTest {
 
     private Intent openFromLauncher(int titleId, Class<?> screen) {
         MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView items = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView items = launcher.findViewById(android.R.id.list);
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItemAtPosition(i).toString().startsWith(context.getString(titleId))) {
                 items.performItemClick(null, i, i);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -59,7 +58,7 @@ public class DisAdvanceFragmentTest {
 
     private static OHUpgradeActivity openFromLauncher() {
         MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
-        ListView items = (ListView) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        ListView items = launcher.findViewById(android.R.id.list);
         String title = TorbeNexApplication.getInstance().getString(R.string.oh_upgrade_title);
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItemAtPosition(i).toString().startsWith(title)) {
