@@ -286,6 +286,7 @@ public class UpdateCotaParaBizImpl implements UpdateCotaParaBiz {
         for (int i = 0; i < newVersionInfoSize; i++) {
             UpdateCotaParaNewVersionInfoXML fileInfo = newVersionInfos.get(i);
             UpdateCotaParaNewVersionInfoXML vFileInfo = new UpdateCotaParaNewVersionInfoXML();
+            vFileInfo.version = fileInfo.version;
             vFileInfo.fileId = fileInfo.fileId;
             vFileInfo.configDownloadUrl = fileInfo.configDownloadUrl;
             vFileInfo.dataDownloadUrl = fileInfo.dataDownloadUrl;

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.huawei.android.cota.biz.CotaProxy;
 import com.huawei.android.cota.biz.impl.service.CotaStartupGuideCheckService;
+import com.huawei.android.cota.biz.impl.service.UpdateCotaParaDownloadService;
 import com.huawei.android.cota.protocol.XmlManager;
 import com.huawei.android.cota.ui.cota.CotaCurrentVersionDetailsActivity;
 import com.huawei.android.cota.util.CotaConfig;
@@ -52,6 +53,9 @@ public class HwCustDownloadReceiverImpl extends HwCustDownloadReceiver {
                     mContext.startService(it);
                 } else {
                     CotaProxy.getInstance().startResumeThread(mContext, true);
+                    if (CotaConfig.getDefault().isUpdateCotaParaEnabled()) {
+                        mContext.startService(new Intent(mContext, UpdateCotaParaDownloadService.class));
+                    }
                 }
             }
         } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {

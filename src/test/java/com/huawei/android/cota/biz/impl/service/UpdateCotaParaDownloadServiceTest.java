@@ -1,6 +1,7 @@
 package com.huawei.android.cota.biz.impl.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.huawei.android.cota.OldCotaFixture;
 import com.huawei.android.cota.biz.SuProxy;
 import com.huawei.android.cota.protocol.XmlManager.UpdateCotaParaNewVersionInfoXML;
+import com.huawei.android.cota.provider.CotaDownloadReceiver;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 
@@ -32,8 +34,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The COTA parameter update: the parameter query, the config of each file, the automatic download, the count-down
- * dialog after a long download, and the install into /data/cota/para.
+ * The COTA parameter update: its start at boot, the parameter query, the config of each file, the automatic download,
+ * the count-down dialog after a long download, and the install into /data/cota/para.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCotaParaDownloadServiceTest {
@@ -53,12 +55,16 @@ public class UpdateCotaParaDownloadServiceTest {
     }
 
     @Test
-    public void theQueryDownloadsTheParametersAndInstallsThemAfterTheCountDown() throws Exception {
+    public void aBootQueriesAndDownloadsTheParametersAndInstallsThemAfterTheCountDown() throws Exception {
         long start = System.currentTimeMillis();
-        Robolectric.buildService(UpdateCotaParaDownloadService.class, new Intent()).create().startCommand(0, 1);
+        new CotaDownloadReceiver().onReceive(fixture.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent boot = fixture.started(UpdateCotaParaDownloadService.class);
+        assertNotNull(boot);
+        Robolectric.buildService(UpdateCotaParaDownloadService.class, boot).create().startCommand(0, 1);
         fixture.await(() -> file() != null && file().downloadState == 5
-                && fixture.started(UpdateCotaParaDownloadService.class) != null);
+                && fixture.started(UpdateCotaParaDownloadService.class) != boot);
         assertEquals("apn_conf", file().fileId);
+        assertEquals("1.0.1", file().version);
         assertEquals(0, file().update_mode);
         assertTrue(shadowOf(fixture.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm()
                 .getTriggerAtMs() >= start + 7L * 24 * 60 * 60 * 1000);
@@ -83,5 +89,7 @@ public class UpdateCotaParaDownloadServiceTest {
                 new Intent()).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(file());
+        new CotaDownloadReceiver().onReceive(fixture.app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(fixture.started(UpdateCotaParaDownloadService.class));
     }
 }
