@@ -7,18 +7,25 @@ import accessory.LinkFixture;
 import accessory.install.AccInstallManager;
 import app.recovery.version.BadgeUpdater;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.accessory.ui.mvp.view.activity.BaseActivity2;
 
+import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.allscene.model.AllSceneUpgradeInfo;
 import com.huawei.android.torbenex.allscene.operate.full.ActionCallbackImpl;
+import com.huawei.android.torbenex.allscene.ui.AllSceneDevicesActivity;
 import com.huawei.android.torbenex.scene.data.local.UpgradeInfoStore;
+import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.hms.dupdate.IDownloadCallback;
 import com.huawei.hms.dupdate.IRemoteAuthorization;
@@ -41,6 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import app.remote.upgrade.view.RemoteDeviceFirmwareActivity;
 
 /**
  * The all-scene devices: gathered from the connected accessories and the update engine, checked, upgraded through
@@ -89,6 +99,41 @@ public class AllSceneDevicesTest {
         assertEquals(1, badge());
         assertEquals("[Band 7/0/13/25/1.1.0.30>null, FreeBuds/1/6/20/null>null, Watch GT/0/15/105/2.0.0.100>2.0.0.120]",
             AllSceneFixture.describe(new UpgradeInfoStore().getAllList()));
+    }
+
+    private static ListView list(Activity screen) {
+        return (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static List<String> rows(ListView list) {
+        return IntStream.range(0, list.getCount()).mapToObj(i -> list.getItemAtPosition(i).toString())
+            .collect(Collectors.toList());
+    }
+
+    @Test
+    public void theLauncherItemListsTheDevicesAndEachOpensItsPage() {
+        String earbudsId = hosts.connectAccessory("AA:BB:CC:00:0A:06", "FreeBuds", "com.example.earbuds");
+        MainEntranceActivity launcher = Robolectric.setupActivity(MainEntranceActivity.class);
+        list(launcher).performItemClick(null, rows(list(launcher)).indexOf("All-scene devices"), 0);
+        ActivityController<AllSceneDevicesActivity> screen = Robolectric.buildActivity(AllSceneDevicesActivity.class,
+            shadowOf(launcher).getNextStartedActivity()).setup();
+        ListView devices = list(screen.get());
+        LinkFixture.runUntil(() -> rows(devices).size() == 3
+            && rows(devices).stream().noneMatch(row -> row.matches(".*status (10|-1|5)")));
+        assertEquals(List.of("FreeBuds 1.0.0.1, status 20", "Band 7 1.1.0.30, status 25",
+            "Watch GT 2.0.0.100, status 20"), rows(devices));
+
+        devices.performItemClick(null, 2, 2);
+        ActivityController<RemoteDeviceFirmwareActivity> watch = Robolectric.buildActivity(
+            RemoteDeviceFirmwareActivity.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+        assertEquals("New version 2.0.0.120",
+            ((TextView) watch.get().findViewById(R.id.remote_new_version)).getText().toString());
+        devices.performItemClick(null, 0, 0);
+        Intent earbuds = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(AsAccessoryActivity.class.getName() + " " + earbudsId, earbuds.getComponent().getClassName()
+            + " " + earbuds.getStringExtra(BaseActivity2.EXTRA_ADDRESS));
+        watch.destroy();
+        screen.destroy();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.huawei.android.cota.ui.cota.CotaCurrentVersionDetailsActivity;
 import com.huawei.android.cust.HwCustUtils;
 import com.huawei.android.cust.cota.ui.HwCustMainEntranceActivity;
 import com.huawei.android.torbenex.R;
+import com.huawei.android.torbenex.allscene.ui.AllSceneDevicesActivity;
 import com.huawei.android.torbenex.romsurvey.SelectCountryActivity;
 import com.huawei.android.torbenex.keyguardauth.KeyguardActivity;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
@@ -61,6 +62,7 @@ public class MainEntranceActivity extends Activity {
         addScreen(R.string.para_setting_title, ParaSettingActivity.class);
         addScreen(R.string.cota_old_strategy_title, com.huawei.android.cota.ui.cota.CotaStrategySelectActivity.class);
         addScreen(R.string.cota_current_version_screen_title, CotaCurrentVersionDetailsActivity.class);
+        addScreen(R.string.as_devices_title, AllSceneDevicesActivity.class);
     }
 
     private void addScreen(int titleId, Class<? extends Activity> screen) {
