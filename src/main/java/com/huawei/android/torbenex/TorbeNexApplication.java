@@ -8,6 +8,7 @@ import com.huawei.android.torbenex.grs.GrsUrlManager;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
+import com.huawei.android.torbenex.util.launcher.LauncherDialogQueue;
 import com.huawei.hms.dupdateengine.adapter.AdapterManager;
 
 /**
@@ -77,5 +78,19 @@ public class TorbeNexApplication extends Application {
         HiAnalyticsHelper.init(this);
         GrsUrlManager.getInstance().applyDomains();
         GrsUrlManager.getInstance().queryUrls();
+    }
+
+    /**
+     * The system's word that the app's screens have all gone to the background: the dialogs that waited for the
+     * launcher show now.
+     *
+     * @param level the trim level
+     */
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            new LauncherDialogQueue().showFromAms(this);
+        }
     }
 }

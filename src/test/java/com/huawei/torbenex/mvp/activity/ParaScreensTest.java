@@ -2,10 +2,13 @@ package com.huawei.torbenex.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.para.ParaFixture;
 import com.huawei.android.torbenex.para.helper.ParaHelper;
 import com.huawei.android.torbenex.para.helper.ParaSettings;
+import com.huawei.android.torbenex.util.config.StringTypeConfigEnum;
 import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
 
 import org.junit.Rule;
@@ -86,6 +90,26 @@ public class ParaScreensTest {
         assertEquals(fixture.app.getString(R.string.core_dialog_para_message),
             ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, fixture.rows().size());
+    }
+
+    @Test
+    public void theDownloadReminderOfACheckWaitsForTheLauncherAndItsOkStartsTheDownload() throws Exception {
+        fixture.setLauncherInFront(false);
+        ParaVersionActivity activity = open(R.string.para_version_title, ParaVersionActivity.class);
+        ((RecyclerView) content(activity)).getChildAt(2).performClick();
+        fixture.runUntil("the queued reminder", () -> "PARA".equals(StringTypeConfigEnum.LAUNCHER_DIALOG_QUEUE.read()));
+
+        fixture.setLauncherInFront(true);
+        fixture.app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        OucDialog dialog = (OucDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("New Class 1 parameters are available. Update now?",
+            ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNotNull(dialog.findViewById(R.id.auto_download_checkbox));
+        assertEquals("", StringTypeConfigEnum.LAUNCHER_DIALOG_QUEUE.read());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        fixture.runUntil("the download", () -> fixture.rows().get(0).getDownloadState() == 1);
     }
 
     @Test
