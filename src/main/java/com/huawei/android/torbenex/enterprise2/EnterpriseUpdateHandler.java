@@ -217,6 +217,10 @@ public class EnterpriseUpdateHandler {
 
     public void dealEnterpriseInstalling() {
         TorbeNexLog.debug("E_OUC", "dealEnterpriseInstalling");
+        if (config.isEnterpriseResultHandled()) {
+            TorbeNexLog.info("E_OUC", "enterprise install result already handled");
+            return;
+        }
         // collects the comma-separated step codes that are sent with the install report
         StringBuilder resolveStep = new StringBuilder();
         Cursor cursor = null;

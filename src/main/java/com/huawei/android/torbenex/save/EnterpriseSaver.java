@@ -2,6 +2,7 @@ package com.huawei.android.torbenex.save;
 
 import android.text.TextUtils;
 
+import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.protocol.XmlManager.NewVersionInfoXml.Component;
 import com.huawei.android.torbenex.util.config.IntTypeConfigEnum;
 import com.huawei.android.torbenex.util.config.StringTypeConfigEnum;
@@ -57,6 +58,7 @@ public class EnterpriseSaver extends BaseVersionSaver {
         }
         StringTypeConfigEnum.ENTERPRISE_FOUND_TIME.writeValue(foundTimeRecord);
         IntTypeConfigEnum.ENTERPRISE_STATEMENT_VERSION.writeValue(statementVersion);
+        TorbeNexApplication.getConfig().setEnterpriseResultHandled(false);
         write(FILE_NAME, this);
     }
 

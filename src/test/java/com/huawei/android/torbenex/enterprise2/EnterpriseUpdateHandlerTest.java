@@ -20,9 +20,12 @@ import android.widget.TextView;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.check.CheckTestEnv;
+import com.huawei.android.torbenex.check.model.checkinfo.DependCheckInfo;
+import com.huawei.android.torbenex.check.utils.CheckConstants;
 import com.huawei.android.torbenex.enterprise.EnterpriseUtils;
 import com.huawei.android.torbenex.provider.Downloads;
 import com.huawei.android.torbenex.save.EnterpriseSaver;
+import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
 import com.huawei.android.torbenex.util.config.BooleanTypeConfigEnum;
 import com.huawei.android.torbenex.util.config.IntTypeConfigEnum;
 
@@ -42,10 +45,12 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The enterprise install's result after a reboot: the boot broadcast reaches the FirmwareInstallReceiver of the
- * manifest, which hands the firmware that was installing to the EnterpriseUpdateHandler.
+ * manifest, which hands the firmware that was installing to the EnterpriseUpdateHandler; a later enterprise version
+ * is found by the check against the local update server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseUpdateHandlerTest {
@@ -53,6 +58,9 @@ public class EnterpriseUpdateHandlerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Rule
+    public CheckTestEnv env = new CheckTestEnv();
 
     private Context context;
 
@@ -81,10 +89,27 @@ public class EnterpriseUpdateHandlerTest {
         Files.write(resultFile.toPath(), ("step 1\n" + line + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONObject lastReport() throws Exception {
-        JSONArray records = new JSONArray(context.getSharedPreferences("torbenex_reports", Context.MODE_PRIVATE)
+    private JSONArray reports() throws Exception {
+        return new JSONArray(context.getSharedPreferences("torbenex_reports", Context.MODE_PRIVATE)
             .getString("records", "[]"));
+    }
+
+    private JSONObject lastReport() throws Exception {
+        JSONArray records = reports();
         return records.length() == 0 ? null : records.getJSONObject(records.length() - 1);
+    }
+
+    private void boot() {
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean isHandled = new AtomicBoolean();
+        SyncBgTaskExecutor.getInstance().execute(() -> isHandled.set(true));
+        CheckTestEnv.await(isHandled::get);
+    }
+
+    private void dealWithNewInstall(EnterpriseUpdateHandler handler) {
+        TorbeNexApplication.getConfig().setEnterpriseResultHandled(false);
+        handler.dealEnterpriseInstalling();
     }
 
     private boolean isEnterpriseDataKept() {
@@ -96,10 +121,10 @@ public class EnterpriseUpdateHandlerTest {
     }
 
     @Test
-    public void bootAfterSuccessfulInstallReportsNotifiesAndCleansUp() throws Exception {
+    public void bootAfterSuccessfulInstallReportsOnceNotifiesAndCleansUp() throws Exception {
+        IntTypeConfigEnum.ENTERPRISE_PACKAGE_TYPE.writeValue(3);
         writeResult("HOTA_SUCCESS");
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
-        CheckTestEnv.await(() -> !resultFile.exists());
+        boot();
 
         JSONObject report = lastReport();
         assertEquals(3, report.getInt("operateType"));
@@ -110,6 +135,22 @@ public class EnterpriseUpdateHandlerTest {
         assertFalse(isEnterpriseDataKept());
         assertTrue(BooleanTypeConfigEnum.ENTERPRISE_INSTALL_COMPLETED.readValue());
         assertEquals(0, cotaFoundFlag());
+
+        // later boots file nothing for that install
+        boot();
+        boot();
+        assertEquals(1, reports().length());
+
+        // the check finds a later enterprise version; the boot after its install reports it
+        ShadowSystemProperties.override(DependCheckInfo.PROP_SUPPORT_ENTERPRISE, "true");
+        CheckTestEnv.runCheck(CheckConstants.Mode.NORMAL);
+        ContentValues installing = new ContentValues();
+        installing.put("fw_version_id", "5001");
+        context.getContentResolver().update(Downloads.FirmwareColumns.CONTENT_URI, installing, null, null);
+        writeResult("HOTA_SUCCESS");
+        boot();
+        assertEquals(2, reports().length());
+        assertEquals("5001", lastReport().getString("versionId"));
     }
 
     @Test
@@ -131,23 +172,23 @@ public class EnterpriseUpdateHandlerTest {
 
         // no result file: a cust package (type 3) succeeded when no enterprise version is left installed
         IntTypeConfigEnum.ENTERPRISE_PACKAGE_TYPE.writeValue(3);
-        handler.dealEnterpriseInstalling();
+        dealWithNewInstall(handler);
         assertEquals("82,84,89,_Forcible", lastReport().getString("descInfo"));
         ShadowSystemProperties.override(EnterpriseUtils.PROP_ECOTA_VERSION, VERSION_ID);
-        handler.dealEnterpriseInstalling();
+        dealWithNewInstall(handler);
         assertEquals("82,84,90,_Forcible", lastReport().getString("descInfo"));
 
         // a system package (type 1) succeeded when the system now shows the enterprise version
         IntTypeConfigEnum.ENTERPRISE_PACKAGE_TYPE.writeValue(1);
         ShadowSystemProperties.override(EnterpriseUtils.PROP_ECOTA_VERSION, Build.DISPLAY);
-        handler.dealEnterpriseInstalling();
+        dealWithNewInstall(handler);
         assertEquals(3, lastReport().getInt("operateType"));
         assertEquals("82,84,94,96,89,_Forcible", lastReport().getString("descInfo"));
 
         // no firmware installing: nothing is reported
         context.getContentResolver().delete(Downloads.FirmwareColumns.CONTENT_URI, null, null);
         context.getSharedPreferences("torbenex_reports", Context.MODE_PRIVATE).edit().clear().commit();
-        handler.dealEnterpriseInstalling();
+        dealWithNewInstall(handler);
         assertNull(lastReport());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,17 +82,28 @@ public class HotPatchServiceTest {
     }
 
     @Test
-    public void modemResultIsRecordedOnceTheModemWroteIt() throws Exception {
-        config.setPendingPatchResult(HotPatchUtils.RESULT_MODEM);
-        Intent check = new Intent("modem_patch_install_result_check_action");
+    public void modemHandOverSetsTheCheckThatRecordsTheResultOnceTheModemWroteIt() throws Exception {
+        config.setHotPatchType(512);
+        assertEquals(HotPatchManager.STATUS_SUCCESS, runCheckAction());
+        assertEquals(HotPatchUtils.RESULT_MODEM, config.getPendingPatchResult());
+        Intent check = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(RuntimeEnvironment.getApplication()
+            .getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if ("modem_patch_install_result_check_action".equals(intent.getAction())) {
+                check = intent;
+            }
+        }
+        assertEquals(ModemPatchResultService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(ModemPatchResultService.class, check).create().startCommand(0, 1);
         assertEquals(HotPatchUtils.RESULT_MODEM, config.getPendingPatchResult());
         File result = new File(device, "cache/recovery/last_hota_modem");
         result.getParentFile().mkdirs();
-        Files.write(result.toPath(), "success".getBytes(StandardCharsets.UTF_8));
+        Files.write(result.toPath(), "failed: 7".getBytes(StandardCharsets.UTF_8));
         Robolectric.buildService(ModemPatchResultService.class, check).create().startCommand(0, 2);
         assertEquals(0, config.getPendingPatchResult());
         assertEquals("hotpatch_8", reports().getJSONObject(0).getString("descInfo"));
+        assertEquals(4, reports().getJSONObject(0).getInt("operateType"));
     }
 
     private int runCheckAction() throws InterruptedException {

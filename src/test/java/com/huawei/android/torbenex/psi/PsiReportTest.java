@@ -30,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import updateserver.CheckHandler;
+
 /**
  * The PSI report against the local update server: the report alarm's broadcast reaches the FirmwareInstallReceiver,
- * the first day's retry job the JobDueReceiver, both through the manifest.
+ * the first day's retry job the JobDueReceiver, both through the manifest; a failed first-day report is retried
+ * after the preset minutes while the preset retries last, then a day later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PsiReportTest {
@@ -103,27 +106,25 @@ public class PsiReportTest {
     }
 
     @Test
-    public void failedReportsRetryWithinTheFirstDayAndStopAfterThirtyDays() {
-        setNetworkConnected(false);
-        config.setPsiRemainRetryTimes(3);
+    public void failedFirstDayReportsRetryAfterThePresetMinutesThenWaitADayAndStopAfterThirtyDays() {
+        env.getServer().addHandler(CheckHandler.PATH + "/bl", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        Intent due = new Intent(FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE)
+            .putExtra(PsiAlarmManager.EXTRA_FROM, PsiAlarmManager.SOURCE_PSI);
         long start = System.currentTimeMillis();
-        PsiReportScheduler.startPsiReport();
-        CheckTestEnv.await(PsiReportScheduler::getEnabled);
-        assertFalse(config.isLastPsiReportSuccess());
-        assertEquals(2, config.getPsiRemainRetryTimes());
-        ShadowAlarmManager.ScheduledAlarm retry = alarm(PsiAlarmManager.alarmManager,
-            FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE);
-        assertTrue(retry.getTriggerAtMs() >= start + 5 * MINUTE && retry.getTriggerAtMs() < start + 15 * MINUTE);
-
-        PsiAlarmManager.updatePsiReportAlarm(false);
-        retry = alarm(PsiAlarmManager.alarmManager, FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE);
-        assertTrue(retry.getTriggerAtMs() >= start + 15 * MINUTE && retry.getTriggerAtMs() < start + 30 * MINUTE);
-
-        // the second day: a failed report waits a day
-        config.setFirstBootTimeForPsiHota(start - 2 * DAY);
-        PsiAlarmManager.updatePsiReportAlarm(false);
-        assertTrue(alarm(PsiAlarmManager.alarmManager, FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE)
-            .getTriggerAtMs() >= start + DAY);
+        for (long minutes : new long[] {5, 15, 30, 24 * 60}) {
+            broadcast(due);
+            CheckTestEnv.await(PsiReportScheduler::getEnabled);
+            assertFalse(config.isLastPsiReportSuccess());
+            ShadowAlarmManager.ScheduledAlarm retry = alarm(PsiAlarmManager.alarmManager,
+                FirmwareInstallReceiver.ACTION_NOTIFICATION_UPGRADE);
+            assertTrue(retry.getTriggerAtMs() >= start + minutes * MINUTE);
+            assertTrue(retry.getTriggerAtMs() <= System.currentTimeMillis() + minutes * MINUTE);
+            due = new Intent(shadowOf(retry.operation).getSavedIntent());
+        }
+        assertEquals(0, config.getPsiRemainRetryTimes());
 
         // after thirty days: no more reports
         config.setFirstBootTimeForPsiHota(start - 31 * DAY);

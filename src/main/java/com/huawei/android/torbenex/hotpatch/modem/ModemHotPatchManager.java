@@ -2,13 +2,15 @@ package com.huawei.android.torbenex.hotpatch.modem;
 
 import android.os.Handler;
 
+import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.hotpatch.BasePatch;
 import com.huawei.android.torbenex.hotpatch.HotPatchManager;
+import com.huawei.android.torbenex.hotpatch.patchutil.HotPatchAlarm;
 import com.huawei.android.torbenex.hotpatch.patchutil.HotPatchUtils;
 
 /**
- * The modem patch. The modem applies it by itself and writes its result later; ModemPatchResultService records
- * that result, so the hand-over is the end of this patch's part.
+ * The modem patch. The modem applies it by itself and writes its result later; the hand-over sets the alarm that
+ * starts ModemPatchResultService, which records that result, so the hand-over is the end of this patch's part.
  */
 public final class ModemHotPatchManager extends BasePatch {
     private static ModemHotPatchManager instance;
@@ -28,12 +30,14 @@ public final class ModemHotPatchManager extends BasePatch {
     public void onAttach(Handler attachHandler) {
         handler = (HotPatchManager.PatchHandler) attachHandler;
         HotPatchUtils.clearUpdateResultFile(HotPatchUtils.getResultFile(HotPatchUtils.RESULT_MODEM));
+        HotPatchAlarm.setModemResultAlarm(TorbeNexApplication.getInstance());
         sendResult(handler, 200, 501, 0L);
     }
 
     @Override
     public void onPrepare(Handler prepareHandler) {
         handler = (HotPatchManager.PatchHandler) prepareHandler;
+        HotPatchAlarm.setModemResultAlarm(TorbeNexApplication.getInstance());
         sendResult(handler, 200, 501, 0L);
     }
 }

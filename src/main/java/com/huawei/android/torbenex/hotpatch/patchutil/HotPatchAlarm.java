@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.huawei.android.torbenex.hotpatch.HotPatchService;
+import com.huawei.android.torbenex.hotpatch.ModemPatchResultService;
 
 /**
  * The alarm that starts {@link HotPatchService} again ("hotpatch_install_check_action") when an install has given no
@@ -32,6 +33,23 @@ public final class HotPatchAlarm {
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         if (alarmManager != null) {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, elapsedTime, checkIntent(context));
+        }
+    }
+
+    /**
+     * Sets the alarm that starts {@link ModemPatchResultService} ("modem_patch_install_result_check_action") to record
+     * the result that the modem writes after a patch is handed over.
+     *
+     * @param context a context
+     */
+    public static void setModemResultAlarm(Context context) {
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
+        if (alarmManager != null) {
+            Intent intent = new Intent("modem_patch_install_result_check_action")
+                .setClass(context, ModemPatchResultService.class);
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + CHECK_DELAY_MS,
+                PendingIntent.getService(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.hms.dupdateengine.config.PresetConfig;
 
 /**
  * The update state and user settings, kept in the SharedPreferences of {@link TorbeNexConfig#PREFS_NAME}
@@ -135,7 +136,7 @@ public class UpdateSettingsStore {
     }
 
     public int getPsiRemainRetryTimes() {
-        return prefs.getInt("psi_remain_retry_times", 0);
+        return prefs.getInt("psi_remain_retry_times", (int) PresetConfig.getMaxPsiRetryTimeInOneDay());
     }
 
     public void setPsiRemainRetryTimes(int times) {
@@ -295,6 +296,10 @@ public class UpdateSettingsStore {
 
     public void setEnterpriseResultHandled(boolean isHandled) {
         put("enterprise_result_handled", isHandled);
+    }
+
+    public boolean isEnterpriseResultHandled() {
+        return prefs.getBoolean("enterprise_result_handled", false);
     }
 
     public void setAutoCheckEnabled(boolean isEnabled) {
