@@ -44,9 +44,6 @@ public class AccessoryDeviceManager implements ListLoader {
     }
 
     private StatusCallback createInitListener(AllSceneUpgradeInfo upgradeInfo) {
-        if (initListener != null) {
-            return initListener;
-        }
         return initListener = new StatusCallback() {
             @Override
             public void onProgress(int progress) {

@@ -27,6 +27,7 @@ import com.huawei.hms.dupdate.model.Progress;
 import com.huawei.hms.dupdate.model.UpgradeInfo;
 import com.huawei.hms.dupdate.service.IUpgradeService;
 import com.huawei.hms.dupdateengine.DUpdateEngineProxy;
+import com.huawei.iconnect.ConnectService;
 import com.huawei.torbenex.mvp.activity.AsAccessoryActivity;
 
 import org.junit.After;
@@ -89,6 +90,17 @@ public class AllSceneDevicesTest {
         assertEquals(1, badge());
         assertEquals("[Band 7/0/13/25/1.1.0.30>null, FreeBuds/1/6/20/null>null, Watch GT/0/15/105/2.0.0.100>2.0.0.120]",
             AllSceneFixture.describe(new UpgradeInfoStore().getAllList()));
+    }
+
+    @Test
+    public void twoConnectedAccessoriesAreBothGathered() {
+        hosts.connectAccessory("AA:BB:CC:00:0A:06", "Pro", "com.example.earbuds");
+        hosts.connectAccessory("AA:BB:CC:00:0A:07", "Old", "com.example.unknown");
+        ConnectService.getAccessory("AA:BB:CC:00:0A:07").serial = "SN0000000002";
+
+        assertEquals("[Old/1/6/25/null>null, Pro/1/6/20/1.0.0.1>1.0.0.5]", AllSceneFixture.describe(
+            AllSceneFixture.gather().stream().filter(info -> info.getDeviceChannel() == 1)
+                .sorted((a, b) -> a.getDeviceName().compareTo(b.getDeviceName())).collect(Collectors.toList())));
     }
 
     @Test
