@@ -7,17 +7,24 @@ import accessory.install.servermanager.MultiServerManager;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.huawei.android.torbenex.util.TorbeNexConfig;
+import com.huawei.hms.dupdateengine.config.PresetConfig;
 import com.huawei.iconnect.ConnectService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import updateserver.UpdateAuthHandler;
+import updateserver.UpdateServer;
 
 /**
  * Test helper: pairs an accessory with the link stand-in, lets Robolectric bind the app to it, and drives the
@@ -64,6 +71,21 @@ public final class LinkFixture {
             ConnectService.buildConnectIntent(accessory, ICONNECT));
         runUntil(() -> MultiServerManager.getInstance().getRemoteServer(accessory.address).isPresent());
         return accessory;
+    }
+
+    /**
+     * Serves the update authorisation from a catalog, and keeps the device's authorisation file in a folder of the
+     * test (the system property {@code stub.device.root}, which the test clears at its end).
+     *
+     * @param server the update server
+     * @param catalog the catalog of authorised versions
+     */
+    public static void serveUpdateAuth(UpdateServer server, File catalog) {
+        server.addHandler("/updateauth", new UpdateAuthHandler(catalog));
+        RuntimeEnvironment.getApplication().getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE)
+            .edit().putString(PresetConfig.KEY_UPDATE_AUTH_SERVER_URI, server.getBaseUrl() + "/updateauth").commit();
+        System.setProperty("stub.device.root",
+            RuntimeEnvironment.getTempDirectory().createIfNotExists("device").toString());
     }
 
     /**

@@ -3,7 +3,9 @@ package accessory.check;
 import accessory.install.AccInstallManager;
 import accessory.install.InstallCallback;
 import accessory.install.InstallErrorInfo;
+import accessory.install.InstallHandler;
 import accessory.ota.voice.SilenceSwitchHelper;
+import app.accessory.ota.ui.link.AccessoryLinkManager;
 import app.ota.db.OtaDatabaseManager;
 import app.update.accessory2.UpdateUtils;
 import app.update.download.DownloadCallback;
@@ -21,6 +23,7 @@ import com.huawei.accessory.model.check.AccessoryInfo;
 import com.huawei.accessory.model.check.VersionInfo;
 import com.huawei.accessory.model.install.bean.AccInstallInputBean;
 import com.huawei.accessory.model.install.bean.AccessoryCategory;
+import com.huawei.accessory.provider.model.DeviceInfo2;
 import com.huawei.android.torbenex.TorbeNexApplication;
 import com.huawei.android.torbenex.download.taskmanager.ExtDescInfo;
 import com.huawei.android.torbenex.grs.GrsConstants;
@@ -32,7 +35,6 @@ import com.huawei.hms.dupdateengine.device.UDIDUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -82,7 +84,9 @@ public class AccessoryUpdateManager {
 
     private final CheckController controller = new DefaultCheckController();
 
-    private final Map<String, StatusCallback> controlCallbacks = new ConcurrentHashMap<>(8);
+    private final ConcurrentHashMap<String, StatusCallback> controlCallbacks = new ConcurrentHashMap<>(8);
+
+    private final InstallHandler installHandler;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -128,6 +132,7 @@ public class AccessoryUpdateManager {
      */
     public AccessoryUpdateManager(String deviceId) {
         this.deviceId = deviceId;
+        this.installHandler = new InstallHandler(TorbeNexApplication.getInstance(), deviceId, controlCallbacks);
     }
 
     /**
@@ -422,8 +427,9 @@ public class AccessoryUpdateManager {
     }
 
     /**
-     * Downloads the versions found (through the check controller, which checks each file's SHA-256), then
-     * installs them.
+     * Has the versions found authorised by the update-authorisation server (through the check controller), then
+     * downloads them (checking each file's SHA-256) and installs them. A version that is refused is not
+     * downloaded: the callbacks hear 200.
      *
      * @param mode 1 automatic (installs in the background), 2 asked for by the user
      */
@@ -434,6 +440,24 @@ public class AccessoryUpdateManager {
             notifyStatus(DeviceStatus.STATUS_40);
             return;
         }
+        List<DeviceInfo2> firmwares = new ArrayList<>(versions.size());
+        for (VersionInfo version : versions) {
+            DeviceInfo2 firmware = new DeviceInfo2();
+            firmware.setDeviceName(version.getVersionId());
+            firmwares.add(firmware);
+        }
+        controller.runCheck(deviceId, firmwares, isSuccess -> {
+            if (isSuccess) {
+                download(mode, versions);
+                return;
+            }
+            TorbeNexLog.warn(TAG, "startUpgradeFlow versions not authorised");
+            stateCode = DeviceStatus.STATUS_200;
+            notifyStatus(stateCode);
+        });
+    }
+
+    private void download(int mode, List<VersionInfo> versions) {
         stateCode = STATUS_DOWNLOADING;
         notifyStatus(stateCode);
         List<DownloadInfo> items = new ArrayList<>(versions.size());
@@ -528,19 +552,33 @@ public class AccessoryUpdateManager {
         newVersions = new ArrayList<>(4);
         updateState = 0;
         stateCode = DeviceStatus.STATUS_190;
-        notifyStatus(stateCode);
+        notifyInstallStatus(stateCode);
     }
 
     private int getServerType() {
         return AccessoryCategory.EXTERNAL_DEVICE_TYPE_PEN.getTypeName().equals(accessoryInfo.getCategory()) ? 2 : 1;
     }
 
+    /**
+     * Tells the callbacks a status, and the device's link, which shows it in the device's notification while no
+     * page of the device is on top.
+     */
     private void notifyStatus(int status) {
         mainHandler.post(() -> controlCallbacks.values().forEach(callback -> callback.onStatus(status)));
+        AccessoryLinkManager.forAddress(deviceId).setStatus(status);
+    }
+
+    /**
+     * Tells a status of the install through the install handler, which also brings the device's new-version page
+     * up when another page of the device is on top.
+     */
+    private void notifyInstallStatus(int status) {
+        installHandler.obtainMessage(1, status, 0).sendToTarget();
+        AccessoryLinkManager.forAddress(deviceId).setStatus(status);
     }
 
     private void notifyProgress(int progress) {
-        mainHandler.post(() -> controlCallbacks.values().forEach(callback -> callback.onProgress(progress)));
+        installHandler.obtainMessage(0, progress, 0).sendToTarget();
     }
 
     private class EngineInstallCallback implements InstallCallback {
@@ -565,7 +603,7 @@ public class AccessoryUpdateManager {
                 return;
             }
             stateCode = status;
-            notifyStatus(status);
+            notifyInstallStatus(status);
         }
 
         @Override
@@ -577,7 +615,7 @@ public class AccessoryUpdateManager {
             TorbeNexLog.error(TAG, "install failed " + status + " " + errorInfo.getMessage());
             updateState = 0;
             stateCode = status;
-            notifyStatus(status);
+            notifyInstallStatus(status);
         }
     }
 }

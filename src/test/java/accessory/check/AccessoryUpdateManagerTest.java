@@ -8,6 +8,7 @@ import app.update.accessory2.UpdateUtils;
 
 import android.content.Context;
 
+import com.huawei.android.torbenex.nativeparams.UpdateAuthUtil;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.iconnect.ConnectService;
 
@@ -27,8 +28,9 @@ import updateserver.AccessoryHandler;
 import updateserver.UpdateServer;
 
 /**
- * The update engine of a connected accessory: the version found by the automatic check is downloaded from the
- * accessory server, checked against its SHA-256 and installed on the accessory.
+ * The update engine of a connected accessory: the version found by the automatic check is authorised by the
+ * update-authorisation server, downloaded from the accessory server, checked against its SHA-256 and installed on
+ * the accessory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryUpdateManagerTest {
@@ -44,11 +46,13 @@ public class AccessoryUpdateManagerTest {
         server.addHandler(AccessoryHandler.PATH, new AccessoryHandler(CATALOG));
         RuntimeEnvironment.getApplication().getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE)
             .edit().putString(AccessoryUpdateManager.KEY_QUERY_SERVER_ACCESSORY_URI, server.getBaseUrl()).commit();
+        LinkFixture.serveUpdateAuth(server, new File(UpdateServer.getDataDir(), "app/update_auth.json"));
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("stub.device.root");
     }
 
     private AccessoryUpdateManager connectEarbuds(String address) {
@@ -78,6 +82,7 @@ public class AccessoryUpdateManagerTest {
         LinkFixture.runUntil(() -> statuses.contains(190));
 
         assertEquals(List.of(30, 110, 180, 185, 190), statuses);
+        assertEquals(List.of("fw-earbuds-1005"), UpdateAuthUtil.readAuthorisedVersions());
         ConnectService.Accessory accessory = ConnectService.getAccessory("AA:BB:CC:00:03:01");
         assertEquals("1.0.0.5", accessory.softVersion);
         assertArrayEquals(Files.readAllBytes(new File(CATALOG, "fw-earbuds-1005/full/earbuds_1005.bin").toPath()),

@@ -1,11 +1,13 @@
 package com.huawei.android.torbenex.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import accessory.LinkFixture;
 import accessory.install.AccInstallManager;
 import app.recovery.version.BadgeUpdater;
+import app.update.accessory2.UpdateUtils;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -40,8 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import updateserver.UpdateServer;
 
 /**
  * The all-scene devices: gathered from the connected accessories and the update engine, checked, upgraded through
@@ -117,6 +123,26 @@ public class AllSceneDevicesTest {
         // the engine's 110 downloading, 185 transferring, 190 done and 230 disconnected
         assertEquals(List.of("65:0:null", "85:0:null", "85:0:null", "85:0:null", "85:100:null", "85:100:null",
             "35:100:null", "90:100:FreeBuds is disconnected."), seen);
+    }
+
+    @Test
+    public void anAccessoryVersionThatTheUpdateAuthServerRefusesIsNotDownloaded() throws Exception {
+        String earbudsId = hosts.connectAccessory("AA:BB:CC:00:0A:08", "FreeBuds", "com.example.earbuds");
+        AllSceneFixture.gather();
+        AllSceneUpgradeInfo earbuds = DeviceUpgradeManager.getInstance().findByDeviceId(earbudsId);
+        File catalog = new File(RuntimeEnvironment.getTempDirectory().create("auth").toFile(), "update_auth.json");
+        Files.writeString(catalog.toPath(), "{\"authorised\": [\"fw-earbuds-0900\"]}");
+        UpdateServer refusing = UpdateServer.start();
+        LinkFixture.serveUpdateAuth(refusing, catalog);
+        List<String> seen = AllSceneFixture.follow(earbuds);
+
+        DeviceActionController.getInstance().update(app, earbuds);
+        LinkFixture.runUntil(() -> earbuds.getStatus() == 90);
+        refusing.stop();
+
+        assertEquals(List.of("90:0:Update failed"), seen);
+        assertFalse(new File(UpdateUtils.buildAccessoryFilePath(earbudsId, "fw-earbuds-1005")).exists());
+        assertEquals("1.0.0.1", ConnectService.getAccessory("AA:BB:CC:00:0A:08").softVersion);
     }
 
     @Test

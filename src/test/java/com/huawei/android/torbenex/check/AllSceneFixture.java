@@ -65,6 +65,7 @@ public final class AllSceneFixture {
             new AccessoryHandler(new File(UpdateServer.getDataDir(), "accessory")));
         app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(AccessoryUpdateManager.KEY_QUERY_SERVER_ACCESSORY_URI, server.getBaseUrl()).commit();
+        LinkFixture.serveUpdateAuth(server, new File(UpdateServer.getDataDir(), "app/update_auth.json"));
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
@@ -154,5 +155,6 @@ public final class AllSceneFixture {
     public void stop() {
         DeviceManagerProxy.getInstance().unInitDevManager(app);
         stopServer();
+        System.clearProperty("stub.device.root");
     }
 }

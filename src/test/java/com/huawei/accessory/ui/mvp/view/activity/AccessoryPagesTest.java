@@ -20,12 +20,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.huawei.accessory.aidl.AccessoryUpdateService;
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.util.TorbeNexConfig;
 import com.huawei.iconnect.ConnectService;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +73,7 @@ public class AccessoryPagesTest {
         server.addHandler(AccessoryHandler.PATH, new AccessoryHandler(new File(UpdateServer.getDataDir(), "accessory")));
         app.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(AccessoryUpdateManager.KEY_QUERY_SERVER_ACCESSORY_URI, server.getBaseUrl()).commit();
+        LinkFixture.serveUpdateAuth(server, new File(UpdateServer.getDataDir(), "app/update_auth.json"));
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -77,6 +81,7 @@ public class AccessoryPagesTest {
     public void tearDown() {
         pages.forEach(ActivityController::destroy);
         server.stop();
+        System.clearProperty("stub.device.root");
     }
 
     private void setNetwork(int type) {
@@ -141,6 +146,33 @@ public class AccessoryPagesTest {
             .extras.getString(Notification.EXTRA_TEXT));
         controller.resume();
         assertEquals(0, notifications.getActiveNotifications().length);
+    }
+
+    @Test
+    public void theNotificationOfANewVersionOpensTheCheckPageThatLeadsToItsInstall() {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        ConnectService.Accessory accessory = LinkFixture.pair("AA:BB:CC:00:08:05");
+        accessory.otaPackage = "com.example.earbuds";
+        accessory.softVersion = "1.0.0.2";
+        ServiceController<AccessoryUpdateService> service = Robolectric.buildService(AccessoryUpdateService.class,
+            ConnectService.buildConnectIntent(accessory, LinkFixture.ICONNECT)).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        LinkFixture.runUntil(() -> notifications.getActiveNotifications().length == 1);
+        Notification notification = notifications.getActiveNotifications()[0].getNotification();
+        assertEquals("A new version is available.", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(CheckActivity.class.getName(), intent.getComponent().getClassName());
+        CheckActivity check = open(CheckActivity.class, intent).get();
+        assertEquals("Current version 1.0.0.2", text(check, R.id.accessory_check_version));
+        assertEquals(0, notifications.getActiveNotifications().length);
+        LinkFixture.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        DetailVersionActivity detail = open(DetailVersionActivity.class, nextPage()).get();
+        assertEquals("1.0.0.5", text(detail, R.id.new_version_number));
+        detail.findViewById(R.id.button_download).performClick();
+        LinkFixture.runUntil(() -> text(detail, R.id.download_status).equals("Update finished"));
+        assertEquals("1.0.0.5", accessory.softVersion);
+        service.destroy();
     }
 
     @Test
