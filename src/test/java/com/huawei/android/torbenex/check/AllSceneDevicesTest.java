@@ -1,11 +1,13 @@
 package com.huawei.android.torbenex.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import accessory.LinkFixture;
 import accessory.install.AccInstallManager;
 import app.recovery.version.BadgeUpdater;
+import app.update.accessory2.UpdateUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,6 +36,7 @@ import com.huawei.hms.dupdate.model.Progress;
 import com.huawei.hms.dupdate.model.UpgradeInfo;
 import com.huawei.hms.dupdate.service.IUpgradeService;
 import com.huawei.hms.dupdateengine.DUpdateEngineProxy;
+import com.huawei.iconnect.ConnectService;
 import com.huawei.torbenex.mvp.activity.AsAccessoryActivity;
 
 import org.junit.After;
@@ -46,11 +49,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import app.remote.upgrade.view.RemoteDeviceFirmwareActivity;
+
+import updateserver.UpdateServer;
 
 /**
  * The all-scene devices: gathered from the connected accessories and the update engine, checked, upgraded through
@@ -138,6 +145,17 @@ public class AllSceneDevicesTest {
     }
 
     @Test
+    public void twoConnectedAccessoriesAreBothGathered() {
+        hosts.connectAccessory("AA:BB:CC:00:0A:06", "Pro", "com.example.earbuds");
+        hosts.connectAccessory("AA:BB:CC:00:0A:07", "Old", "com.example.unknown");
+        ConnectService.getAccessory("AA:BB:CC:00:0A:07").serial = "SN0000000002";
+
+        assertEquals("[Old/1/6/25/null>null, Pro/1/6/20/1.0.0.1>1.0.0.5]", AllSceneFixture.describe(
+            AllSceneFixture.gather().stream().filter(info -> info.getDeviceChannel() == 1)
+                .sorted((a, b) -> a.getDeviceName().compareTo(b.getDeviceName())).collect(Collectors.toList())));
+    }
+
+    @Test
     public void anAccessoryUpgradesThroughItsEngineAndItsFailuresAreMapped() {
         String earbudsId = hosts.connectAccessory("AA:BB:CC:00:0A:02", "FreeBuds", "com.example.earbuds");
         AllSceneFixture.gather();
@@ -151,6 +169,26 @@ public class AllSceneDevicesTest {
         // the engine's 110 downloading, 185 transferring, 190 done and 230 disconnected
         assertEquals(List.of("65:0:null", "85:0:null", "85:0:null", "85:0:null", "85:100:null", "85:100:null",
             "35:100:null", "90:100:FreeBuds is disconnected."), seen);
+    }
+
+    @Test
+    public void anAccessoryVersionThatTheUpdateAuthServerRefusesIsNotDownloaded() throws Exception {
+        String earbudsId = hosts.connectAccessory("AA:BB:CC:00:0A:08", "FreeBuds", "com.example.earbuds");
+        AllSceneFixture.gather();
+        AllSceneUpgradeInfo earbuds = DeviceUpgradeManager.getInstance().findByDeviceId(earbudsId);
+        File catalog = new File(RuntimeEnvironment.getTempDirectory().create("auth").toFile(), "update_auth.json");
+        Files.writeString(catalog.toPath(), "{\"authorised\": [\"fw-earbuds-0900\"]}");
+        UpdateServer refusing = UpdateServer.start();
+        LinkFixture.serveUpdateAuth(refusing, catalog);
+        List<String> seen = AllSceneFixture.follow(earbuds);
+
+        DeviceActionController.getInstance().update(app, earbuds);
+        LinkFixture.runUntil(() -> earbuds.getStatus() == 90);
+        refusing.stop();
+
+        assertEquals(List.of("90:0:Update failed"), seen);
+        assertFalse(new File(UpdateUtils.buildAccessoryFilePath(earbudsId, "fw-earbuds-1005")).exists());
+        assertEquals("1.0.0.1", ConnectService.getAccessory("AA:BB:CC:00:0A:08").softVersion);
     }
 
     @Test
