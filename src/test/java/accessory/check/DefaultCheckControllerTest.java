@@ -18,8 +18,6 @@ import android.content.Context;
 import com.huawei.accessory.model.check.VersionInfo;
 import com.huawei.accessory.provider.model.DeviceInfo2;
 import com.huawei.android.torbenex.download.taskmanager.ExtDescInfo;
-import com.huawei.android.torbenex.util.TorbeNexConfig;
-import com.huawei.hms.dupdateengine.config.PresetConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import updateserver.AccessoryHandler;
-import updateserver.UpdateAuthHandler;
 import updateserver.UpdateServer;
 
 /**
@@ -66,14 +63,13 @@ public class DefaultCheckControllerTest {
     public void setUp() throws Exception {
         server = UpdateServer.start();
         server.addHandler(AccessoryHandler.PATH, new AccessoryHandler(new File(UpdateServer.getDataDir(), "accessory")));
-        server.addHandler("/updateauth", new UpdateAuthHandler(new File(UpdateServer.getDataDir(), "app/update_auth.json")));
-        context.getSharedPreferences(TorbeNexConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(PresetConfig.KEY_UPDATE_AUTH_SERVER_URI, server.getBaseUrl() + "/updateauth").commit();
+        LinkFixture.serveUpdateAuth(server, new File(UpdateServer.getDataDir(), "app/update_auth.json"));
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("stub.device.root");
     }
 
     private static DeviceInfo2 firmware(String versionId) {
