@@ -28,11 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import updateserver.CotaHandler;
@@ -50,6 +54,8 @@ public class CotaFixture {
     public final UpdateServer server;
 
     private int servicesSeen;
+
+    private final List<CotaDownloadService> services = new ArrayList<>();
 
     public final CotaHandler handler = new CotaHandler(new File(UpdateServer.getDataDir(), "cota"));
 
@@ -139,7 +145,8 @@ public class CotaFixture {
             Intent intent = started.get(servicesSeen);
             if (intent.getComponent() != null
                     && CotaDownloadService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(CotaDownloadService.class, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(CotaDownloadService.class, intent).create().startCommand(0, 1)
+                        .get());
             }
         }
     }
@@ -171,7 +178,19 @@ public class CotaFixture {
         fail("condition not reached");
     }
 
+    /**
+     * Stops the server once the started download services have ended their downloads: a download still running
+     * would reach the next test's app (its content resolver would attach the provider to this test's database).
+     */
     public void stop() {
+        try {
+            for (CotaDownloadService service : services) {
+                service.onDestroy();
+                ReflectionHelpers.<ExecutorService>getField(service, "worker").awaitTermination(30, TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 }

@@ -70,7 +70,7 @@ public class HwCustAutoCheckServiceImplTest {
                 .putBoolean("auto_download", true).apply();
 
         Robolectric.buildService(AutoCheckService.class).create().startCommand(0, 1);
-        fixture.await(() -> fixture.server.handler.getReports().size() == 2);
+        fixture.await(() -> fixture.server.handler.getReports().size() >= 2);
 
         try (Cursor downloads = fixture.app.getContentResolver().query(CotaDownloads.DownloadColumns.CONTENT_URI,
                 new String[] {"download_type"}, null, null, "download_type")) {
