@@ -286,7 +286,7 @@ public class CytaRaServiceTest {
     }
 
     private Bundle findBroadcast(String action) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
             if (action.equals(intent.getAction()) && CALLER.equals(intent.getPackage())) {
                 return intent.getExtras();
             }
