@@ -63,6 +63,7 @@ public class AutoCheckReceiver extends BroadcastReceiver {
 				Log.i("RomSurvey", TAG + " time changed, reset startTime " + RomsurveyUtility.formDate(System.currentTimeMillis()));
 				long currtent_time = System.currentTimeMillis();
 				SharedPreferencesUtil.setRomSurveyStartTime(context, currtent_time);
+				RomSurveyStore.writeStartTime(context, currtent_time);
 				SharedPreferencesUtil.setTimeChangedCount(context, mTimeChangedCount + 1);
 			}
 		} else {

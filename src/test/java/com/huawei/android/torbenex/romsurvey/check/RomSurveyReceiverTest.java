@@ -105,6 +105,21 @@ public class RomSurveyReceiverTest {
     }
 
     @Test
+    public void theFirstTwoTimeChangesRestartTheReminderClock() {
+        receive("android.net.conn.CONNECTIVITY_CHANGE");
+        RomSurveyStore.writeStartTime(app, System.currentTimeMillis() - 8 * DAY);
+        receive(Intent.ACTION_TIME_CHANGED);
+        assertNull(receive("android.net.conn.CONNECTIVITY_CHANGE"));
+
+        receive(Intent.ACTION_TIME_CHANGED);
+        // a week after the second time change; the third leaves the clock running
+        RomSurveyStore.writeStartTime(app, RomSurveyStore.readStartTime(app) - 7 * DAY - 1);
+        receive(Intent.ACTION_TIME_CHANGED);
+        receive("android.net.conn.CONNECTIVITY_CHANGE");
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
     public void onAChinaDeviceTheNotificationOpensTheDeclaration() {
         ShadowSystemProperties.override("ro.config.hw_optb", "156");
         receive("android.net.conn.CONNECTIVITY_CHANGE");
