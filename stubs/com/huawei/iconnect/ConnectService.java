@@ -24,8 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The link service that the app binds to reach Bluetooth accessories. Its binder implements the app's
  * IAccessoryDevice; behind it each paired {@link Accessory} answers the OTA frames that it is sent as a device
  * would: it answers the update query from its battery, negotiates the transfer, asks for the package window
- * by window (first its 8-byte header "ACCP" + total length), reports the progress, checks the package, and
- * after the app's last 0x0906 restarts on the offered version.
+ * by window (first its 8-byte header "ACCP" + total length; the voice image first when a voice version is offered,
+ * which becomes its voice package), reports the progress, checks the package, and after the app's last 0x0906
+ * restarts on the offered version.
  */
 public class ConnectService extends Service {
     private static final Map<String, Accessory> ACCESSORIES = new ConcurrentHashMap<>();
@@ -203,6 +204,10 @@ public class ConnectService extends Service {
 
         public String offeredVersion;
 
+        private String offeredVoiceVersion;
+
+        private int fileType;
+
         public final ByteArrayOutputStream image = new ByteArrayOutputStream();
 
         private int imageSize = -1;
@@ -251,6 +256,8 @@ public class ConnectService extends Service {
             switch (command) {
                 case 0x0901:
                     offeredVersion = new String(fields.getOrDefault(1, new byte[0]), StandardCharsets.US_ASCII);
+                    offeredVoiceVersion = fields.containsKey(8)
+                        ? new String(fields.get(8), StandardCharsets.UTF_8) : null;
                     boolean isCharged = battery >= batteryThreshold;
                     answers.add(frame(0x0901, field(4, int8(batteryThreshold)),
                         field(0x7F, int32(isCharged ? SUCCESS : LOW_BATTERY))));
@@ -266,6 +273,7 @@ public class ConnectService extends Service {
                     if (fields.containsKey(1) && fields.get(1)[0] == 1) {
                         image.reset();
                         imageSize = -1;
+                        fileType = offeredVoiceVersion == null ? 0 : 1;
                         answers.add(requestWindow(0, HEADER_SIZE));
                     }
                     break;
@@ -306,7 +314,7 @@ public class ConnectService extends Service {
 
         private byte[] requestWindow(int offset, int length) {
             windowEnd = offset + length;
-            return frame(0x0903, field(1, int32(offset)), field(2, int32(length)), field(5, int8(0)));
+            return frame(0x0903, field(1, int32(offset)), field(2, int32(length)), field(5, int8(fileType)));
         }
 
         private void receiveData(List<byte[]> answers) {
@@ -320,16 +328,24 @@ public class ConnectService extends Service {
                 header.get(magic);
                 imageSize = header.getInt();
                 if (!"ACCP".equals(new String(magic, StandardCharsets.US_ASCII)) || imageSize <= HEADER_SIZE) {
-                    answers.add(frame(0x0906, field(1, int8(0)), field(2, int8(restartSeconds)), field(3, int8(0))));
+                    answers.add(frame(0x0906, field(1, int8(0)), field(2, int8(restartSeconds)),
+                        field(3, int8(fileType))));
                     return;
                 }
             }
             answers.add(frame(0x0905, field(1, int32(imageSize)), field(2, int32(received.length)),
-                field(3, int8(100)), field(4, int8(0))));
+                field(3, int8(100)), field(4, int8(fileType))));
             if (received.length < imageSize) {
                 answers.add(requestWindow(received.length, Math.min(WINDOW_SIZE, imageSize - received.length)));
-            } else {
-                answers.add(frame(0x0906, field(1, int8(1)), field(2, int8(restartSeconds)), field(3, int8(0))));
+                return;
+            }
+            answers.add(frame(0x0906, field(1, int8(1)), field(2, int8(restartSeconds)), field(3, int8(fileType))));
+            if (fileType == 1) {
+                voiceVersion = offeredVoiceVersion;
+                image.reset();
+                imageSize = -1;
+                fileType = 0;
+                answers.add(requestWindow(0, HEADER_SIZE));
             }
         }
     }

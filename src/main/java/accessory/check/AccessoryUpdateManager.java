@@ -4,7 +4,9 @@ import accessory.install.AccInstallManager;
 import accessory.install.InstallCallback;
 import accessory.install.InstallErrorInfo;
 import accessory.install.InstallHandler;
+import accessory.ota.voice.ResultListener;
 import accessory.ota.voice.SilenceSwitchHelper;
+import accessory.ota.voice.VoiceManager;
 import app.accessory.ota.ui.link.AccessoryLinkManager;
 import app.ota.db.OtaDatabaseManager;
 import app.update.accessory2.UpdateUtils;
@@ -385,7 +387,8 @@ public class AccessoryUpdateManager {
     }
 
     /**
-     * Asks the accessory update server for a new version of the device (and of its voice package).
+     * Asks the device for its voice package, then the accessory update server for a new version of the device (and
+     * of its voice package).
      *
      * @param mode 1 automatic, 2 asked for by the user
      */
@@ -397,6 +400,32 @@ public class AccessoryUpdateManager {
         }
         checking = true;
         fillCheckInfo();
+        ResultListener voiceListener = new ResultListener() {
+            @Override
+            public void onSuccess(AccessoryInfo voice) {
+                check(mode, voice);
+            }
+
+            @Override
+            public void onError(int errCode) {
+                check(mode, new AccessoryInfo());
+            }
+        };
+        if (TextUtils.isEmpty(accessoryInfo.getAddress())) {
+            voiceListener.onError(0);
+        } else {
+            VoiceManager.getInstance().sendMessageToGetVoiceInfo(TorbeNexApplication.getInstance(),
+                accessoryInfo.getAddress(), getServerType(), voiceListener);
+        }
+    }
+
+    /**
+     * Checks with the voice package that the device reported (none when its fields are empty).
+     */
+    private void check(int mode, AccessoryInfo voice) {
+        accessoryInfo.setVoiceName(voice.getVoiceName());
+        accessoryInfo.setVoiceVersion(voice.getVoiceVersion());
+        accessoryInfo.setVoicePackageType(voice.getVoicePackageType());
         String packageName = accessoryInfo.getPackageName();
         controller.checkDevice(accessoryInfo, (reqId, code, pollingCycle, files) -> {
             accessoryInfo.setPackageName(packageName);

@@ -124,7 +124,9 @@ public class AuthManager {
         try {
             JSONArray versions = new JSONArray();
             for (AuthItem item : items) {
-                versions.put(item.getVersionId());
+                for (String versionId : item.getVersionId().split(",")) {
+                    versions.put(versionId);
+                }
             }
             JSONObject request = new JSONObject().put("deviceId", UDIDUtil.getUdid()).put("versions", versions);
             NetworkResponse response = NetworkUtil.sendXmlStreamToServer(url, null,
