@@ -3,6 +3,7 @@ package com.huawei.android.torbenex.newUtils.download.provider;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import updateserver.UpdateServer;
 
@@ -54,12 +58,14 @@ public class CotaDownloadServiceTest {
     }
 
     /** Runs the download service as the system does after startService, until its work is done. */
-    private void runService() {
+    private void runService() throws InterruptedException {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CotaDownloadService.class.getName(), started.getComponent().getClassName());
         CotaDownloadService service = Robolectric.buildService(CotaDownloadService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
         service.onDestroy();
+        assertTrue(ReflectionHelpers.<ExecutorService>getField(service, "worker")
+                .awaitTermination(30, TimeUnit.SECONDS));
     }
 
     private Cursor row(Uri uri) {
@@ -77,6 +83,7 @@ public class CotaDownloadServiceTest {
             }
             Thread.sleep(25);
         }
+        fail("the download did not end");
     }
 
     @Test
