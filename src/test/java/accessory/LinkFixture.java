@@ -3,7 +3,10 @@ package accessory;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import accessory.check.AccessoryUpdateManager;
+import accessory.check.CheckRegistry;
 import accessory.install.servermanager.MultiServerManager;
+import app.update.accessory2.UpdateUtils;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -51,13 +54,17 @@ public final class LinkFixture {
     }
 
     /**
-     * Pairs an accessory and lets the link service announce it to the app, as it does when it connects.
+     * Pairs an accessory and lets the link service announce it to the app, as it does when it connects, until the
+     * app's automatic check of it has ended.
      *
      * @param address the accessory's address
      * @return the accessory
      */
     public static ConnectService.Accessory connect(String address) {
-        return announce(pair(address));
+        ConnectService.Accessory accessory = announce(pair(address));
+        AccessoryUpdateManager engine = CheckRegistry.getOrCreateById(UpdateUtils.encryptSha256(address));
+        runUntil(() -> engine.getStateCode() == 30 || engine.getStateCode() == 40);
+        return accessory;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.check.CheckTestEnv;
 import com.huawei.android.torbenex.save.EnterpriseSaver;
 import com.huawei.android.torbenex.ui.activities.MainEntranceActivity;
+import com.huawei.android.torbenex.util.bgtask.SyncBgTaskExecutor;
 import com.huawei.android.torbenex.util.config.IntTypeConfigEnum;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The enterprise reminders: the alarms' broadcasts reach {@link com.huawei.android.torbenex.enterprise.receiver
@@ -90,7 +93,7 @@ public class EnterpriseReceiverTest {
     }
 
     @Test
-    public void remindersFollowTheStateOfTheUpdateAndItsIntervals() {
+    public void remindersFollowTheStateOfTheUpdateAndItsIntervals() throws InterruptedException {
         // the download is no longer pending: no download reminder
         IntTypeConfigEnum.ENTERPRISE_INSTALL_STATUS.writeValue(5);
         broadcast(EnterpriseAlarms.ACTION_DOWNLOAD_REMIND);
@@ -119,6 +122,9 @@ public class EnterpriseReceiverTest {
         assertTrue(new File(context.getFilesDir(), EnterpriseSaver.FILE_NAME).delete());
         broadcast(EnterpriseAlarms.ACTION_INSTALL_REMIND);
         CheckTestEnv.await(() -> alarms.getScheduledAlarms().size() == 1);
+        CountDownLatch done = new CountDownLatch(1); // the reminder's work ends on the one background thread
+        SyncBgTaskExecutor.getInstance().execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNull(alarmOf(EnterpriseAlarms.ACTION_DOWNLOAD_REMIND));
         assertNull(alarmOf(EnterpriseAlarms.ACTION_INSTALL_REMIND));
         assertEquals(0, IntTypeConfigEnum.ENTERPRISE_INSTALL_REMIND_TIME_ARRAY_INDEX.readValue());

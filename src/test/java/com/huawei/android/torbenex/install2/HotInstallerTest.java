@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 
 import com.huawei.android.torbenex.check.CheckTestEnv;
 import com.huawei.android.torbenex.checkflow.CheckFlowController;
+import com.huawei.android.torbenex.install.strategy.BaseInstaller;
+import com.huawei.android.torbenex.install.strategy.InstallerFactoryTest;
 import com.huawei.android.torbenex.protocol.XmlManager.NewVersionInfoXml.Component;
 import com.huawei.android.torbenex.save.HotaSaver;
 import com.huawei.android.torbenex.save.SaveRequest;
@@ -82,7 +84,7 @@ public class HotInstallerTest {
         assertFalse(new File(device, "data/update/cloud_rom/unzip").exists());
     }
 
-    private List<String> hotInstall() {
+    private List<String> hotInstall() throws InterruptedException {
         HotInstaller installer = HotInstaller.getInstance();
         installer.setListener(new HotInstaller.HotInstallListener() {
             @Override
@@ -97,6 +99,9 @@ public class HotInstallerTest {
         });
         installer.hotInstall();
         CheckTestEnv.await(() -> !events.isEmpty());
+        for (BaseInstaller task : ReflectionHelpers.<List<BaseInstaller>>getField(installer, "tasks")) {
+            InstallerFactoryTest.stop(task);
+        }
         return events;
     }
 

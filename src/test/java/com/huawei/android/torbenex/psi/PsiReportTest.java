@@ -21,6 +21,7 @@ import com.huawei.android.torbenex.jobschedule.task.Task;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 import com.huawei.torbenex.psi.PsiManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import updateserver.CheckHandler;
 
@@ -60,6 +63,13 @@ public class PsiReportTest {
             PsiAlarmManager.alarmManager.cancel(alarm.operation);
         }
         Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+    }
+
+    @After
+    public void tearDown() {
+        // the report, its check and the update check that may follow it run on threads of their own
+        CheckTestEnv.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+            Arrays.asList("PsiReport", "CheckFlow", "ReadyToKillSelfForPsi").contains(thread.getName())));
     }
 
     private void broadcast(Intent intent) {

@@ -148,6 +148,8 @@ public class HiWearP2pClientTest {
         assertTrue(client instanceof P2pClientProxy);
         assertFalse(client.sendMessage(bytes("hello")));
         assertEquals(3, client.sendAndGetResult(bytes("hello")));
+        // the client's query of the service's version ends without the service
+        waitFor(() -> ReflectionHelpers.<Integer>getStaticField(P2pClientProxy.class, "serviceSdkVersion") == -1);
     }
 
     private P2pClient connectedClient() {

@@ -50,7 +50,10 @@ public class CotaInstallSelectorTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the install's notifier thread ends (after a free-reboot install, it broadcasts 3 s after its notification)
+        fixture.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "CotaInstallNotify".equals(thread.getName())));
         fixture.stop();
         System.clearProperty("stub.cota.dir");
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.davidehrmann.vcdiff.VCDiffEncoderBuilder;
 import com.huawei.android.torbenex.cloudrom.appbundle.CommittedSessions;
 import com.huawei.android.torbenex.cloudrom.bean.CloudRomAppDetail;
+import com.huawei.android.torbenex.executor.TaskExecutor;
 import com.huawei.android.torbenex.util.OucFileUtils;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -144,8 +148,22 @@ public class InstallerFactoryTest {
         for (int i = 0; i < 500 && bean.getPriority() == 31; i++) {
             Thread.sleep(10);
         }
-        installer.stopWork();
+        stop(installer);
         return bean.getPriority();
+    }
+
+    /**
+     * Stops an installer once its threads have ended: the step that told the last event keeps its report after it.
+     *
+     * @param installer the installer
+     */
+    public static void stop(BaseInstaller installer) throws InterruptedException {
+        installer.stopWork();
+        for (TaskExecutor stage : new TaskExecutor[] {installer.unzipExecutor, installer.mergeExecutor,
+            installer.verifyExecutor, installer.moveExecutor}) {
+            assertTrue(ReflectionHelpers.<ExecutorService>getField(stage, "executor")
+                .awaitTermination(5, TimeUnit.SECONDS));
+        }
     }
 
     private void installOld(byte[] old) throws IOException {
@@ -206,7 +224,7 @@ public class InstallerFactoryTest {
         for (int i = 0; i < 500 && !events.contains("ok " + lastStatus) && !events.contains("failed " + lastStatus); i++) {
             Thread.sleep(10);
         }
-        installer.stopWork();
+        stop(installer);
         assertTrue(events.toString(), bean.getPriority() == lastStatus);
     }
 

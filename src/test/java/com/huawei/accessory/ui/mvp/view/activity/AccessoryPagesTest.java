@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import updateserver.AccessoryHandler;
 import updateserver.UpdateServer;
@@ -173,6 +174,8 @@ public class AccessoryPagesTest {
         LinkFixture.runUntil(() -> text(detail, R.id.download_status).equals("Update finished"));
         assertEquals("1.0.0.5", accessory.softVersion);
         service.destroy();
+        // its poll timer goes on after the service while a device is ready
+        ReflectionHelpers.<Timer>getField(service.get(), "pollTimer").cancel();
     }
 
     @Test
