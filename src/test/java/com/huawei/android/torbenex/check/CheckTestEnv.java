@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -89,7 +91,8 @@ public final class CheckTestEnv extends ExternalResource {
      */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean isMet;
+        while (!(isMet = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10L);
@@ -98,7 +101,31 @@ public final class CheckTestEnv extends ExternalResource {
                 return;
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", isMet);
+    }
+
+    /**
+     * Whether a thread of one of these names runs. The threads are read from their thread groups, where a thread stands
+     * from its start until its run has ended, so a thread that another starts stands there before the other ends
+     * (Thread.getAllStackTraces leaves out a thread that is started but not yet running).
+     *
+     * @param names the names
+     * @return whether one runs
+     */
+    public static boolean isThreadRunning(String... names) {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() * 2 + 16];
+        int count = root.enumerate(threads);
+        List<String> wanted = Arrays.asList(names);
+        for (int i = 0; i < count; i++) {
+            if (wanted.contains(threads[i].getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-
 import updateserver.CheckHandler;
 
 /**
@@ -67,9 +65,9 @@ public class PsiReportTest {
 
     @After
     public void tearDown() {
-        // the report, its check and the update check that may follow it run on threads of their own
-        CheckTestEnv.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
-            Arrays.asList("PsiReport", "CheckFlow", "ReadyToKillSelfForPsi").contains(thread.getName())));
+        // the report, its check and the update check that may follow it run on threads of their own, each started by
+        // the one before while that one runs
+        CheckTestEnv.await(() -> !CheckTestEnv.isThreadRunning("PsiReport", "CheckFlow", "ReadyToKillSelfForPsi"));
     }
 
     private void broadcast(Intent intent) {

@@ -14,6 +14,7 @@ import android.os.SystemProperties;
 import android.provider.Settings;
 
 import com.android.server.cota.CotaService;
+import com.huawei.android.torbenex.check.CheckTestEnv;
 import com.huawei.android.torbenex.newUtils.CotaPropUtils;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.CotaUtils;
@@ -52,8 +53,7 @@ public class CotaInstallSelectorTest {
     @After
     public void tearDown() throws InterruptedException {
         // the install's notifier thread ends (after a free-reboot install, it broadcasts 3 s after its notification)
-        fixture.await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> "CotaInstallNotify".equals(thread.getName())));
+        fixture.await(() -> !CheckTestEnv.isThreadRunning("CotaInstallNotify"));
         fixture.stop();
         System.clearProperty("stub.cota.dir");
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.huawei.android.torbenex.R;
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.check.CheckTestEnv;
 import com.huawei.android.torbenex.newUI.cota.CotaNewVersionDetailsActivity;
 import com.huawei.android.torbenex.newUtils.CotaSettings;
 import com.huawei.android.torbenex.newUtils.cota.CotaFixture;
@@ -52,7 +53,7 @@ public class CotaInstallReceiverTest {
 
     /** Whether the receiver's work still runs on its thread. */
     private static boolean receiverRunning() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "installNotifyThread".equals(t.getName()));
+        return CheckTestEnv.isThreadRunning("installNotifyThread");
     }
 
     private Notification installNotification() {
