@@ -325,7 +325,7 @@ public class AccInstallManager {
         TorbeNexLog.info("A_OUC", LOG_PREFIX + " setFilterInternal mac:"
             + AccessoryOucUtils.getOucStringValue(mac) + " time:" + currentTime);
         if (currentTime == 0L) {
-            cancelFilter(mac);
+            return cancelFilter(mac);
         }
         List<String> temp = new ArrayList<>(32);
         temp.add("N 107 " + currentTime);

@@ -172,6 +172,9 @@ public class AccInstallManagerTest {
         assertEquals(List.of("N 107 42"), accessory.filters);
         assertTrue(manager.cancelFilter(accessory.address));
         assertTrue(accessory.filters.isEmpty());
+        manager.setFilter(accessory.address, 42L);
+        assertTrue(manager.setFilter(accessory.address, 0L));
+        assertTrue(accessory.filters.isEmpty());
 
         manager.sendBtLockEnable(context, 1, bean(accessory.address, "1.0.0.5", ""));
         LinkFixture.runUntil(() -> accessory.btLockState == 1);
