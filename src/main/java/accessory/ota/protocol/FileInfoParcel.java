@@ -105,6 +105,6 @@ public class FileInfoParcel extends MessageParcel {
 
     @Override
     public String toString() {
-        return new StringBuffer().append("{fileOffset:").append(this.fileOffset).append("},").append("{fileLength:").append(this.fileLength).append("},").append("{fileType:").append(this.fileType).append("},").append("{fileApplyBitMap:").append(Arrays.toString(this.applyBitMap.array())).append("},").toString();
+        return new StringBuffer().append("{fileOffset:").append(this.fileOffset).append("},").append("{fileLength:").append(this.fileLength).append("},").append("{fileType:").append(this.fileType).append("},").append("{fileApplyBitMap:").append(Arrays.toString(this.applyBitMap == null ? null : this.applyBitMap.array())).append("},").toString();
     }
 }
