@@ -831,7 +831,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
                     + AccessoryOucUtils.getOucStringValue(upgradeInfo.getAddress()) + " is reboot");
                 return;
             }
-            selfHandler.sendMessageDelayedWhat(452, 1000L);
+            selfHandler.sendMessageDelayedWhatObject(452, msg.obj, 1000L);
         }
 
         private void handleVersionResult(Message msg) throws AccInstallException {
