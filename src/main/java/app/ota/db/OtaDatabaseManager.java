@@ -3,7 +3,6 @@ package app.ota.db;
 import app.ota.db.table.BaseTableOperator;
 import app.ota.db.table.DeviceTableOperator;
 import app.ota.db.table.FirmwareTableOperator;
-import app.ota.db.table.UpdateReportDao;
 import app.update.accessory.AccessoryConfigManager;
 import app.update.report.UpdateLogReporter;
 import app.update.unzip.UnzipManager;
@@ -684,7 +683,7 @@ public class OtaDatabaseManager {
 
     public void deleteAccessoryById(@NonNull Context context, int id) {
         ContentValues selectionArgs = createIntValues(ID, id);
-        new UpdateReportDao(context).deleteByValues(selectionArgs);
+        new DeviceTableOperator(context).deleteByValues(selectionArgs);
     }
 
     public void deleteFirmwareById(@NonNull Context context, int id) {
