@@ -97,7 +97,11 @@ public class SceneUpgradeHandler implements AllSceneUpgradeInfo.StatusChangeList
 
     private void refreshChangelogInBackground() {
         Thread.currentThread().setName("VersionChange_Changelog");
-        this.upgradeInfo.refreshChangelog(status -> onChangelogRefreshed(status));
+        AllSceneUpgradeInfo info = this.upgradeInfo;
+        if (info == null) {
+            return;
+        }
+        info.refreshChangelog(status -> onChangelogRefreshed(status));
     }
 
     private void showTargetVersion() {
