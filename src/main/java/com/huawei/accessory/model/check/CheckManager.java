@@ -111,6 +111,7 @@ public class CheckManager {
      */
     public int startCheck(@NonNull AccessoryInfo info, @NonNull CheckCallback callback) {
         this.callback = callback;
+        results.clear();
         requestId = SequenceGenerator.nextSequence();
         this.info = info;
         checkFirmwareUpdate();
