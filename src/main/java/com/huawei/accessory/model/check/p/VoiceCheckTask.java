@@ -63,10 +63,12 @@ public class VoiceCheckTask extends CheckTask {
             languageFile = findVoiceFile(vdpEntry);
             if (languageFile == null) {
                 TorbeNexLog.info("A_OUC", "voice file not match, return false");
+                return false;
             } else {
                 FileEntry fileInfo = findFileInfo(languageFile.getFileName(), version.getExtraFiles());
                 if (fileInfo == null) {
                     TorbeNexLog.info("A_OUC", "file info not match, return false");
+                    return false;
                 } else {
                     version.setFullSize(fileInfo.getSize());
                     version.setDirPath(fileInfo.getSha256());
