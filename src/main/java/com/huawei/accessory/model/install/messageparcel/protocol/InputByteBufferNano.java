@@ -97,7 +97,7 @@ public class InputByteBufferNano {
         int res = 0;
         for (int i = 0; i < 32; i += 7) {
             byte tmp = readRawByte();
-            res = (res << i) | (tmp & 127);
+            res = (res << 7) | (tmp & 127);
             if ((tmp & 128) == 0) {
                 return res;
             }
