@@ -50,18 +50,18 @@ public final class OutputByteBufferNano {
         writeRawByte(hasParamFollowing ? (byte) (bytTagType | BYTE_SIGN_MASK) : bytTagType);
     }
 
-    // Writes the non-empty 7-bit groups most significant first; only the last byte lacks the high bit.
+    // Writes the 7-bit groups from the highest non-empty one down, most significant first; only the last byte lacks the high bit.
     private void writeRawVarint32(int value) throws IOException {
         if ((MASK_BITS_28_TO_31 & value) != 0) {
             writeRawByte((byte) ((value >> SHIFT_28) | BYTE_SIGN_MASK));
         }
-        if ((MASK_BITS_21_TO_27 & value) != 0) {
+        if ((HIGH_MASK_21 & value) != 0) {
             writeRawByte((byte) ((value >> SHIFT_21) | BYTE_SIGN_MASK));
         }
-        if ((MASK_BITS_14_TO_20 & value) != 0) {
+        if ((HIGH_MASK_14 & value) != 0) {
             writeRawByte((byte) ((value >> SHIFT_14) | BYTE_SIGN_MASK));
         }
-        if ((MASK_BITS_7_TO_13 & value) != 0) {
+        if ((HIGH_MASK_7 & value) != 0) {
             writeRawByte((byte) ((value >> 7) | BYTE_SIGN_MASK));
         }
         writeRawByte((byte) (value & PAYLOAD_MASK));
