@@ -119,6 +119,7 @@ public class CotaInstallReceiver extends BroadcastReceiver {
                             forwardToCotaNewVersionDetailsActivity(context, true);
                         } else {
                             Log.i(TAG, "auto install not ready, regist next install alarm");
+                            TorbeNexUtility.registNextInstallDialogAlarm();
                         }
                     } else if ("com.huawei.android.torbenex.action.NOTIFICATION_DECLINE".equals(action)) {
                         Log.i(TAG, "action is ACTION_NOTIFICATION_DECLINE");
