@@ -478,6 +478,7 @@ public class UpdateCotaParaDownloadService extends Service {
                 + mInstallWait);
         showUpdateCotaParaCautionDialog(1);
         if (mUpdateCotaParaCautionDialog != null) {
+            mInstallWait = 15;
             Message msg = Message.obtain(mInstallWaitHandler, MSG_INSTALL_WAIT,
                     mUpdateCotaParaCautionDialog);
             msg.sendToTarget();

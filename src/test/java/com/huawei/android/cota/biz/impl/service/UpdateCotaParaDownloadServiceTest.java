@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -71,7 +72,8 @@ public class UpdateCotaParaDownloadServiceTest {
 
         Intent longDownload = fixture.started(UpdateCotaParaDownloadService.class);
         assertEquals("huawei.android.intent.action.DOWNLOAD_MORE_THAN_ONE_MINUTE", longDownload.getAction());
-        Robolectric.buildService(UpdateCotaParaDownloadService.class, longDownload).create().startCommand(0, 2);
+        ServiceController<UpdateCotaParaDownloadService> service = Robolectric.buildService(
+                UpdateCotaParaDownloadService.class, longDownload).create().startCommand(0, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("restarts in"));
@@ -80,6 +82,14 @@ public class UpdateCotaParaDownloadServiceTest {
         assertEquals(8, file().downloadState);
         assertTrue(new File(fixture.device, "data/cota/para/apn_conf/apn_conf/apns-conf.xml").isFile());
         assertTrue(!dialog.isShowing());
+
+        // a second long download of the same service counts down again
+        service.startCommand(0, 3);
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(again.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertTrue(!again.isShowing());
     }
 
     @Test
