@@ -701,6 +701,7 @@ public class XmlManager {
         result.SALE_INFO = CotaUtils.getSaleInfo();
         result.CUSTOM_C_VERSION = result.getCversion();
         result.CUSTOM_D_VERSION = result.getDversion();
+        result.COMPONENTS = result.getComponents(conditions);
 
         if (CotaConfig.getDefault().isBetaAndStableVersionFlag()) {
             result.VERTYPE = result.getVerType();
@@ -959,11 +960,11 @@ public class XmlManager {
                             }
                         } else if ("size".equalsIgnoreCase(tag)) {
                             if (file != null) {
-                                file.SIZE = Long.parseLong(xp.nextText());
+                                file.SIZE = Long.parseLong(xp.nextText().trim());
                             }
                         } else if ("newsize".equalsIgnoreCase(tag)) {
                             if (file != null) {
-                                file.NEWSIZE = Long.parseLong(xp.nextText());
+                                file.NEWSIZE = Long.parseLong(xp.nextText().trim());
                             }
                         } else if ("packageName".equalsIgnoreCase(tag)) {
                             if (file != null) {

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * The automatic COTA check of the old COTA, run by the automatic check service: the ATL and BTL queries, their
  * file lists, the tables and the answer (the heads-up to the strategy screen).
@@ -62,6 +64,22 @@ public class HwCustAutoCheckServiceImplTest {
         assertEquals(CotaStrategySelectActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("cota_update_now", opens.getAction());
         assertEquals(10, TorbeNexApplication.getTorbeNexConfig().getCheckingStatus());
+    }
+
+    @Test
+    public void aFileListWhoseSizeStandsOnItsOwnLineIsRead() throws Exception {
+        byte[] fileList = ("<root><files><file><spath>BTL_A46001D002.zip</spath>\n<size>\n    162\n</size>"
+                + "</file></files></root>").getBytes(StandardCharsets.UTF_8);
+        fixture.server.server.addHandler("/cota/42002/full/filelist.xml", exchange -> {
+            exchange.sendResponseHeaders(200, fileList.length);
+            exchange.getResponseBody().write(fileList);
+            exchange.close();
+        });
+
+        Robolectric.buildService(AutoCheckService.class).create().startCommand(0, 1);
+        fixture.await(() -> headsUp() != null);
+
+        assertEquals(162, CotaProxy.getInstance().getBtlBiz().getComponentFromDB(fixture.app).BYTESIZE);
     }
 
     @Test
