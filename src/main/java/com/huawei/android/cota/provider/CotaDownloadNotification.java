@@ -170,7 +170,7 @@ public class CotaDownloadNotification {
             	intent.setClass(mContext, CotaNewVersionDetailsActivity.class);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            builder.setContentIntent(PendingIntent.getActivity(mContext, 0 ,intent, 0));
+            builder.setContentIntent(PendingIntent.getActivity(mContext, 0 ,intent, PendingIntent.FLAG_IMMUTABLE));
             
             mNotificationMgr.notify(item.mId, builder.getNotification());
         }
