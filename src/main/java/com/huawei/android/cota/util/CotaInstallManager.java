@@ -81,7 +81,8 @@ public class CotaInstallManager {
                     return false;
                 }
             }
-            Log.i("OUC_COTA","isFilePathValid is false");
+            Log.i("OUC_COTA","isFilePathValid is true");
+            return true;
         }
 
         return false;
