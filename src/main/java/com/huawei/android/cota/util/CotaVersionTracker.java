@@ -133,7 +133,8 @@ public class CotaVersionTracker {
 
 
     public static boolean isNewCotaVersionFound(Context mContext) {
-        if (!CotaVersionTracker.getNewCotaVersion(mContext).equals(CotaVersionTracker.getCurrentCotaVersion())) {
+        if (!CotaVersionTracker.getNewCotaVersion(mContext).equals(CotaVersionTracker.getCurrentBtlVersion()
+                + CotaVersionTracker.getCurrentAtlVersion())) {
             return true;
         }
 
