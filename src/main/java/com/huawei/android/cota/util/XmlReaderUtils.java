@@ -159,7 +159,7 @@ public class XmlReaderUtils {
             confparser = Xml.newPullParser();
             confparser.setInput(br);
             beginDocument(confparser, document);
-            if (version != -1) {
+            if (version != -1 && Integer.parseInt(confparser.getAttributeValue(null, "version")) != version) {
                 throw new IllegalStateException("[mainFlow][COTA_VirtualNet]Internal APNS " + "file version doesn't match "
                         + confFile.getAbsolutePath());
             }
