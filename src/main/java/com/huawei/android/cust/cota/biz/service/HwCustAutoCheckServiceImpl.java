@@ -513,6 +513,8 @@ public class HwCustAutoCheckServiceImpl extends HwCustAutoCheckService {
                             if (componets != null && !componets.isEmpty()) {
                                 CotaProxy.getInstance().startBtlPullFileList(componets, mBtlHandler,
                                         true, true);
+                            } else {
+                                setBtlStatus(true, false);
                             }
                         }
                     }
@@ -594,6 +596,8 @@ public class HwCustAutoCheckServiceImpl extends HwCustAutoCheckService {
                             if (componets != null && !componets.isEmpty()) {
                                 CotaProxy.getInstance().startAtlPullFileList(componets,
                                         mAtlHandler, true, true);
+                            } else {
+                                setAtlStatus(true, false);
                             }
                         }
                     }
