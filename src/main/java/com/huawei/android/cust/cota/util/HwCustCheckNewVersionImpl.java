@@ -482,6 +482,8 @@ public class HwCustCheckNewVersionImpl extends HwCustCheckNewVersion {
                         Log.i("OUC_COTA", " BTL get new version, and the componets size:" + componetInfo.size());
                         Log.i("OUC_COTA", "Btl-- startBtlPullFileList");
                         CotaProxy.getInstance().startBtlPullFileList(componetInfo, mBtlHandler, true, false);
+                    } else {
+                        setBtlStatus(true, false);
                     }
                     break;
                 case 2:
@@ -550,6 +552,8 @@ public class HwCustCheckNewVersionImpl extends HwCustCheckNewVersion {
                         Log.i("OUC_COTA", " ATL get new version, and the componets size:" + componetInfo.size());
                         Log.i("OUC_COTA", "Atl-- startAtlPullFileList");
                         CotaProxy.getInstance().startAtlPullFileList(componetInfo, mAtlHandler, true, false);
+                    } else {
+                        setAtlStatus(true, false);
                     }
                     break;
                 case 2:
