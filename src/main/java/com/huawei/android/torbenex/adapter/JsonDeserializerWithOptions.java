@@ -12,7 +12,10 @@ import com.huawei.android.torbenex.util.log.Logger;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * ota json反序列化选件字段校验
@@ -20,11 +23,19 @@ import java.util.List;
  */
 public class JsonDeserializerWithOptions<T> implements JsonDeserializer<T> {
     private void validateFields(@NonNull Field[] fields, @NonNull Object object) throws JsonParseException {
+        validateFields(fields, object, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    }
+
+    private void validateFields(@NonNull Field[] fields, @NonNull Object object, @NonNull Set<Object> visited)
+            throws JsonParseException {
+        if (!visited.add(object)) {
+            return;
+        }
 
         if (object instanceof List) {
             List target = (List) object;
             for (Object temp : target) {
-                validateFields(temp.getClass().getDeclaredFields(), temp);
+                validateFields(temp.getClass().getDeclaredFields(), temp, visited);
             }
             return;
         }
@@ -39,7 +50,7 @@ public class JsonDeserializerWithOptions<T> implements JsonDeserializer<T> {
                 }
 
                 if (fieldObject != null && !(fieldObject instanceof String) && !isWrapperClass(fieldObject.getClass())) {
-                    validateFields(fieldObject.getClass().getDeclaredFields(), fieldObject);
+                    validateFields(fieldObject.getClass().getDeclaredFields(), fieldObject, visited);
                 }
             } catch (IllegalArgumentException | IllegalAccessException e) {
                 Logger.error("TorbeNex", "get annotation failed");

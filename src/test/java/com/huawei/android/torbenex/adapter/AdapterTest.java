@@ -39,6 +39,13 @@ public class AdapterTest {
         String name;
 
         Inner inner;
+
+        Kind kind;
+    }
+
+    /** A kind of answer. */
+    enum Kind {
+        FULL, DELTA
     }
 
     /** A nested part of the answer: its code is required. */
@@ -68,6 +75,7 @@ public class AdapterTest {
         assertNull(json.fromJsonFromServer("{\"inner\":{\"code\":\"c\"}}", Answer.class));
         assertNull(json.fromJsonFromServer("{\"name\":\"n\",\"inner\":{}}", Answer.class));
         assertNull(json.fromJsonFromServer("{\"name\":", Answer.class));
+        assertEquals(Kind.DELTA, json.fromJsonFromServer("{\"name\":\"n\",\"kind\":\"DELTA\"}", Answer.class).kind);
         // the plain reader takes what is there
         assertEquals("n", json.fromJson2(json.toJson2(json.fromJson2("{\"name\":\"n\"}", Answer.class)),
             Answer.class).name);
