@@ -268,7 +268,8 @@ public class DeviceUpgradeManager {
         if (list != null && !list.isEmpty()) {
             List<AllSceneUpgradeInfo> validList = new ArrayList<>(32);
             Map<String, AllSceneUpgradeInfo> infoMap = this.upgradeInfoList.stream()
-                    .collect(Collectors.toMap(AllSceneUpgradeInfo::getDeviceId, info -> info));
+                    .collect(Collectors.toMap(AllSceneUpgradeInfo::getDeviceId, info -> info,
+                            (first, second) -> first));
             for (AllSceneUpgradeInfo info : list) {
                 if (!info.isHealthDevice() && (info.getDeviceId() == null || !infoMap.containsKey(info.getDeviceId()))) {
                     UpgradeReporter.report(info, new ReportEvent(114));
