@@ -36,6 +36,8 @@ public class AutoCheckService extends Service {
 
     private HwCustAutoCheckService mHwCustAutoCheckService;
 
+    private boolean foundNewVersion = false;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -53,6 +55,7 @@ public class AutoCheckService extends Service {
         }
         config.writeAutoCheckRunningFlag(true);
         mHwCustAutoCheckService = (HwCustAutoCheckService) HwCustUtils.createObj(HwCustAutoCheckService.class, this);
+        foundNewVersion = false;
         if (mHwCustAutoCheckService.isCotaEnabled()) {
             mHwCustAutoCheckService.startCotaAutoCheck(CheckFlowController.CHECK_COTA, handler);
         }
@@ -97,8 +100,12 @@ public class AutoCheckService extends Service {
                 mHwCustAutoCheckService.showCotaNotification();
             }
         }
+        foundNewVersion |= msg.what == 1;
         TorbeNexConfig config = TorbeNexApplication.getTorbeNexConfig();
-        config.writeAutoCheckNewVersionFlag(msg.what == 1);
+        config.writeAutoCheckNewVersionFlag(foundNewVersion);
+        if (msg.arg1 != CheckFlowController.CHECK_HOTA) {
+            return;
+        }
         config.writeAutoCheckRunningFlag(false);
         stopSelf();
     }
