@@ -336,7 +336,7 @@ public class CotaCheck extends BaseCheck {
         boolean isBuildComponentSuccess = true;
         CotaComponent component = versionInfo.getCotaComponent();
         Date date = TimeUtil
-            .convertStringToDate(component.getCreateTime(), "yyyy-MM-dd'T'hh:mm:ss");
+            .convertStringToDate(component.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
         component.setCreateTime(TimeUtil.convertUtcToLocalDate(date));
 
         FileList fileList = component.getFileList();

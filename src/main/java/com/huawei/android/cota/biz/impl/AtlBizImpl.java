@@ -330,7 +330,7 @@ public class AtlBizImpl implements CotaBiz
             atlComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context,
                     CotaUtils.convertStringToDate(context,
                             newVersionInfoFile.CREATETIME,
-                            "yyyy-MM-dd'T'hh:mm:ss"
+                            "yyyy-MM-dd'T'HH:mm:ss"
                     )
             );
             Log.i("OUC_COTA", "getAtlViewData()--Filter newVersionInfoName: "

@@ -296,7 +296,7 @@ public class BtlBizImpl implements CotaBiz {
             vonponent.CREATETIME =
                 CotaUtils.convertUTCToLocalDate(context,
                     CotaUtils.convertStringToDate(context, mConponent.CREATETIME,
-                        "yyyy-MM-dd'T'hh:mm:ss"));
+                        "yyyy-MM-dd'T'HH:mm:ss"));
             Log.i("OUC_COTA", "getBtlViewData()--Filter newVersionInfoName: "
                     + mConponent.NAME);
             vonponent.VERSION = mConponent.VERSION;

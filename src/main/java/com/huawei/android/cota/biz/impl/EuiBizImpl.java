@@ -226,7 +226,7 @@ public class EuiBizImpl implements CotaBiz {
                     euiTemp.NAME = component.NAME;
                     euiTemp.DESCRIPTION = component.DESCRIPTION;
                     euiTemp.CREATETIME = CotaUtils.convertUTCToLocalDate(context,
-                        CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'hh:mm:ss"));
+                        CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'HH:mm:ss"));
                     Log.i(TAG, "getEuiViewData()--Filter newVersionInfoName: " + component.NAME);
                     euiTemp.VERSION = component.VERSION;
                     euiTemp.VERSION_ID = component.VERSION_ID;

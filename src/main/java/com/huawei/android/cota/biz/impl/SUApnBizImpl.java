@@ -72,7 +72,7 @@ public class SUApnBizImpl implements CotaBiz {
             vComponent.NAME = component.NAME;
             vComponent.DESCRIPTION = component.DESCRIPTION;
             vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context,
-                    CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'hh:mm:ss"));
+                    CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'HH:mm:ss"));
             Log.i(TAG, "getSUApnViewData()--Filter newVersionInfoName: " + component.NAME);
             vComponent.VERSION = component.VERSION;
             vComponent.VERSION_ID = component.VERSION_ID;

@@ -88,7 +88,7 @@ public class SUDplmnBizImpl implements CotaBiz {
 			
 			vComponent.NAME = newVersionComponent.NAME;
 			vComponent.DESCRIPTION = newVersionComponent.DESCRIPTION;
-			vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context, CotaUtils.convertStringToDate(context, newVersionComponent.CREATETIME, "yyyy-MM-dd'T'hh:mm:ss"));
+			vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context, CotaUtils.convertStringToDate(context, newVersionComponent.CREATETIME, "yyyy-MM-dd'T'HH:mm:ss"));
 			newVersionInfoName = newVersionComponent.NAME;
 			Log.i("OUC_COTA", "getSUDplmnViewData()--Filter newVersionInfoName: " + newVersionInfoName);
 			

@@ -76,7 +76,7 @@ public class SURoamBizImpl implements CotaBiz {
             CotaComponent vComponent = new CotaComponent();
             vComponent.NAME = component.NAME;
             vComponent.DESCRIPTION = component.DESCRIPTION;
-            vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context, CotaUtils.convertStringToDate(context, component.CREATETIME,"yyyy-MM-dd'T'hh:mm:ss"));
+            vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context, CotaUtils.convertStringToDate(context, component.CREATETIME,"yyyy-MM-dd'T'HH:mm:ss"));
             Log.i("OUC_COTA", "getSURoamViewData()--Filter newVersionInfoName: " + component.NAME);
             vComponent.VERSION = component.VERSION;
             vComponent.VERSION_ID = component.VERSION_ID;

@@ -76,7 +76,7 @@ public class SUWifiBizImpl implements CotaBiz {
             vComponent.NAME = component.NAME;
             vComponent.DESCRIPTION = component.DESCRIPTION;
             vComponent.CREATETIME = CotaUtils.convertUTCToLocalDate(context,
-                CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'hh:mm:ss"));
+                CotaUtils.convertStringToDate(context, component.CREATETIME, "yyyy-MM-dd'T'HH:mm:ss"));
             String componentName = component.NAME;
             Log.i("OUC_COTA", "getSUWifiViewData()--Filter newVersionInfoName: " + componentName);
             vComponent.VERSION = component.VERSION;
