@@ -351,7 +351,7 @@ public class EnterpriseCheckTask extends BaseCheck {
             saver.setStatementVersion(checkInfo.getEnterpriseStatementVersion());
             saver.setFoundTimeRecord(checkInfo.getEnterpriseFoundTime());
             saveRequest = new SaveRequest(checkId, true, checkInfo.isIncrementCheckFlag(), saver, configStore);
-            XmlManager.NewVersionInfoXml.Component latestComponentInfo = components.get(0);
+            XmlManager.NewVersionInfoXml.Component latestComponentInfo = components.get(components.size() - 1);
             checkInfo.setEnterpriseFoundOver7Days(isWithin7Days(latestComponentInfo.getVersionId()));
 
             checkInfo.setEnterpriseFoundPackageType(latestComponentInfo.getExtraInfo().getEnterprisePackageType());

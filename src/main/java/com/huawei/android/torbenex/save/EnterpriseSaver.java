@@ -36,7 +36,7 @@ public class EnterpriseSaver extends BaseVersionSaver {
     /**
      * A saver of enterprise components.
      *
-     * @param components the new version's components, the latest first
+     * @param components the new version's components, the latest last
      */
     public EnterpriseSaver(List<Component> components) {
         this.components = components;
@@ -52,7 +52,7 @@ public class EnterpriseSaver extends BaseVersionSaver {
             delete(FILE_NAME);
             return;
         }
-        String latestVersionId = components.get(0).getVersionId();
+        String latestVersionId = components.get(components.size() - 1).getVersionId();
         if (TextUtils.isEmpty(foundTimeRecord) || !foundTimeRecord.startsWith(latestVersionId + ",")) {
             foundTimeRecord = latestVersionId + "," + System.currentTimeMillis();
         }
