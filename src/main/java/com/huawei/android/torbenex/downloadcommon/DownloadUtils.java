@@ -99,6 +99,10 @@ public final class DownloadUtils {
                 connection.setRequestProperty("Range", "bytes=" + have + "-");
             }
             int code = connection.getResponseCode();
+            if (have > 0 && code == 416) {
+                progress.onProgress(have, have);
+                return DownloadContract.STATUS_SUCCESS;
+            }
             if (code == HttpURLConnection.HTTP_OK) {
                 have = 0L;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
