@@ -137,7 +137,12 @@ public class ApkServiceClient {
         if (serviceConnection != null) {
             TorbeNexApplication.getInstance().unbindService(serviceConnection);
         }
+        if (patchService != null) {
+            patchService.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
         serviceConnection = null;
+        patchService = null;
+        binding = false;
     }
 
     public int getInstallResult() {
