@@ -198,6 +198,8 @@ public class HotInstaller {
                 + installMap.size());
         this.totalCount = installMap.size();
         this.successCount = 0;
+        this.failCount = 0;
+        setStopped(false);
         HashMap<Integer, ArrayList<CloudRomAppDetail>> retryCountMap = groupByType(this.installMap);
         Iterator<Map.Entry<Integer, ArrayList<CloudRomAppDetail>>> iterator;
         iterator = retryCountMap.entrySet().iterator();
@@ -226,7 +228,13 @@ public class HotInstaller {
                             }
                             if (successCount + failCount == totalCount) {
                                 saveInstallMap();
-                                onInstallSuccess();
+                                if (failCount > 0) {
+                                    setStopped(true);
+                                    cancelAll();
+                                    onInstallFailed();
+                                } else {
+                                    onInstallSuccess();
+                                }
                             }
                             break;
                         default:

@@ -84,6 +84,16 @@ public class HotInstallerTest {
         assertFalse(new File(device, "data/update/cloud_rom/unzip").exists());
     }
 
+    @Test
+    public void hotInstallAfterAFailedOneFinishes() throws Exception {
+        keepNewVersion("0123456789abcdef0123456789abcdef0123456789abcdef0123456789abcdef");
+        assertEquals(Arrays.asList("error 0"), hotInstall());
+
+        events.clear();
+        keepNewVersion(OucFileUtils.computeSha256("target/resources.ap_"));
+        assertEquals(Arrays.asList("finished"), hotInstall());
+    }
+
     private List<String> hotInstall() throws InterruptedException {
         HotInstaller installer = HotInstaller.getInstance();
         installer.setListener(new HotInstaller.HotInstallListener() {
