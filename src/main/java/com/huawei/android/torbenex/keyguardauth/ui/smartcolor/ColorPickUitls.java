@@ -164,8 +164,10 @@ public class ColorPickUitls {
     public static StateListDrawable getStateListDrawable(Drawable normal, int normalColor) {
         StateListDrawable bg = new StateListDrawable();
         int pressColor = generatePressedColor(normalColor);
-        normal.setColorFilter(new PorterDuffColorFilter(pressColor, PorterDuff.Mode.SRC_IN));
-        bg.addState(new int[]{android.R.attr.state_pressed}, normal);
+        Drawable pressed = normal.getConstantState().newDrawable().mutate();
+        pressed.setColorFilter(new PorterDuffColorFilter(pressColor, PorterDuff.Mode.SRC_IN));
+        normal.setColorFilter(new PorterDuffColorFilter(normalColor, PorterDuff.Mode.SRC_IN));
+        bg.addState(new int[]{android.R.attr.state_pressed}, pressed);
         bg.addState(new int[]{}, normal);
         return bg;
     }
