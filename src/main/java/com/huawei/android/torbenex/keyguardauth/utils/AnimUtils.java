@@ -118,7 +118,8 @@ public class AnimUtils {
         if (outR == null) {
             outR = new Rect();
         }
-        outR.set(inR.left, inR.top, inR.right >> 1, inR.bottom >> 1);
+        outR.set((int) (inR.left * scale), (int) (inR.top * scale), (int) (inR.right * scale),
+                (int) (inR.bottom * scale));
         return outR;
     }
 
@@ -379,8 +380,10 @@ public class AnimUtils {
         public void cancel(Runnable onCancelFinish) {
             Log.w(TAG, "cancel animation with: " + onCancelFinish);
             mCancelOrFinshRunner = onCancelFinish;
-            if (mCurrentAnim != null)
+            if (mRunning && mCurrentAnim != null)
                 mCurrentAnim.cancel();
+            else
+                afterAnimFinish();
         }
 
         protected void afterAnimFinish() {
@@ -453,6 +456,7 @@ public class AnimUtils {
     public abstract static class FrameAnimation {
         private boolean mRunning;
         private AnimationDrawable mCurrentAnim = null;
+        private Runnable mFinishRunner = null;
         protected View mTarget;
 
         public FrameAnimation(View view) {
@@ -482,7 +486,7 @@ public class AnimUtils {
                     totalDuration += mCurrentAnim.getDuration(i);
                 }
                 mCurrentAnim.start();
-                mTarget.postDelayed(new Runnable() {
+                mTarget.postDelayed(mFinishRunner = new Runnable() {
 
                     @Override
                     public void run() {
@@ -497,6 +501,7 @@ public class AnimUtils {
 
         public void stop() {
             mRunning = false;
+            mTarget.removeCallbacks(mFinishRunner);
             if (mCurrentAnim != null) {
                 mCurrentAnim.stop();
                 onAnimationFinish();
