@@ -216,6 +216,19 @@ public class KeyguardActivityTest {
     }
 
     @Test
+    public void aPinTypedWhileTheLockSettingsAreLockedOutIsAnswered() throws InterruptedException {
+        setCredential(LockscreenCredential.createPin("2580"));
+        lockSettings.setLockoutDeadline(0, 30_000);
+        View root = launch();
+
+        typePin(root, "1111");
+
+        waitFor(() -> message(root).length() > 0);
+        assertTrue(root.findViewById(R.id.fixedPinEntry).isEnabled());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void remindLaterSendsOne() {
         setCredential(LockscreenCredential.createPin("2580"));
         View root = launch();

@@ -91,6 +91,8 @@ import com.huawei.android.torbenex.util.log.TorbeNexLog;
                         // gatekeeper timeout or to short callback，
                         TorbeNexLog.debug("KA_VerifyPolicy", "isInGateKeeperTimeout");
                         if (!isTheme) {
+                            callback.onVerifyResult(res, timeoutMs, 0, countedFail, unlockAttempt);
+                            credential.zeroize();
                             return;
                         } else if (verifyPolicy.isLockedOut(verifyUserId)) {
                             inGateKeeperTimeout = LockPatternUtilsEx.getRemainLockedTime(verifyPolicy.context,
