@@ -98,6 +98,7 @@ public class VerifyPolicy {
     LockPatternUtilsEx lockPatternUtils;
     boolean passwordRuleActive = false;
     private long credentialLength;
+    private int credentialLengthUserId = Integer.MIN_VALUE;
     boolean inDpmTimeout = false;
     public VerifyPolicy(Context con) {
         context = con;
@@ -352,6 +353,7 @@ public class VerifyPolicy {
     public void loadCredentialLength(int userId) {
         if (lockPatternUtils != null) {
             credentialLength = lockPatternUtils.getLongValue(CREDENTIAL_LENGTH_KEY, 0L, userId);
+            credentialLengthUserId = userId;
         }
     }
 
@@ -424,7 +426,8 @@ public class VerifyPolicy {
             return 0;
         }
 
-        if ((KeyguardUtils.USE_PASSWD_LENGTH_RULE || KeyguardUtils.shouldUseHwTheme(context)) && credentialLength <= 0) {
+        if ((KeyguardUtils.USE_PASSWD_LENGTH_RULE || KeyguardUtils.shouldUseHwTheme(context))
+                && (credentialLength <= 0 || credentialLengthUserId != userId)) {
             loadCredentialLength(userId);
         }
 
