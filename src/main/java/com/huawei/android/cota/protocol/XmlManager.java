@@ -344,7 +344,7 @@ public class XmlManager {
             public boolean equals(Object o) {
                 if (o instanceof CotaComponent) {
                     CotaComponent tmp = (CotaComponent)o;
-                    return tmp.VERSION_ID.equals(this.VERSION_ID);
+                    return tmp.VERSION_ID == null ? this.VERSION_ID == null : tmp.VERSION_ID.equals(this.VERSION_ID);
                 }
                 return super.equals(o);
             }

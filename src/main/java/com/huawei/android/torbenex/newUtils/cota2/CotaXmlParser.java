@@ -615,7 +615,8 @@ public class CotaXmlParser {
             @Override
             public boolean equals(Object o) {
                 if (o instanceof CotaComponent) {
-                    return (((CotaComponent) o).versionId.equals(versionId));
+                    String otherVersionId = ((CotaComponent) o).versionId;
+                    return otherVersionId == null ? versionId == null : otherVersionId.equals(versionId);
                 }
                 return super.equals(o);
             }
