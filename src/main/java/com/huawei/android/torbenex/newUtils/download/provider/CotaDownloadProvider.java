@@ -783,6 +783,10 @@ public final class CotaDownloadProvider extends ContentProvider {
                         break;
                     case 106:
                         addExtendsColumnsToAllTables(db);
+                        for (String table : OLD_COTA_TABLES) {
+                            db.execSQL("CREATE TABLE IF NOT EXISTS " + table
+                                    + CREATE_ATL_TABLE.substring(CREATE_ATL_TABLE.indexOf('(')));
+                        }
                         oldVersion = MIN_SUPPORTED_VERSION + 7;
                         break;
                     default:
@@ -797,6 +801,7 @@ public final class CotaDownloadProvider extends ContentProvider {
             TorbeNexLog.error("COTA_OUC", "onUpgrade: SQLiteException, recreating db");
             dropTables(db);
             createTables(db);
+            db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
