@@ -103,6 +103,7 @@ public class CotaDownloadService extends Service {
             path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             if (TextUtils.isEmpty(path)) {
                 String name = TextUtils.isEmpty(url) ? null : Uri.parse(url).getLastPathSegment();
+                name = name == null ? null : new File(name).getName();
                 path = new File(getDownloadDir(this, cursor.getInt(cursor.getColumnIndexOrThrow("download_type"))),
                         TextUtils.isEmpty(name) ? "download_" + ContentUris.parseId(row) : name).getPath();
             }
