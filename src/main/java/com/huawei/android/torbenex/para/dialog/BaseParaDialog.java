@@ -23,7 +23,7 @@ public abstract class BaseParaDialog {
             resetHolder();
             currentHolder.setDialog(builder.build());
         }
-        return currentHolder.getDialog();
+        return currentHolder != null ? currentHolder.getDialog() : null;
     }
 
     public void show(Context context) { }
@@ -40,7 +40,7 @@ public abstract class BaseParaDialog {
             dialog.setCancelable(false);
             currentHolder.setDialog(dialog).display();
         }
-        return currentHolder.getDialog();
+        return currentHolder != null ? currentHolder.getDialog() : null;
     }
 
     public void dismissDialog() {
