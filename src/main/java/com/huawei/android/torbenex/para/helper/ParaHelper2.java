@@ -352,6 +352,11 @@ public class ParaHelper2 {
         boolean isFileEncrypt = DeviceInfoUtils.isFileEncrypt();
         TorbeNexLog.info(PARA_TAG, "isSpaceEnoughToDownloadPara isFileEncrypt:" + isFileEncrypt + ";pathForCrypt:" + cryptPath + ",neededStorage=" + totalRequired + ",packageSize=" + requiredSize);
         if (!isFileEncrypt) {
+            long internalAvailableSize = OucFileUtils.getAvailableSize(internalPath);
+            if (totalRequired <= internalAvailableSize) {
+                BooleanTypeConfigEnum.IS_INTERNAL_SDCARD_AVAILABLE_FOR_COTA.writeValue(true);
+                return true;
+            }
             return false;
         }
         if (TextUtils.isEmpty(cryptPath)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.huawei.android.torbenex.StrategyAdapter;
@@ -20,6 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParaCheckTest {
@@ -50,6 +53,14 @@ public class ParaCheckTest {
                 download.getString(download.getColumnIndexOrThrow("notificationclass")));
         }
         assertEquals(48, ParaSettings.getInstance().getPollingCycle());
+    }
+
+    @Test
+    public void withoutFileEncryptionTheNewParaDownloadsToTheInternalStorage() throws Exception {
+        ShadowSystemProperties.override("ro.crypto.type", "block");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+
+        fixture.startUpdate();
     }
 
     /** Runs a check of a kind; returns once its callbacks have been told. */
