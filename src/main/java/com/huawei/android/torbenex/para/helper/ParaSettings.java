@@ -118,8 +118,18 @@ public class ParaSettings {
         }
     }
 
-    private boolean readBoolean(String key, boolean defaultValue) {
+    private static SharedPreferences getPrefs() {
         if (sharedPrefs == null) {
+            Application context = AdapterManager.getAdapter().getContext();
+            if (DeviceInfoUtil.isUserUnlocked(context)) {
+                sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+            }
+        }
+        return sharedPrefs;
+    }
+
+    private boolean readBoolean(String key, boolean defaultValue) {
+        if (getPrefs() == null) {
             return defaultValue;
         }
         return sharedPrefs.getBoolean(key, defaultValue);
@@ -137,49 +147,49 @@ public class ParaSettings {
     }
 
     private int readInt(String key, int defaultValue) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return defaultValue;
         }
         return sharedPrefs.getInt(key, defaultValue);
     }
 
     private long readLong(String key, long defaultValue) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return defaultValue;
         }
         return sharedPrefs.getLong(key, defaultValue);
     }
 
     private String readString(String key, String defaultValue) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return defaultValue;
         }
         return sharedPrefs.getString(key, defaultValue);
     }
 
     private void writeBoolean(String key, boolean value) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return;
         }
         sharedPrefs.edit().putBoolean(key, value).commit();
     }
 
     private void writeInt(String key, int value) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return;
         }
         sharedPrefs.edit().putInt(key, value).commit();
     }
 
     private void writeLong(String key, long value) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return;
         }
         sharedPrefs.edit().putLong(key, value).commit();
     }
 
     private void writeString(String key, String value) {
-        if (sharedPrefs == null) {
+        if (getPrefs() == null) {
             return;
         }
         sharedPrefs.edit().putString(key, value).commit();
