@@ -40,7 +40,15 @@ public class ParaVersionStore {
         }
     }
 
+    private void ensurePrefs() {
+        if (prefs == null && DeviceInfoUtil.isUserUnlocked(context)) {
+            this.prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+            this.prefsEditor = prefs.edit();
+        }
+    }
+
     private synchronized HashMap<String, Long> loadVersionMap() {
+        ensurePrefs();
         if (versionMap != null && versionMap.size() > 0) {
             return versionMap;
         }
