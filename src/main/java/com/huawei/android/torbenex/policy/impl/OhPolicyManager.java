@@ -56,7 +56,7 @@ public class OhPolicyManager implements OhPolicyStore, OhPolicyReader {
             return;
         }
         DependencyList dependencyList = componentInfo.getDependencyList();
-        if (dependencyList == null) {
+        if ((dependencyList == null) || (dependencyList.getDependencies() == null)) {
             return;
         }
         final List<FileEntry> fileEntries = getAppIconList();
@@ -230,6 +230,7 @@ public class OhPolicyManager implements OhPolicyStore, OhPolicyReader {
         TorbeNexLog.debug("A_OUC", "saveHandlePolicy start");
         OucFileUtils.saveFileToInternalStorage(NotifyRemindUtils.getRemindKey("_app_handle_policy.xml"),
             handlePolicy);
+        ohAppPolicy = null;
     }
 
     @Override

@@ -67,6 +67,17 @@ public class OhPolicyManagerTest {
     }
 
     @Test
+    public void aNewerPolicyReplacesTheOneRead() {
+        manager.save(policy);
+        assertEquals(List.of("com.example.notes"), manager.getTargetPackages());
+
+        manager.save(new String(policy, StandardCharsets.UTF_8).replace("com.example.notes", "com.example.music")
+            .getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(List.of("com.example.music"), manager.getTargetPackages());
+    }
+
+    @Test
     public void clearingDropsThePolicy() {
         manager.save(policy);
         BooleanTypeConfigEnum.OPEN_HARMONY_SWITCH.writeValue(true);
