@@ -145,7 +145,7 @@ public class PsiAlarmManager {
             if (networkAvailable) {
                 PsiFirstDayTask task = new PsiFirstDayTask(context, Task.PSI_FIRST_DAY, taskResult -> {
                     TorbeNexLog.info("PSI", "psi callback");
-                    if (psiManager.isPkiSupported()) {
+                    if (!taskResult) {
                         TorbeNexLog.info("PSI", "Psi report is need to retry in first day");
                         bundle.putLong("minLatency",
                                 psiManager.getFirstDayNextRetryTime());

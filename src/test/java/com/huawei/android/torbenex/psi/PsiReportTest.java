@@ -143,6 +143,31 @@ public class PsiReportTest {
     }
 
     @Test
+    public void failedFirstReportAfterBootArmsItsRetryJob() {
+        env.getServer().addHandler(CheckHandler.PATH + "/bl", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        long start = System.currentTimeMillis();
+        broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        CheckTestEnv.await(() -> firstDayJob() != null);
+        assertTrue(firstDayJob().getTriggerAtMs() >= start + 5 * MINUTE);
+        assertFalse(config.isLastPsiReportSuccess());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm firstDayJob() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class))
+            .getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (StrategyAdapter.ACTION_JOB_DUE.equals(intent.getAction())
+                && intent.getIntExtra("jobId", -1) == Task.PSI_FIRST_DAY) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void firstReportAfterBootWaitsForTheNetworkInItsRetryJob() {
         setNetworkConnected(false);
         long start = System.currentTimeMillis();
