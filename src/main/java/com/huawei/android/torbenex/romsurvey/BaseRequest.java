@@ -127,6 +127,9 @@ public class BaseRequest {
             return "";
         }
         StringBuffer buffer = new StringBuffer();
+        if (baseUrl.startsWith(HTTP_PREFIX)) {
+            baseUrl = baseUrl.substring(HTTP_PREFIX.length());
+        }
         if (!baseUrl.startsWith(HTTPS_PREFIX)) {
             buffer.append(HTTPS_PREFIX);
         }
