@@ -396,7 +396,7 @@ public class SelectCountryActivity extends ThemedActivity {
                 break;
             case KeyEvent.KEYCODE_BACK:    // 返回键
                 SurveyUtil.showExitDialog(SelectCountryActivity.this);
-                break;
+                return true;
             default:
                 break;
         }
