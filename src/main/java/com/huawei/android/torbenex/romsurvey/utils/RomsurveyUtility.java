@@ -210,7 +210,7 @@ public class RomsurveyUtility {
 			mClassType = Class.forName("android.os.SystemProperties");
 
 			mGetMethod = mClassType.getDeclaredMethod("get",
-					String.class);
+					String.class, String.class);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -218,7 +218,7 @@ public class RomsurveyUtility {
 		}
 		if (null != mGetMethod) {
 			try {
-				res = (String) mGetMethod.invoke(mClassType, key);
+				res = (String) mGetMethod.invoke(mClassType, key, defaultValue);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
