@@ -173,27 +173,23 @@ public class StatementXml {
                         switch (tagName) {
                             case "default-language":
                                 statementXml.defaultLanguage = xmlParser.nextText();
-                                xmlParser.next();
                                 break;
                             case "language":
                                 currentStatementLanguage = new StatementLanguage();
                                 String name = xmlParser.getAttributeValue(0);
                                 currentStatementLanguage.setName(name);
-                                xmlParser.next();
                                 break;
                             case "header":
                                 if (currentStatementLanguage != null) {
                                     String content = xmlParser.nextText();
                                     currentStatementLanguage.setHeader(content);
                                 }
-                                xmlParser.next();
                                 break;
                             case "body":
                                 if (currentStatementLanguage != null) {
                                     String content = xmlParser.nextText();
                                     currentStatementLanguage.setBody(content);
                                 }
-                                xmlParser.next();
                                 break;
                             default:
                                 break;
