@@ -269,6 +269,7 @@ public final class GrsSdkManager {
         mServiceName = serviceName;
         GrsLogC.i("getGrsUrls serviceName-->" + serviceName, false);
         iQueryUrlsCallBack = callBack;
+        iQueryUrlInfoCallBack = null;
         // 1.参数合法性判断
         if (!isParameterOk(true)) {
             GrsLogC.e("getGrsUrls Parameter error.", false);
@@ -728,6 +729,7 @@ public final class GrsSdkManager {
             GrsLogC.e("getUrls is not allow InMainThread, please use this in new thread!", false);
             throw new IllegalThreadStateException("getUrls is not allow InMainThread, please use this in new thread!");
         }
+        mUrlsmap = new HashMap<String, String>();
         final CountDownLatch latch = new CountDownLatch(1);
         new Thread(new Runnable() {
             @Override
