@@ -16,8 +16,11 @@ public class ParaItemInfo implements Comparable<ParaItemInfo> {
 
     @Override
     public int compareTo(ParaItemInfo o) {
-        if (displayVersion == null) {
-            return 0;
+        if (displayVersion == null || o.displayVersion == null) {
+            if (displayVersion == o.displayVersion) {
+                return 0;
+            }
+            return displayVersion == null ? -1 : 1;
         }
         return this.displayVersion.compareTo(o.displayVersion);
     }
