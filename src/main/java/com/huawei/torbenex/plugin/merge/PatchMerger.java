@@ -88,7 +88,7 @@ public class PatchMerger {
         if (result == NO_ERROR) {
             OucFileUtils.syncToStorage(dstPath);
             String realPath = new ExternalStorageFile(dstPath).getPath();
-            ZipUtil.setFilePermissions(realPath, 511);
+            ZipUtil.setFilePermissions(realPath, 420);
             return true;
         }
         return false;
