@@ -93,7 +93,10 @@ public class HwFocusColorGradientAnimListener {
                 ColorStateList list = entry.getValue();
                 int from = list.getColorForState(oldState, list.getDefaultColor());
                 int to = list.getColorForState(newState, list.getDefaultColor());
-                extraCallbacks.get(entry.getKey()).onUpdate((int) evaluator.evaluate(fraction, from, to));
+                UpdateColorCallback callback = extraCallbacks.get(entry.getKey());
+                if (callback != null) {
+                    callback.onUpdate((int) evaluator.evaluate(fraction, from, to));
+                }
             }
             view.invalidate();
         });
@@ -102,7 +105,10 @@ public class HwFocusColorGradientAnimListener {
             public void onAnimationEnd(Animator animation) {
                 wrapper.setCurrentColor(bgTo);
                 for (Map.Entry<String, ColorStateList> entry : lists.entrySet()) {
-                    extraCallbacks.get(entry.getKey()).onEnd(entry.getValue());
+                    UpdateColorCallback callback = extraCallbacks.get(entry.getKey());
+                    if (callback != null) {
+                        callback.onEnd(entry.getValue());
+                    }
                 }
             }
         });
