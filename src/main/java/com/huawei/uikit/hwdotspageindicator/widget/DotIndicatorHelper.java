@@ -391,9 +391,12 @@ class DotIndicatorHelper {
         int finalHeight = contentHeight;
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         switch (heightMode) {
-            case View.MeasureSpec.AT_MOST:
-            case View.MeasureSpec.UNSPECIFIED: { // Wrap height that doesn't exceed maximum
+            case View.MeasureSpec.AT_MOST: { // Wrap height that doesn't exceed maximum
                 finalHeight = Math.min(heightSize, contentHeight);
+                break;
+            }
+            case View.MeasureSpec.UNSPECIFIED: {
+                finalHeight = contentHeight;   // Wrap height
                 break;
             }
             case View.MeasureSpec.EXACTLY: {
