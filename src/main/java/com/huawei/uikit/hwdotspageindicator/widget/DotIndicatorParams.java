@@ -849,9 +849,10 @@ class DotIndicatorParams {
      * @param bottom bottom coordinate of the active dot in the indicator view.
      */
     public void setActiveRect(float left, float top, float right, float bottom) {
-        setActiveEnd(left);
+        ensureActiveBounds();
+        this.activeBounds.left = left;
         setActiveTop(top);
-        setActiveStart(right);
+        this.activeBounds.right = right;
         setActiveBottom(bottom);
     }
 

@@ -42,4 +42,15 @@ public class DotIndicatorHelperTest {
         assertFalse(DotIndicatorHelper.isDragBeyondThreshold(state, 110f, false, true, false));
         assertTrue(DotIndicatorHelper.isDragBeyondThreshold(state, 110f, true, true, false));
     }
+
+    @Test
+    public void aTapOnTheActiveDotHitsItInBothDirections() {
+        DotIndicatorParams params = new DotIndicatorParams();
+        params.setActiveRect(10f, 0f, 50f, 20f);
+        assertTrue(DotIndicatorHelper.isPointInActiveArea(params, false, 30f, 10f));
+        params.setRtl(true);
+        params.setActiveRect(10f, 0f, 50f, 20f);
+        assertTrue(DotIndicatorHelper.isPointInActiveArea(params, true, 30f, 10f));
+        assertFalse(DotIndicatorHelper.isPointInActiveArea(params, true, 60f, 10f));
+    }
 }
