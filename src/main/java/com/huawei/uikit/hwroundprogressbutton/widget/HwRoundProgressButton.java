@@ -575,6 +575,7 @@ public class HwRoundProgressButton extends ImageButton {
             this.progressButtonInset = progressButtonInset;
         }
         insetDrawable = new InsetDrawable(progressRing, this.progressButtonInset);
+        insetDrawable.setBounds(0, 0, getWidth(), getHeight());
         refreshIfActive();
     }
 

@@ -3,12 +3,15 @@ package com.huawei.uikit.hwroundprogressbutton.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Rect;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Parcelable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HwRoundProgressButtonTest {
@@ -25,6 +28,16 @@ public class HwRoundProgressButtonTest {
         assertSame(button.getPauseDrawable(), button.getDrawable());
         button.setProgressBarRingType(3);
         assertEquals(1, button.getProgressBarRingType());
+    }
+
+    @Test
+    public void theRingKeepsItsSizeWhenTheInsetChangesAfterLayout() {
+        HwRoundProgressButton button = new HwRoundProgressButton(RuntimeEnvironment.getApplication());
+        button.layout(0, 0, 96, 96);
+        button.setState(HwRoundProgressButton.STATE_UPDATING);
+        button.setProgressButtonInset(8);
+        InsetDrawable ring = ReflectionHelpers.getField(button, "insetDrawable");
+        assertEquals(new Rect(0, 0, 96, 96), ring.getBounds());
     }
 
     @Test
