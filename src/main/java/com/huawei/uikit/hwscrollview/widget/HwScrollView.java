@@ -25,6 +25,25 @@ public class HwScrollView extends ScrollView {
      * HwScrollView
      *
      * @param context the context
+     */
+    public HwScrollView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    /**
+     * HwScrollView
+     *
+     * @param context the context
+     * @param attrs the attributes of the XML tag
+     */
+    public HwScrollView(@NonNull Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.hwScrollViewStyle);
+    }
+
+    /**
+     * HwScrollView
+     *
+     * @param context the context
      * @param attrs the attributes of the XML tag
      * @param defStyleAttr the theme attribute of the default style
      */
