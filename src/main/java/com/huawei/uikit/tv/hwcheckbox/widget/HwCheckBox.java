@@ -79,6 +79,13 @@ public class HwCheckBox extends com.huawei.uikit.hwcheckbox.widget.HwCheckBox {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         HwFocusAnimatorUtil.disableViewClipChildren(getParent());
+        applyFocusState(focused && windowFocused);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        focusAnimation.stopAnimation();
     }
 
     @Override

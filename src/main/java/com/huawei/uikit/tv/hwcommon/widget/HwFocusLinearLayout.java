@@ -39,6 +39,15 @@ public class HwFocusLinearLayout extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         HwFocusAnimatorUtil.disableViewClipChildren(getParent());
+        if (isFocused()) {
+            focusAnimation.startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        focusAnimation.stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override
