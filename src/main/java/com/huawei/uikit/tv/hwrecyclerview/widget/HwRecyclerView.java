@@ -104,7 +104,7 @@ public class HwRecyclerView extends com.huawei.uikit.hwrecyclerview.widget.HwRec
         super.setLayoutManager(layout);
         if (layout instanceof LinearLayoutManager && itemDecoration != null) {
             boolean isGridLayout =
-                    layout.getClass().isAssignableFrom(GridLayoutManager.class);
+                    GridLayoutManager.class.isAssignableFrom(layout.getClass());
             DrawableItemDecoration decoration =
                     new DrawableItemDecoration(itemDecoration, headerDecoration, footerDecoration,
                             VERTICAL, isGridLayout);

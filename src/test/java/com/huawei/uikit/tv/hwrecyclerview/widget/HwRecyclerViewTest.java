@@ -39,10 +39,11 @@ public class HwRecyclerViewTest {
         activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a 1dp divider under each row
+        // a 1dp divider under each row, none above it as a linear list isn't a grid
         Rect offsets = new Rect();
         list.getItemDecorationAt(0).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
         assertEquals(1, offsets.bottom);
+        assertEquals(0, offsets.top);
 
         // the row at the bottom edge takes focus: a DPAD key-up scrolls it up out of the fading edge
         View lastVisible = list.getChildAt(3);
