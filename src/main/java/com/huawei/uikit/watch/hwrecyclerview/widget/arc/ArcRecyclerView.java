@@ -219,6 +219,9 @@ public class ArcRecyclerView extends HwRecyclerView {
         int action = event.getActionMasked();
 
         if (isQuickDown(action) || isFilterEvent || !isEnableClick) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                isClickValid = false;
+            }
             Log.d(TAG, "mIsFilterEvent=" + isFilterEvent + ";mIsEnableClick=" + isEnableClick);
             return true;
         }
@@ -236,7 +239,10 @@ public class ArcRecyclerView extends HwRecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                finishTouch();
+                break;
             case MotionEvent.ACTION_CANCEL:
+                isClickValid = false;
                 finishTouch();
                 break;
             default:

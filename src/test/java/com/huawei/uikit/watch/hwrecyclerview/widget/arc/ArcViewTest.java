@@ -1,5 +1,6 @@
 package com.huawei.uikit.watch.hwrecyclerview.widget.arc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,14 +64,28 @@ public class ArcViewTest {
         return card == null ? 0 : card.findViewById(R.id.center_item_layers).getScaleX();
     }
 
-    @Test
-    public void crownMovesTheTasksAlongTheArc() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+    private static ArcView arcView(Activity activity) {
         ArcView arcView = new ArcView(activity);
         arcView.setAdapter(new Tasks(new ArrayList<>(Arrays.asList("a", "b", "c", "d", "e", "f"))), false,
                 new ArcViewItemDragCallBack() { });
         activity.setContentView(arcView);
         shadowOf(Looper.getMainLooper()).idle();
+        return arcView;
+    }
+
+    private static void touch(View view, int... actions) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int action : actions) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void crownMovesTheTasksAlongTheArc() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArcView arcView = arcView(activity);
         RecyclerView list = arcView.getArcRecyclerView();
         assertTrue(list.getChildCount() > 1);
         float scale = firstTaskScale(list);
@@ -82,5 +98,23 @@ public class ArcViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(offset, list.computeHorizontalScrollOffset());
         assertNotEquals(scale, firstTaskScale(list), 0.001f);
+    }
+
+    @Test
+    public void aTapOpensItsTaskOnceAndAStolenTouchNone() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<View> clicks = new ArrayList<>();
+        ArcRecyclerView list = arcView(activity).getArcRecyclerView();
+        list.setOnItemClickEvent(clicks::add);
+        touch(list, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        assertEquals(0, clicks.size());
+
+        list = arcView(activity).getArcRecyclerView();
+        list.setOnItemClickEvent(clicks::add);
+        touch(list, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, clicks.size());
+        // a second tap within a second of the first is filtered out
+        touch(list, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, clicks.size());
     }
 }
