@@ -52,7 +52,7 @@ public class ArcUtils {
      */
     public static float divide(int value1, int value2) {
         if (value2 != 0) {
-            return value1 / value2;
+            return (float) value1 / value2;
         }
         return 0f;
     }
