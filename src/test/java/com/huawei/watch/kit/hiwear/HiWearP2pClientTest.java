@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -139,6 +140,26 @@ public class HiWearP2pClientTest {
             PacketUtil.pack((byte) 9, bytes("battery 80"))));
         waitFor(() -> !health.getTransportData().isEmpty());
         assertEquals("9:battery 80", data.get(0));
+        assertArrayEquals(PacketUtil.pack((byte) 9, bytes("ack")), health.getTransportData().get(0));
+    }
+
+    @Test
+    public void serviceListenerHearsAndAnswersOnlyItsServices() throws Exception {
+        P2pClient client = connectedClient();
+        List<String> data = new CopyOnWriteArrayList<>();
+        client.registerServiceListener(new IWearableServiceListener.Stub() {
+            @Override
+            public byte[] onDataReceived(byte[] bytes, byte serviceId) {
+                data.add(serviceId + ":" + new String(bytes, StandardCharsets.UTF_8));
+                return bytes("ack");
+            }
+        }, context.getPackageName(), new int[] {9});
+        waitFor(() -> health.sendTransportDataFromWatch(context.getPackageName(),
+            PacketUtil.pack((byte) 7, bytes("steps 500"))));
+        assertTrue(health.sendTransportDataFromWatch(context.getPackageName(),
+            PacketUtil.pack((byte) 9, bytes("battery 80"))));
+        waitFor(() -> !health.getTransportData().isEmpty());
+        assertEquals(Collections.singletonList("9:battery 80"), data);
         assertArrayEquals(PacketUtil.pack((byte) 9, bytes("ack")), health.getTransportData().get(0));
     }
 

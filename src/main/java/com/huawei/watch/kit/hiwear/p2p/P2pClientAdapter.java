@@ -42,6 +42,19 @@ public class P2pClientAdapter implements P2pClient {
     }
   }
 
+  private static boolean matchesServiceId(int[] serviceIds, Message msg) {
+    if (serviceIds == null) {
+      return true;
+    }
+    byte serviceId = MessageUtil.getServiceId(msg);
+    for (int id : serviceIds) {
+      if ((byte) id == serviceId) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   private void forwardFrameWithServiceId(IWearableServiceFrameDataListener listener, Message msg) {
     byte[] data = MessageUtil.getBytes(msg);
     try {
@@ -233,7 +246,11 @@ public class P2pClientAdapter implements P2pClient {
           IWearableServiceListener listener, String sendTag, int[] serviceIds)
           throws NullPointerException {
     Objects.requireNonNull(listener, "registerListenerWithServiceId listener couldn\'t be empty!");
-    clientProxy.registerMessageListener(message -> forwardServiceMessage(listener, message));
+    clientProxy.registerMessageListener(message -> {
+      if (matchesServiceId(serviceIds, message)) {
+        forwardServiceMessage(listener, message);
+      }
+    });
   }
 
   @Override
@@ -241,7 +258,11 @@ public class P2pClientAdapter implements P2pClient {
           IWearableServiceFrameDataListener listener, String sendTag, int[] serviceIds)
           throws NullPointerException {
     Objects.requireNonNull(listener, "registerListener listener couldn\'t be empty!");
-    clientProxy.registerMessageListener(message -> forwardFrameWithServiceId(listener, message));
+    clientProxy.registerMessageListener(message -> {
+      if (matchesServiceId(serviceIds, message)) {
+        forwardFrameWithServiceId(listener, message);
+      }
+    });
   }
 
   @Override
