@@ -498,6 +498,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
             ret = hiWearService.sendRequest(parcel, srcPackageName, peerPkgName, startCallback);
         } catch (RemoteException e) {
             Logger.error(TAG, "start ret throw RemoteException!");
+            throw new HiWearException("start ret throw RemoteException!");
         }
         if (ret != 0) {
             throw new HiWearException(ret);
@@ -631,6 +632,7 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
             ret = hiWearService.sendMessage(packageName, peerPkgName, eventig);
         } catch (RemoteException e) {
             Logger.warn(TAG, "ping ret throw RemoteException!");
+            throw new HiWearException("ping ret throw RemoteException!");
         }
         if (ret != 0) {
             throw new HiWearException(ret);
@@ -1087,17 +1089,23 @@ public class P2pClientProxy implements P2pClient, ServerDeadListener {
                 info.setSize(read);
                 info.setData(Arrays.copyOf(bytes, read));
                 ret = hiWearService.startTransfer(info, srcInfo, targetInfo, p2pSendCallback);
+                if (ret != 0) {
+                    break;
+                }
                 // for send ready
                 Thread.sleep(SLEEP_MS);
             }
         } catch (FileNotFoundException e) {
             Logger.warn(TAG, "FileNotFoundException!");
+            throw new HiWearException("Call send file data error!");
         } catch (RemoteException e) {
             Logger.warn(TAG, "RemoteException!");
+            throw new HiWearException("Call send file data error!");
         } catch (InterruptedException e) {
             Logger.warn(TAG, "InterruptedException!");
         } catch (IOException e) {
             Logger.warn(TAG, "IOException!");
+            throw new HiWearException("Call send file data error!");
         } finally {
             FileUtil.closeQuietly(fis);
         }
