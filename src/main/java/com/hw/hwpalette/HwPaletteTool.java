@@ -134,6 +134,9 @@ public class HwPaletteTool {
 
                     swatchesTmp.add(newSwatch);
 
+                    if (ii == mPaletteSwatches.size() - 2) {
+                        break2Times = true;
+                    }
                     ii += 1;
 
                 } else {
@@ -182,7 +185,7 @@ public class HwPaletteTool {
                 } else {
                     if (secondaryNum != 0 && (float) dominantNum / secondaryNum < 1.3f) {
                         boolean bCondition01 = Math.abs(mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0]) < mFuzzyRange;
-                        boolean bCondition02 = Math.abs(360 - mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0]) < mFuzzyRange;
+                        boolean bCondition02 = 360 - Math.abs(mDominantSwatch.getHsl()[0] - mSecondarySwatch.getHsl()[0]) < mFuzzyRange;
                         if (bCondition01 || bCondition02) {
                             mNeedsCombineForDominant = true;
                             populateDominant();

@@ -68,5 +68,9 @@ public class HwPaletteToolTest {
                 new Rect(0, 0, 40, 20));
         assertEquals(Color.BLACK, tool.getOverlayColor());
         assertEquals(Color.WHITE, tool.getForegroundColor());
+        // hues 100 and 250 are far apart, though they sum to nearly 360
+        tool.updatePalette(twoColors(Color.HSVToColor(new float[] {100f, 0.8f, 0.8f}),
+                Color.HSVToColor(new float[] {250f, 0.8f, 0.8f})));
+        assertEquals(Color.BLACK, tool.getOverlayColor());
     }
 }
