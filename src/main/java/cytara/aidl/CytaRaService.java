@@ -61,6 +61,10 @@ public class CytaRaService extends CytaRa.CytaRaStub {
 
     @Override
     public void cancelInstall(String packageName, int sessionId, Bundle params, CytaRaCallback callback) {
+        if (!CloudRomUtils.isLegalCaller(context, 4, packageName)) {
+            OucLog.info("AppCore", "cancelInstall illegal");
+            return;
+        }
         AppBundleManager.getInstance().cancelInstall(packageName, sessionId, params, callback);
     }
 
