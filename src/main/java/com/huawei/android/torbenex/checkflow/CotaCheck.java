@@ -298,7 +298,7 @@ public class CotaCheck extends BaseCheck {
             return false;
         }
 
-        int code = info.getPriority();
+        int code = info.getStatus();
         String version = info.getVersion();
         if (code != 200) {
             TorbeNexLog.debug("COTA_OUC",

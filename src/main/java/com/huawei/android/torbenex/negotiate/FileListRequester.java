@@ -33,7 +33,7 @@ public class FileListRequester {
                     ServerRequestHelper.getHeaders(request.isBlChecked()));
                 TorbeNexLog.info(TAG, tag + " file list " + request.getVersionId() + " status "
                     + response.getStatusCode());
-                request.setPriority(response.getStatusCode());
+                request.setStatus(response.getStatusCode());
                 request.setData(response.getContent());
                 answers.put(request.getVersionId(), request);
             }

@@ -19,7 +19,7 @@ public class ComponentCheckInfo {
 
     private DependCheckInfo dependCheckInfo;
 
-    private int priority;
+    private int status;
 
     private byte[] data = new byte[0];
 
@@ -69,12 +69,12 @@ public class ComponentCheckInfo {
      *
      * @return the status, -1 when no answer came
      */
-    public int getPriority() {
-        return priority;
+    public int getStatus() {
+        return status;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**

@@ -194,13 +194,13 @@ public final class OucCheckUtils {
         Map<String, XmlManager.FileListXml> fileListXmls = new HashMap<>();
         for (Component component : components) {
             ComponentCheckInfo info = fileLists.get(component.getVersionId());
-            XmlManager.FileListXml fileListXml = info == null || info.getPriority() != CheckConstants.HttpStatus.STATUS_OK
+            XmlManager.FileListXml fileListXml = info == null || info.getStatus() != CheckConstants.HttpStatus.STATUS_OK
                 ? null : XmlManager.parseFileList(info.getData());
             if (fileListXml != null) {
                 fileListXmls.put(component.getVersionId(), fileListXml);
             } else if (isAllNeeded) {
                 CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, info == null ? null : info.getVersion(),
-                    info == null ? -1 : info.getPriority(), null);
+                    info == null ? -1 : info.getStatus(), null);
                 return new HashMap<>();
             } else {
                 TorbeNexLog.warn(TAG, "file list missing for " + component.getVersionId());
