@@ -181,7 +181,7 @@ public class CotaCheck extends BaseCheck {
         info.setBlChecked(OucCheckUtils.hasStorageTypeTwoInResult(component.getResult()));
         info.setBlVersionInfo(component.getResult().getBlVersionInfo());
         info.setExtType(component.getResult().getVersionPackageType());
-        info.setVersion(component.getUrl() + "full/filelist.xml");
+        info.setUrl(component.getUrl() + "full/filelist.xml");
         info.setVersionId(component.getVersionId());
 
         info.setDependCheckInfo(checkInfo);
@@ -299,12 +299,12 @@ public class CotaCheck extends BaseCheck {
         }
 
         int code = info.getStatus();
-        String version = info.getVersion();
+        String url = info.getUrl();
         if (code != 200) {
             TorbeNexLog.debug("COTA_OUC",
                 "file list build failed, version is : " + atlComponent.getVersionId());
             CheckErrorMonitor
-                .reportOnce(4002, version, code, null);
+                .reportOnce(4002, url, code, null);
             return false;
         }
 
@@ -320,7 +320,7 @@ public class CotaCheck extends BaseCheck {
             TorbeNexLog.debug("COTA_OUC",
                 "file list build failed, version is : " + atlComponent.getVersionId());
             CheckErrorMonitor
-                .reportOnce(4002, version, code,
+                .reportOnce(4002, url, code,
                     fileList != null ? fileList.toString() : null);
             return false;
         }

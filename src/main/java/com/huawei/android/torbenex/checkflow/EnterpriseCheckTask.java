@@ -104,7 +104,7 @@ public class EnterpriseCheckTask extends BaseCheck {
                 ComponentCheckInfo componentCheckInfo = new ComponentCheckInfo();
                 componentCheckInfo.setBlChecked(OucCheckUtils.isVersionTypeFull(component));
                 componentCheckInfo.setExtType(checkId);
-                componentCheckInfo.setVersion(component.getUrl() + FULL_PATH_PREFIX + "filelist.xml");
+                componentCheckInfo.setUrl(component.getUrl() + FULL_PATH_PREFIX + "filelist.xml");
                 componentCheckInfo.setVersionId(component.getVersionId());
                 componentCheckInfo.setDependCheckInfo(checkInfo);
                 fileListTasks.add(componentCheckInfo);

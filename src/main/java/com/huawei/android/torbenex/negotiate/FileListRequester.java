@@ -29,7 +29,7 @@ public class FileListRequester {
         SyncBgTaskExecutor.getInstance().execute(() -> {
             HashMap<String, ComponentCheckInfo> answers = new HashMap<>();
             for (ComponentCheckInfo request : requests) {
-                NetworkResponse response = ServerRequestHelper.get(request.getVersion(),
+                NetworkResponse response = ServerRequestHelper.get(request.getUrl(),
                     ServerRequestHelper.getHeaders(request.isBlChecked()));
                 TorbeNexLog.info(TAG, tag + " file list " + request.getVersionId() + " status "
                     + response.getStatusCode());

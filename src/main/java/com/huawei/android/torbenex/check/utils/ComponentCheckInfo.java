@@ -7,7 +7,7 @@ import com.huawei.android.torbenex.check.model.checkinfo.DependCheckInfo;
  * The file list request of one version package, and what the server answered to it.
  */
 public class ComponentCheckInfo {
-    private String version;
+    private String url;
 
     private String versionId;
 
@@ -28,12 +28,12 @@ public class ComponentCheckInfo {
      *
      * @return the URL
      */
-    public String getVersion() {
-        return version;
+    public String getUrl() {
+        return url;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getVersionId() {

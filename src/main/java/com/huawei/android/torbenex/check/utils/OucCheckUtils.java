@@ -164,7 +164,7 @@ public final class OucCheckUtils {
         info.setBlChecked(hasStorageTypeTwoInResult(result));
         info.setBlVersionInfo(result == null ? null : result.getBlVersionInfo());
         info.setExtType(component.getPackageType());
-        info.setVersion(component.getUrl() + CheckConstants.FULL_DIR + CheckConstants.FILE_LIST_NAME);
+        info.setUrl(component.getUrl() + CheckConstants.FULL_DIR + CheckConstants.FILE_LIST_NAME);
         info.setVersionId(component.getVersionId());
         info.setDependCheckInfo(checkInfo);
         return info;
@@ -199,7 +199,7 @@ public final class OucCheckUtils {
             if (fileListXml != null) {
                 fileListXmls.put(component.getVersionId(), fileListXml);
             } else if (isAllNeeded) {
-                CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, info == null ? null : info.getVersion(),
+                CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, info == null ? null : info.getUrl(),
                     info == null ? -1 : info.getStatus(), null);
                 return new HashMap<>();
             } else {
