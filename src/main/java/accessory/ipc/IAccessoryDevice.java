@@ -100,7 +100,7 @@ public interface IAccessoryDevice extends IInterface {
             } else if (code != 4) {
                 return super.onTransact(code, data, reply, flags);
             } else {
-                Bundle callResult = call(data.readString(), (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
+                Bundle callResult = call(data.readString(), ParcelHelper.readParcelable(data, Bundle.CREATOR));
                 reply.writeNoException();
                 ParcelHelper.writeParcelable(reply, callResult, 1);
                 return true;
@@ -198,7 +198,7 @@ public interface IAccessoryDevice extends IInterface {
                     ParcelHelper.writeParcelable(data, bundle, 0);
                     this.mRemote.transact(4, data, reply, 0);
                     reply.readException();
-                    return (Bundle) ParcelHelper.readParcelable(reply, Bundle.CREATOR);
+                    return ParcelHelper.readParcelable(reply, Bundle.CREATOR);
                 } finally {
                     reply.recycle();
                     data.recycle();

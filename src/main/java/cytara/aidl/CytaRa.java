@@ -173,22 +173,22 @@ public interface CytaRa extends IInterface {
             }
             switch (code) {
                 case TRANSACTION_startInstall /*1*/:
-                    startInstall(data.readString(), data.createTypedArrayList(Bundle.CREATOR), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    startInstall(data.readString(), data.createTypedArrayList(Bundle.CREATOR), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case TRANSACTION_queryProgress /*2*/:
-                    queryProgress(data.readString(), data.readInt(), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    queryProgress(data.readString(), data.readInt(), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case TRANSACTION_startUpdate /*3*/:
-                    startUpdate(data.readString(), data.createTypedArrayList(Bundle.CREATOR), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    startUpdate(data.readString(), data.createTypedArrayList(Bundle.CREATOR), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case TRANSACTION_startInstallQuiet /*4*/:
-                    startInstallQuiet(data.readString(), data.createTypedArrayList(Bundle.CREATOR), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    startInstallQuiet(data.readString(), data.createTypedArrayList(Bundle.CREATOR), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case TRANSACTION_cancelInstall /*5*/:
-                    cancelInstall(data.readString(), data.readInt(), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    cancelInstall(data.readString(), data.readInt(), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case TRANSACTION_stopUpdate /*6*/:
-                    stopUpdate(data.readString(), (Bundle) CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
+                    stopUpdate(data.readString(), CytaRaParcelHelper.readNullable(data, Bundle.CREATOR), CytaRaCallback.CallbackStub.asInterface(data.readStrongBinder()));
                     return true;
                 case 1598968902: // interface descriptor query
                     reply.writeString(CytaRa.DESCRIPTOR);

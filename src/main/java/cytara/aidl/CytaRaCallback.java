@@ -157,22 +157,22 @@ public interface CytaRaCallback extends IInterface {
             }
             switch (code) {
                 case TRANSACTION_onInstallResult /*1*/:
-                    onInstallResult(data.readInt(), (Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallResult(data.readInt(), CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case TRANSACTION_onInstallError /*2*/:
-                    onInstallError(data.readInt(), (Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallError(data.readInt(), CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case TRANSACTION_onInstallStart /*3*/:
-                    onInstallStart((Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallStart(CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case TRANSACTION_onInstallProgress /*4*/:
-                    onInstallProgress((Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallProgress(CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case TRANSACTION_onInstallStatus /*5*/:
-                    onInstallStatus(data.readInt(), (Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallStatus(data.readInt(), CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case TRANSACTION_onInstallFinish /*6*/:
-                    onInstallFinish((Bundle) CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
+                    onInstallFinish(CallbackParcelHelper.readNullable(data, Bundle.CREATOR));
                     return true;
                 case 1598968902: // interface descriptor query
                     reply.writeString(CytaRaCallback.DESCRIPTOR);

@@ -59,7 +59,7 @@ public class InstallStateLogic {
                             + "is empty.");
             return Optional.empty();
         }
-        return Optional.of((InstallContextBean) installInfo);
+        return Optional.of(installInfo);
     }
 
     public boolean canEnter(AccInstallInputBean inputBean, Message message) {

@@ -386,7 +386,7 @@ public class OtaMessageReceiver {
         FileInfoParcel fileInfo = (FileInfoParcel) command.getParameter();
         int offset = fileInfo.getFileOffset();
         int length = fileInfo.getFileLength();
-        byte[] bitMaps = (byte[]) fileInfo.getApplyBitMap().orElse(null);
+        byte[] bitMaps = fileInfo.getApplyBitMap().orElse(null);
         byte fileType = fileInfo.getFileType();
         TorbeNexLog.debug("A_OUC", LOG_PREFIX + "OTA_UPDATE_DATA_REQ, offset=" + offset + " length=" + length
             + " bitMaps=" + Arrays.toString(bitMaps) + " fileType=" + fileType);

@@ -98,7 +98,7 @@ public class RemoteDeviceFirmwareActivityTest {
 
         page.findViewById(R.id.remote_button).performClick();
         LinkFixture.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // the engine refused the download: it downloads over WLAN unless the call allows another network
         assertEquals(-308, watch.getErrorCode());
         assertEquals("Retry", text(page, R.id.remote_button));

@@ -95,7 +95,7 @@ public class UpdateCheckUtils {
         }
         FileEntry fileEntry = null;
         if (newVersion.getFileMap().containsKey(type)) {
-            fileEntry = (FileEntry) newVersion.getFileMap().get(type);
+            fileEntry = newVersion.getFileMap().get(type);
         }
         if (fileEntry == null) {
             TorbeNexLog.info("A_OUC", "getCustomFileUrlByType file null");

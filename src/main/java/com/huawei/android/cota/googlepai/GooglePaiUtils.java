@@ -273,7 +273,7 @@ public class GooglePaiUtils {
         new Thread(new Runnable() {
             public void run() {
                 Log.d("OUC_COTA", "GooglePai--begin to handle CotaHotInstall");
-                String path = (String) CotaInstallManager.initInstallFilepath(TorbeNexApplication.getInstance()).get(0);
+                String path = CotaInstallManager.initInstallFilepath(TorbeNexApplication.getInstance()).get(0);
                 new CotaInstallSelector(CotaSettings.TYPE_FREE_REBOOT).installCota(path);
             }
         }).start();

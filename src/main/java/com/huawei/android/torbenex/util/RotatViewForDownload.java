@@ -250,7 +250,7 @@ public class RotatViewForDownload extends View {
         mCheckingFlag = true;
         mDownloadingFlag = false;
         mStopCheckingFlag = false;
-        updateSocre((int) (mTurnNum * ANGLE_MAX), (int) (mTurnNum * DURATIONTIME));
+        updateSocre((int) (mTurnNum * ANGLE_MAX), mTurnNum * DURATIONTIME);
     }
     
     public void stopCheckingCircle() {
@@ -260,12 +260,12 @@ public class RotatViewForDownload extends View {
     
     protected void getPaintColor(int startColor, int endColor, int num) {
 
-        int startRed = (int) ((0x00FF0000 & startColor) >> 16);
-        int endRed = (int) ((0x00FF0000 & endColor) >> 16);
-        int startGreen = (int) ((0x0000FF00 & startColor) >> 8);
-        int endGreen = (int) ((0x0000FF00 & endColor) >> 8);
-        int startBlue = (int) ((0x000000FF & startColor));
-        int endBlue = (int) ((0x000000FF & endColor));
+        int startRed = (0x00FF0000 & startColor) >> 16;
+        int endRed = (0x00FF0000 & endColor) >> 16;
+        int startGreen = (0x0000FF00 & startColor) >> 8;
+        int endGreen = (0x0000FF00 & endColor) >> 8;
+        int startBlue = 0x000000FF & startColor;
+        int endBlue = 0x000000FF & endColor;
 
         float red_f = (float) ((startRed - endRed) * 1.0 / num);
         float green_f = (float) ((startGreen - endGreen) * 1.0 / num);

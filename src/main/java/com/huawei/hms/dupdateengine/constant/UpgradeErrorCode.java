@@ -112,7 +112,7 @@ public class UpgradeErrorCode {
         ERROR_MESSAGE_MAP.put(DOWNLOAD_START, "download start");
         ERROR_MESSAGE_MAP.put(DOWNLOADING, "downloading");
         ERROR_MESSAGE_MAP.put(VERIFY_PACKAGE_FAIL, "verify package fail");
-        ERROR_MESSAGE_MAP.put(Integer.valueOf((int) GET_PKG_SIZE_ERROR), "package size error");
+        ERROR_MESSAGE_MAP.put(GET_PKG_SIZE_ERROR, "package size error");
         ERROR_MESSAGE_MAP.put(BUSY_ON_INSTALL, "busy on install");
         ERROR_MESSAGE_MAP.put(OTA_PKG_NOT_EXIST, "ota package not exist");
         ERROR_MESSAGE_MAP.put(OTA_READ_FAIL, "ota read fail");
@@ -120,7 +120,7 @@ public class UpgradeErrorCode {
         ERROR_MESSAGE_MAP.put(HOTA_INIT_FAIL, "hota init fail");
         ERROR_MESSAGE_MAP.put(INSTALL_NOT_OK, "package install error");
         ERROR_MESSAGE_MAP.put(UPGRADE_FAIL_OTHER_REASON, "upgrade fail");
-        ERROR_MESSAGE_MAP.put(Integer.valueOf((int) PROTOCOL_REMOTE_ERROR), "remote protocol error");
+        ERROR_MESSAGE_MAP.put(PROTOCOL_REMOTE_ERROR, "remote protocol error");
         ERROR_MESSAGE_MAP.put(SERVER_BUSY, "server busy");
         ERROR_MESSAGE_MAP.put(CHECK_GENERAL_ERROR, "check error");
         ERROR_MESSAGE_MAP.put(DOWNLOAD_GENERAL_ERROR, "download error");

@@ -201,7 +201,7 @@ public class AllSceneDevicesTest {
             new Intent(app, AsAccessoryActivity.class).putExtra(BaseActivity2.EXTRA_ADDRESS, earbudsId)).setup();
 
         DeviceActionController.getInstance().update(app, earbuds);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The update needs 3.01 kB. Downloading over mobile data may cost money.",
             shadowOf(dialog).getMessage().toString());
         assertEquals(20, earbuds.getStatus());

@@ -44,7 +44,7 @@ public interface IInstaller extends IInterface {
 
     class ParcelUtils {
         private static <T> T readParcelable(Parcel in, Parcelable.Creator<T> creator) {
-            return (T) (in.readInt() != 0 ? creator.createFromParcel(in) : null);
+            return in.readInt() != 0 ? creator.createFromParcel(in) : null;
         }
 
         private static <T extends Parcelable> void writeParcelable(Parcel out, T value, int parcelableFlags) {

@@ -20,7 +20,7 @@ public class ExponentialRetrySchedule extends RetrySchedule {
 
     @Override
     public int[] getThresholds() {
-        return ATTEMPT_THRESHOLDS == null ? new int[]{FIRST_THRESHOLD, SECOND_THRESHOLD} : (int[]) ATTEMPT_THRESHOLDS.clone();
+        return ATTEMPT_THRESHOLDS == null ? new int[]{FIRST_THRESHOLD, SECOND_THRESHOLD} : ATTEMPT_THRESHOLDS.clone();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WatchParaVersionDetailModel implements WatchContract.WatchState {
         TorbeNexLog.info("PARA_OUC", "WatchParaVersionDetailModel getVersionItems");
         List<String> itemInfos = new ArrayList<>();
         List<ParaItemInfo> models =
-            (List<ParaItemInfo>) ParaInfoRegistry.getInstance().getSortedModels().get(paraType);
+            ParaInfoRegistry.getInstance().getSortedModels().get(paraType);
         for (ParaItemInfo paraItemInfo : models) {
             itemInfos.add(paraItemInfo.getDisplayVersion());
         }

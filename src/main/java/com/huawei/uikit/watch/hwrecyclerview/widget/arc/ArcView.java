@@ -1102,8 +1102,8 @@ public class ArcView extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animatedVal = (float) animation.getAnimatedValue();
                 applyItemAlpha(view, animatedVal);
-                int translateX = (int) (currentX - screenMiddle);
-                int translateY = (int) (currentY - screenMiddle);
+                int translateX = currentX - screenMiddle;
+                int translateY = currentY - screenMiddle;
                 int deltaX = (int) (-translateX * animatedVal);
                 int deltaY = (int) (-translateY * animatedVal);
                 draggingView.scrollTo(deltaX, deltaY);
