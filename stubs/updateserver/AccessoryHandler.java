@@ -1,4 +1,4 @@
-// Stand-in for the accessory update server (G5): the version check and the files of each version, from the catalog data/accessory/.
+// Stand-in for the accessory update server: the version check and the files of each version, from the catalog data/accessory/.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the HiAnalytics collector (G5): takes gzip-compressed JSON reports and keeps them.
+// Stand-in for the HiAnalytics collector: takes gzip-compressed JSON reports and keeps them.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the update check servers (G5): BL/HOTA/COTA queries, enterprise ID and version files, from a catalog.
+// Stand-in for the update check servers: BL/HOTA/COTA queries, enterprise ID and version files, from a catalog.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the COTA servers (G5): the version query, the file host of each version and the report server.
+// Stand-in for the COTA servers: the version query, the file host of each version and the report server.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

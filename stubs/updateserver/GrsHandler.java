@@ -1,4 +1,4 @@
-// Stand-in for the route service (GRS, G5): answers a route query from its catalog, with addresses on this server.
+// Stand-in for the route service (GRS): answers a route query from its catalog, with addresses on this server.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

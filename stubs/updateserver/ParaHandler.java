@@ -1,4 +1,4 @@
-// Stand-in for the parameter (para) server (G5): the batch update, the config files and packages of data/para, and the push token registration.
+// Stand-in for the parameter (para) server: the batch update, the config files and packages of data/para, and the push token registration.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the plug-in server (G5): answers GetPluginInfo from the catalog under data/plugin and serves the packages.
+// Stand-in for the plug-in server: answers GetPluginInfo from the catalog under data/plugin and serves the packages.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the ROM survey server (CCPC NPS survey service, G5): hands out the survey of a country and takes its answers.
+// Stand-in for the ROM survey server (CCPC NPS survey service): hands out the survey of a country and takes its answers.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the update-authorisation server (G5): authorises the versions that its catalog lists.
+// Stand-in for the update-authorisation server: authorises the versions that its catalog lists.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the update, report, para, plug-in, accessory, survey and GRS servers (G5): a local HTTP server on loopback.
+// Stand-in for the update, report, para, plug-in, accessory, survey and GRS servers: a local HTTP server on loopback.
 package updateserver;
 
 import com.sun.net.httpserver.HttpHandler;

@@ -1,4 +1,4 @@
-// Stand-in for the update servers' version query (G5): answers from a catalog file what is newer than the version asked about.
+// Stand-in for the update servers' version query: answers from a catalog file what is newer than the version asked about.
 package updateserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the system apk patch service (G4): a Binder that installs the apk patch staged on the device.
+// Stand-in for the system apk patch service: a Binder that installs the apk patch staged on the device.
 package hotpatch.service;
 
 import android.os.RemoteException;

@@ -1,4 +1,4 @@
-// Stand-in for the Health app's transport service (com.huawei.health/.transport.TransportService, G4).
+// Stand-in for the Health app's transport service (com.huawei.health/.transport.TransportService).
 package com.huawei.health.transport;
 
 import android.os.Bundle;

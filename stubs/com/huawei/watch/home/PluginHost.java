@@ -1,4 +1,4 @@
-// Stand-in for the watch home's plug-in loader (the host program of watch-home plug-ins, G4).
+// Stand-in for the watch home's plug-in loader (the host program of watch-home plug-ins).
 package com.huawei.watch.home;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the watch home's tile manager (com.huawei.watch.home, G4): the Binder that tile services push to.
+// Stand-in for the watch home's tile manager (com.huawei.watch.home): the Binder that tile services push to.
 package com.huawei.watch.home;
 
 import com.huawei.watch.kit.tiles.TileEntity;

@@ -1,4 +1,4 @@
-// Stand-in for the update engine app's service (package com.huawei.hms.dupdateengine, G4): its IUpgrade, IUpgradeTunnel and IDevManager binders.
+// Stand-in for the update engine app's service (package com.huawei.hms.dupdateengine): its IUpgrade, IUpgradeTunnel and IDevManager binders.
 package com.huawei.hms.dupdate.service;
 
 import android.app.Service;

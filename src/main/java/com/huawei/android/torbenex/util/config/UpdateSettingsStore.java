@@ -330,7 +330,7 @@ public class UpdateSettingsStore {
         put("welcome_xml", xml);
     }
 
-    // part: install (hot patches of the downloaded update)
+    // hot patches of the downloaded update
 
     /**
      * The hot patches of the downloaded update.
