@@ -245,20 +245,20 @@ public class DeviceInfoParcel extends MessageParcel {
         return buildCheckInfo;
     }
 
-    public void setDeviceBtMac(String str) {
-        this.deviceBtMac = str;
+    public void setDeviceBtMac(String deviceBtMac) {
+        this.deviceBtMac = deviceBtMac;
     }
 
-    public void setDeviceOtaPackageName(String str) {
-        this.deviceOtaPackageName = str;
+    public void setDeviceOtaPackageName(String deviceOtaPackageName) {
+        this.deviceOtaPackageName = deviceOtaPackageName;
     }
 
-    public void setDeviceSn(String str) {
-        this.deviceSn = str;
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
     }
 
-    public void setDeviceSoftVersion(String str) {
-        this.deviceSoftVersion = str;
+    public void setDeviceSoftVersion(String deviceSoftVersion) {
+        this.deviceSoftVersion = deviceSoftVersion;
     }
 
     // Splits a "prefix-suffix" model; otherwise the prefix is empty and the suffix is the whole model.

@@ -31,7 +31,7 @@ public class OtaStatusParcel extends MessageParcel {
         outputByteBufferNano.writeInt(TAG_OTA_STATUS, this.otaStatus);
     }
 
-    public void setOtaStatus(int i) {
-        this.otaStatus = i;
+    public void setOtaStatus(int otaStatus) {
+        this.otaStatus = otaStatus;
     }
 }

@@ -22,20 +22,20 @@ public class Url {
         return this.pluginUrl;
     }
 
-    public void setHotaUrl(String str) {
-        this.hotaUrl = str;
+    public void setHotaUrl(String hotaUrl) {
+        this.hotaUrl = hotaUrl;
     }
 
-    public void setPluginUrl(String str) {
-        this.pluginUrl = str;
+    public void setPluginUrl(String pluginUrl) {
+        this.pluginUrl = pluginUrl;
     }
 
-    public void setEnterpriseUrl(String str) {
-        this.enterpriseUrl = str;
+    public void setEnterpriseUrl(String enterpriseUrl) {
+        this.enterpriseUrl = enterpriseUrl;
     }
 
-    public void setPrivacyUrl(String str) {
-        this.privacyUrl = str;
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
     }
 
     public String getEnterpriseUrl() {
@@ -46,28 +46,28 @@ public class Url {
         return this.privacyUrl;
     }
 
-    public void setParaUrl(String str) {
-        this.paraUrl = str;
+    public void setParaUrl(String paraUrl) {
+        this.paraUrl = paraUrl;
     }
 
-    public void setEulaUrl(String str) {
-        this.eulaUrl = str;
+    public void setEulaUrl(String eulaUrl) {
+        this.eulaUrl = eulaUrl;
     }
 
     public String getEulaUrl() {
         return this.eulaUrl;
     }
 
-    public void setHiAnalyticsUrl(String str) {
-        this.hiAnalyticsUrl = str;
+    public void setHiAnalyticsUrl(String hiAnalyticsUrl) {
+        this.hiAnalyticsUrl = hiAnalyticsUrl;
     }
 
     public String getHiAnalyticsUrl() {
         return this.hiAnalyticsUrl;
     }
 
-    public void setPsiDomainUrl(String str) {
-        this.psiDomainUrl = str;
+    public void setPsiDomainUrl(String psiDomainUrl) {
+        this.psiDomainUrl = psiDomainUrl;
     }
 
     public String getPsiDomainUrl() {
@@ -82,7 +82,7 @@ public class Url {
         return this.consumerUrl;
     }
 
-    public void setConsumerUrl(String str) {
-        this.consumerUrl = str;
+    public void setConsumerUrl(String consumerUrl) {
+        this.consumerUrl = consumerUrl;
     }
 }

@@ -19,15 +19,15 @@ public class ButtonGroup {
         return buttons;
     }
 
-    public void setGroupId(int i) {
-        groupId = i;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public void setGroupType(int i) {
-        groupType = i;
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
     }
 
-    public void setButtons(List<ButtonItem> list) {
-        buttons = list;
+    public void setButtons(List<ButtonItem> buttons) {
+        this.buttons = buttons;
     }
 }

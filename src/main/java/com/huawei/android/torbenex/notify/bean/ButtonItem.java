@@ -37,23 +37,23 @@ public class ButtonItem {
         return target;
     }
 
-    public void setId(int i) {
-        id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setLevel(int i) {
-        level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setLabel(String str) {
-        label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setRank(int i) {
-        rank = i;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
-    public void setTarget(String str) {
-        target = str;
+    public void setTarget(String target) {
+        this.target = target;
     }
 }

@@ -39,27 +39,27 @@ public class DownloadOrInstall implements Serializable {
         return positiveButtonInfo;
     }
 
-    public void setCustomContent(String str) {
-        customContent = str;
+    public void setCustomContent(String customContent) {
+        this.customContent = customContent;
     }
 
-    public void setCustomLink(String str) {
-        customLink = str;
+    public void setCustomLink(String customLink) {
+        this.customLink = customLink;
     }
 
-    public void setCustomTitle(String str) {
-        customTitle = str;
+    public void setCustomTitle(String customTitle) {
+        this.customTitle = customTitle;
     }
 
-    public void setNegativeButtonInfo(String str) {
-        negativeButtonInfo = str;
+    public void setNegativeButtonInfo(String negativeButtonInfo) {
+        this.negativeButtonInfo = negativeButtonInfo;
     }
 
-    public void setNeutralButtonInfo(String str) {
-        neutralButtonInfo = str;
+    public void setNeutralButtonInfo(String neutralButtonInfo) {
+        this.neutralButtonInfo = neutralButtonInfo;
     }
 
-    public void setPositiveButtonInfo(String str) {
-        positiveButtonInfo = str;
+    public void setPositiveButtonInfo(String positiveButtonInfo) {
+        this.positiveButtonInfo = positiveButtonInfo;
     }
 }

@@ -22,20 +22,20 @@ public class HeadsUpNotification {
         return title;
     }
 
-    public void setContent(String str) {
-        content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setNotificationId(int i) {
-        notificationId = i;
+    public void setNotificationId(int notificationId) {
+        this.notificationId = notificationId;
     }
 
-    public void setOptions(String str) {
-        options = str;
+    public void setOptions(String options) {
+        this.options = options;
     }
 
-    public void setTitle(String str) {
-        title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override

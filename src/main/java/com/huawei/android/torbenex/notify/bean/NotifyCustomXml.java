@@ -46,32 +46,32 @@ public class NotifyCustomXml implements Serializable {
         return notifyTip;
     }
 
-    public void setAutoDownloadSwitch(String str) {
-        autoDownloadSwitch = str;
+    public void setAutoDownloadSwitch(String autoDownloadSwitch) {
+        this.autoDownloadSwitch = autoDownloadSwitch;
     }
 
-    public void setBrand(String str) {
-        brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setDownloadLogo(String str) {
-        downloadLogo = str;
+    public void setDownloadLogo(String downloadLogo) {
+        this.downloadLogo = downloadLogo;
     }
 
-    public void setIsBrandCustom(String str) {
-        isBrandCustom = str;
+    public void setIsBrandCustom(String isBrandCustom) {
+        this.isBrandCustom = isBrandCustom;
     }
 
-    public void setIsSwitchHm(String str) {
-        isSwitchHm = str;
+    public void setIsSwitchHm(String isSwitchHm) {
+        this.isSwitchHm = isSwitchHm;
     }
 
-    public void setNotifyConditions(List<NotifyCondition> list) {
-        notifyConditions = list;
+    public void setNotifyConditions(List<NotifyCondition> notifyConditions) {
+        this.notifyConditions = notifyConditions;
     }
 
-    public void setNotifyRules(List<NotifyRule> list) {
-        notifyRules = list;
+    public void setNotifyRules(List<NotifyRule> notifyRules) {
+        this.notifyRules = notifyRules;
     }
 
     public void setNotifyTip(NotifyTip notifyTip2) {

@@ -59,43 +59,43 @@ public class NotifyRule implements Serializable {
         return versionId;
     }
 
-    public void setExpression(String str) {
-        expression = str;
+    public void setExpression(String expression) {
+        this.expression = expression;
     }
 
-    public void setGmsList(String str) {
-        gmsList = str;
+    public void setGmsList(String gmsList) {
+        this.gmsList = gmsList;
     }
 
-    public void setLevelOrder(String str) {
-        levelOrder = str;
+    public void setLevelOrder(String levelOrder) {
+        this.levelOrder = levelOrder;
     }
 
-    public void setLevelVersionId(String str) {
-        levelVersionId = str;
+    public void setLevelVersionId(String levelVersionId) {
+        this.levelVersionId = levelVersionId;
     }
 
     public void setNotifyTip(NotifyTip notifyTip2) {
         notifyTip = notifyTip2;
     }
 
-    public void setOrder(String str) {
-        order = str;
+    public void setOrder(String order) {
+        this.order = order;
     }
 
-    public void setShowKeyguard(String str) {
-        showKeyguard = str;
+    public void setShowKeyguard(String showKeyguard) {
+        this.showKeyguard = showKeyguard;
     }
 
-    public void setTipId(String str) {
-        tipId = str;
+    public void setTipId(String tipId) {
+        this.tipId = tipId;
     }
 
-    public void setTipVersionId(String str) {
-        tipVersionId = str;
+    public void setTipVersionId(String tipVersionId) {
+        this.tipVersionId = tipVersionId;
     }
 
-    public void setVersionId(String str) {
-        versionId = str;
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
     }
 }

@@ -16,11 +16,11 @@ public class NotifyTip implements Serializable {
         return tips;
     }
 
-    public void setDefaultTip(int i) {
-        defaultTip = i;
+    public void setDefaultTip(int defaultTip) {
+        this.defaultTip = defaultTip;
     }
 
-    public void setTips(List<Tip> list) {
-        tips = list;
+    public void setTips(List<Tip> tips) {
+        this.tips = tips;
     }
 }

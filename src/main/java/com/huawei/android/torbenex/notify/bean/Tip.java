@@ -31,23 +31,23 @@ public class Tip implements Serializable {
         return versionList;
     }
 
-    public void setColor(String str) {
-        color = str;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setDefaultLanguage(String str) {
-        defaultLanguage = str;
+    public void setDefaultLanguage(String defaultLanguage) {
+        this.defaultLanguage = defaultLanguage;
     }
 
-    public void setLanguages(List<TipLanguage> list) {
-        languages = list;
+    public void setLanguages(List<TipLanguage> languages) {
+        this.languages = languages;
     }
 
-    public void setOrder(String str) {
-        order = str;
+    public void setOrder(String order) {
+        this.order = order;
     }
 
-    public void setVersionList(String str) {
-        versionList = str;
+    public void setVersionList(String versionList) {
+        this.versionList = versionList;
     }
 }

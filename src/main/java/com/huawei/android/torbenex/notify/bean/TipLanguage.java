@@ -45,8 +45,8 @@ public class TipLanguage implements Serializable {
         return languageName;
     }
 
-    public void setCheckTip(String str) {
-        checkTip = str;
+    public void setCheckTip(String checkTip) {
+        this.checkTip = checkTip;
     }
 
     public void setCustomDownloadTip(DownloadOrInstall downloadOrInstall) {
@@ -57,23 +57,23 @@ public class TipLanguage implements Serializable {
         customInstallTip = downloadOrInstall;
     }
 
-    public void setDownloadTip(String str) {
-        downloadTip = str;
+    public void setDownloadTip(String downloadTip) {
+        this.downloadTip = downloadTip;
     }
 
-    public void setDownloadTipDetail(String str) {
-        downloadTipDetail = str;
+    public void setDownloadTipDetail(String downloadTipDetail) {
+        this.downloadTipDetail = downloadTipDetail;
     }
 
-    public void setInstallTip(String str) {
-        installTip = str;
+    public void setInstallTip(String installTip) {
+        this.installTip = installTip;
     }
 
-    public void setInstallTipDetail(String str) {
-        installTipDetail = str;
+    public void setInstallTipDetail(String installTipDetail) {
+        this.installTipDetail = installTipDetail;
     }
 
-    public void setLanguageName(String str) {
-        languageName = str;
+    public void setLanguageName(String languageName) {
+        this.languageName = languageName;
     }
 }

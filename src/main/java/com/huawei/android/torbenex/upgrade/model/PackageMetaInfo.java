@@ -47,39 +47,39 @@ public class PackageMetaInfo {
         return this.label;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setDigest(String str) {
-        this.digest = str;
+    public void setDigest(String digest) {
+        this.digest = digest;
     }
 
-    public void setCaption(String str) {
-        this.caption = str;
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setSequence(int i) {
-        this.sequence = i;
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
     }
 
-    public void setFingerprint(String str) {
-        this.fingerprint = str;
+    public void setFingerprint(String fingerprint) {
+        this.fingerprint = fingerprint;
     }
 
-    public void setHash(String str) {
-        this.hash = str;
+    public void setHash(String hash) {
+        this.hash = hash;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

@@ -52,43 +52,43 @@ public class UpgradeTaskInfo {
         return this.packageName;
     }
 
-    public void setErrorCode(int i) {
-        this.errorCode = i;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
-    public void setTaskId(int i) {
-        this.taskId = i;
+    public void setTaskId(int taskId) {
+        this.taskId = taskId;
     }
 
-    public void setFilePath(String str) {
-        this.filePath = str;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setFileName(String str) {
-        this.fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public void setSha256(String str) {
-        this.sha256 = str;
+    public void setSha256(String sha256) {
+        this.sha256 = sha256;
     }
 
-    public void setMd5(String str) {
-        this.md5 = str;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }

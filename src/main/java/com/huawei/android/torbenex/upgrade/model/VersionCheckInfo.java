@@ -69,188 +69,188 @@ public class VersionCheckInfo {
         this.checkResult = blVersionCheckResult;
     }
 
-    public void setErrorMessage(String str) {
-        this.errorMessage = str;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setCheckTime(long j) {
-        this.checkTime = j;
+    public void setCheckTime(long checkTime) {
+        this.checkTime = checkTime;
     }
 
-    public void setCheckType(String str) {
-        this.checkType = str;
+    public void setCheckType(String checkType) {
+        this.checkType = checkType;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setVersionName(String str) {
-        this.versionName = str;
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
-    public void setManufacturer(String str) {
-        this.manufacturer = str;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public void setMd5(String str) {
-        this.md5 = str;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
-    public void setDownloadPath(String str) {
-        this.downloadPath = str;
+    public void setDownloadPath(String downloadPath) {
+        this.downloadPath = downloadPath;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setImei(String str) {
-        this.imei = str;
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 
-    public void setVersionNumber(int i) {
-        this.versionNumber = i;
+    public void setVersionNumber(int versionNumber) {
+        this.versionNumber = versionNumber;
     }
 
-    public void setOsVersion(String str) {
-        this.osVersion = str;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public void setRom(String str) {
-        this.rom = str;
+    public void setRom(String rom) {
+        this.rom = rom;
     }
 
-    public void setReleaseNote(String str) {
-        this.releaseNote = str;
+    public void setReleaseNote(String releaseNote) {
+        this.releaseNote = releaseNote;
     }
 
-    public void setRetryCount(int i) {
-        this.retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setBrand(String str) {
-        this.brand = str;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
     public BlVersionCheckResult getCheckResult() {
         return this.checkResult;
     }
 
-    public void setNonce(String str) {
-        this.nonce = str;
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
     }
 
     public String getErrorMessage() {
         return this.errorMessage;
     }
 
-    public void setSign(String str) {
-        this.sign = str;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     public long getCheckTime() {
         return this.checkTime;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getCheckType() {
         return this.checkType;
     }
 
-    public void setCookie(String str) {
-        this.cookie = str;
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
     }
 
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setLocale(String str) {
-        this.locale = str;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
     public String getVersionName() {
         return this.versionName;
     }
 
-    public void setTimezone(String str) {
-        this.timezone = str;
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
     }
 
     public String getManufacturer() {
         return this.manufacturer;
     }
 
-    public void setServerUrl(String str) {
-        this.serverUrl = str;
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
     }
 
     public String getMd5() {
         return this.md5;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getDownloadPath() {
         return this.downloadPath;
     }
 
-    public void setServerName(String str) {
-        this.serverName = str;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setInstallPath(String str) {
-        this.installPath = str;
+    public void setInstallPath(String installPath) {
+        this.installPath = installPath;
     }
 
     public String getImei() {
         return this.imei;
     }
 
-    public void setResultType(int i) {
-        this.resultType = i;
+    public void setResultType(int resultType) {
+        this.resultType = resultType;
     }
 
     public int getVersionNumber() {
         return this.versionNumber;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public String getOsVersion() {
         return this.osVersion;
     }
 
-    public void setLastUpdateTime(long j) {
-        this.lastUpdateTime = j;
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
     }
 
     public String getRom() {
