@@ -139,8 +139,8 @@ public class DeviceInfoParcel extends MessageParcel {
         outputByteBufferNano.writeString(13, null);
     }
 
-    private String getBluetoothDeviceName(String str) {
-        String str2 = null;
+    private String getBluetoothDeviceName(String address) {
+        String deviceName = null;
         BluetoothAdapter bluetoothAdapter = null;
         try {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -153,7 +153,7 @@ public class DeviceInfoParcel extends MessageParcel {
         }
         BluetoothDevice bluetoothDevice = null;
         try {
-            bluetoothDevice = bluetoothAdapter.getRemoteDevice(str);
+            bluetoothDevice = bluetoothAdapter.getRemoteDevice(address);
         } catch (IllegalArgumentException | SecurityException unused2) {
             TorbeNexLog.error("A_OUC", LOG_TAG + "address is not a valid bluetooth address.");
         }
@@ -162,30 +162,30 @@ public class DeviceInfoParcel extends MessageParcel {
             return "";
         }
         try {
-            str2 = getDeviceAlias(bluetoothDevice.getName(), bluetoothDevice);
+            deviceName = getDeviceAlias(bluetoothDevice.getName(), bluetoothDevice);
         } catch (SecurityException unused3) {
             TorbeNexLog.error("A_OUC", LOG_TAG + "getName SecurityException");
         }
-        TorbeNexLog.error("A_OUC", "ins:MesParcel0107:getDeviceName: " + str2);
-        return str2 == null ? "" : str2;
+        TorbeNexLog.error("A_OUC", "ins:MesParcel0107:getDeviceName: " + deviceName);
+        return deviceName == null ? "" : deviceName;
     }
 
     // Prefers the alias obtained by reflection over the given name when it is not empty.
-    private String getDeviceAlias(String str, BluetoothDevice bluetoothDevice) {
-        String str2 = "";
+    private String getDeviceAlias(String name, BluetoothDevice bluetoothDevice) {
+        String alias = "";
         try {
             Object obj = bluetoothDevice.getClass().getDeclaredMethod(GET_ALIAS_METHOD).invoke(bluetoothDevice);
             if (obj instanceof String) {
-                str2 = (String) obj;
+                alias = (String) obj;
             }
-            TorbeNexLog.debug("AS_OUC", "getDeviceAlias " + str2);
+            TorbeNexLog.debug("AS_OUC", "getDeviceAlias " + alias);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | SecurityException unused) {
             TorbeNexLog.info("AS_OUC", "getDeviceAlias exception");
         }
-        if (!TextUtils.isEmpty(str2)) {
-            str = str2;
+        if (!TextUtils.isEmpty(alias)) {
+            name = alias;
         }
-        return str;
+        return name;
     }
 
     public String getDeviceName() {
@@ -239,9 +239,9 @@ public class DeviceInfoParcel extends MessageParcel {
         return accessoryInfo;
     }
 
-    public AccessoryInfo buildCheckInfoFor(String str) {
+    public AccessoryInfo buildCheckInfoFor(String checkTag) {
         AccessoryInfo buildCheckInfo = buildCheckInfo();
-        buildCheckInfo.setCheckTag(str);
+        buildCheckInfo.setCheckTag(checkTag);
         return buildCheckInfo;
     }
 

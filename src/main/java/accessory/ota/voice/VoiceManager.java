@@ -22,12 +22,12 @@ public class VoiceManager {
     private VoiceManager() {
     }
 
-    private AccessoryInfo toCheckInfo(String str, @NonNull VoiceDataPackageMessage voiceDataPackageMessage) {
+    private AccessoryInfo toCheckInfo(String address, @NonNull VoiceDataPackageMessage voiceDataPackageMessage) {
         AccessoryInfo accessoryInfo = new AccessoryInfo();
         accessoryInfo.setVoiceName(voiceDataPackageMessage.getVoiceName());
         accessoryInfo.setVoiceVersion(voiceDataPackageMessage.getVoiceVersion());
         accessoryInfo.setVoiceType(voiceDataPackageMessage.getVoiceType());
-        accessoryInfo.setDeviceBtMac(str);
+        accessoryInfo.setDeviceBtMac(address);
         return accessoryInfo;
     }
 
@@ -48,11 +48,11 @@ public class VoiceManager {
                 + ",errorCode=" + message.getErrorCode());
         if (handler.getPendingCallbacks().containsKey(address)) {
             TorbeNexLog.debug("A_OUC", "VoiceManager removeMessages MESSAGE_GET_ACCESSORY_VOICE_TIME_OUT");
-            Message message2 = Message.obtain();
-            message2.what = 1;
-            message2.obj = toCheckInfo(address, message);
-            message2.arg1 = message.getErrorCode();
-            handler.sendMessage(message2);
+            Message msg = Message.obtain();
+            msg.what = 1;
+            msg.obj = toCheckInfo(address, message);
+            msg.arg1 = message.getErrorCode();
+            handler.sendMessage(msg);
             return;
         }
         TorbeNexLog.error("A_OUC", "VoiceManager map.containsKey(mac) false");

@@ -16,17 +16,17 @@ public class HiAnalyticsInstData {
     public ReportConfig diffPrivacyConfig;
     public ReportConfig preinsConfig;
 
-    public ReportConfig getConfig(String str) {
-        if ("oper".equals(str)) {
+    public ReportConfig getConfig(String type) {
+        if ("oper".equals(type)) {
             return this.operConfig;
         }
-        if ("maint".equals(str)) {
+        if ("maint".equals(type)) {
             return this.maintConfig;
         }
-        if ("diffprivacy".equals(str)) {
+        if ("diffprivacy".equals(type)) {
             return this.diffPrivacyConfig;
         }
-        if ("preins".equals(str)) {
+        if ("preins".equals(type)) {
             return this.preinsConfig;
         }
         HiLog.sw("HAID", "HiAnalyticsInstData.getConfig(type): wrong type!");

@@ -37,9 +37,9 @@ public class DeviceActionController {
     private DeviceActionController() {
     }
 
-    private ExecutePolicy buildPolicy(String str, String str2) {
+    private ExecutePolicy buildPolicy(String key, String value) {
         HashMap<String, String> hashMap = new HashMap<>(2);
-        hashMap.put(str, str2);
+        hashMap.put(key, value);
         ExecutePolicy executePolicy = new ExecutePolicy();
         executePolicy.setDynamicPolicyMap(hashMap);
         return executePolicy;
@@ -52,12 +52,12 @@ public class DeviceActionController {
         return instance;
     }
 
-    private void handleCallStatus(@NonNull AllSceneUpgradeInfo allSceneUpgradeInfo, @NonNull AllSceneUpgradeInfo allSceneUpgradeInfo2) {
-        if (allSceneUpgradeInfo2.getCallStatus() == -1) {
+    private void handleCallStatus(@NonNull AllSceneUpgradeInfo allSceneUpgradeInfo, @NonNull AllSceneUpgradeInfo checkedInfo) {
+        if (checkedInfo.getCallStatus() == -1) {
             allSceneUpgradeInfo.setStatus(30);
             allSceneUpgradeInfo.setErrorCode(-101);
         } else {
-            AllSceneUtils.copyCheckResult(allSceneUpgradeInfo2, allSceneUpgradeInfo);
+            AllSceneUtils.copyCheckResult(checkedInfo, allSceneUpgradeInfo);
             if (allSceneUpgradeInfo.getStatus() == 20) {
                 allSceneUpgradeInfo.setLastStatus(34);
                 AsThreadPools.getSecondaryExecutor().execute(() -> {
@@ -78,8 +78,8 @@ public class DeviceActionController {
         new UpgradeInfoStore().updateInfo(allSceneUpgradeInfo);
     }
 
-    private void onCallbackResult(AllSceneUpgradeInfo allSceneUpgradeInfo, AllSceneUpgradeInfo allSceneUpgradeInfo2) {
-        handleCallStatus(allSceneUpgradeInfo, allSceneUpgradeInfo2);
+    private void onCallbackResult(AllSceneUpgradeInfo allSceneUpgradeInfo, AllSceneUpgradeInfo checkedInfo) {
+        handleCallStatus(allSceneUpgradeInfo, checkedInfo);
     }
 
     private void handleActionResult(AllSceneUpgradeInfo allSceneUpgradeInfo, CallbackResult result) {
@@ -176,9 +176,9 @@ public class DeviceActionController {
         }
     }
 
-    public void syncNoNewVersion(@NonNull String str) {
+    public void syncNoNewVersion(@NonNull String deviceId) {
         LogUtil.info("AS_OUC", "syncNoNewVersion.");
-        DeviceUpgradeManager.getInstance().removeHealthDeviceByDeviceId(str);
+        DeviceUpgradeManager.getInstance().removeHealthDeviceByDeviceId(deviceId);
         notifyUpdateCallback();
     }
 

@@ -120,11 +120,11 @@ public class DevUpgradeInfo implements Parcelable {
         return devUpgradeInfo;
     }
 
-    public static HashMap<String, String> getAuthInfoMap(String str){
-        return ParseUtils.getMapValue(str);
+    public static HashMap<String, String> getAuthInfoMap(String json){
+        return ParseUtils.getMapValue(json);
     }
-    public static HashMap<String, String> getDynamicInfoMap(String str){
-        return ParseUtils.getMapValue(str);
+    public static HashMap<String, String> getDynamicInfoMap(String json){
+        return ParseUtils.getMapValue(json);
     }
 
     public static final Creator<DevUpgradeInfo> CREATOR = new Creator<DevUpgradeInfo>() {
@@ -369,7 +369,7 @@ public class DevUpgradeInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(sdkVer);
         parcel.writeString(upgradeAbility);
         parcel.writeString(netAbility);

@@ -111,7 +111,7 @@ public class DeviceInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(deviceId);
         parcel.writeString(deviceName);
         parcel.writeString(deviceType);

@@ -38,8 +38,8 @@ public class ExecutePolicy implements Parcelable {
         return executePolicy;
     }
 
-    public static HashMap<String, String> getDynamicPolicyMap(String str){
-        return ParseUtils.getMapValue(str);
+    public static HashMap<String, String> getDynamicPolicyMap(String json){
+        return ParseUtils.getMapValue(json);
     }
 
     public String getDynamicPolicyMapJson(){
@@ -84,7 +84,7 @@ public class ExecutePolicy implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeMap(dynamicPolicyMap);
     }
 

@@ -96,7 +96,7 @@ public class GrsInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(type);
         parcel.writeString(serviceName);
         parcel.writeString(key);

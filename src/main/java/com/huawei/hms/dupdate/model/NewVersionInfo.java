@@ -78,7 +78,7 @@ public class NewVersionInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(status);
         parcel.writeInt(errMsg);
         parcel.writeTypedList(checkResults);

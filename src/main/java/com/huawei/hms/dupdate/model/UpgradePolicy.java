@@ -33,13 +33,13 @@ public class UpgradePolicy implements Parcelable {
         dynamicPolicyMap = new HashMap<>(32);
     }
 
-    public static UpgradePolicy fromJson(String str) {
+    public static UpgradePolicy fromJson(String json) {
         UpgradePolicy policy = new UpgradePolicy();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return policy;
         }
         try {
-            JSONObject jsObject = new JSONObject(str);
+            JSONObject jsObject = new JSONObject(json);
             policy.setDynamicPolicyMap(ParseUtils.getMapValue(jsObject, DYNAMICPOLICYMAP, false));
         } catch (JSONException e) {
             Log.e(TAG, "fromJson exception");

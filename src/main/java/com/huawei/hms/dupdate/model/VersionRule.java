@@ -40,13 +40,13 @@ public class VersionRule implements Parcelable {
         this(in.readString(), in.readString(), in.readInt());
     }
 
-    public static VersionRule fromJson(String str) {
+    public static VersionRule fromJson(String json) {
         VersionRule versionRule = new VersionRule();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return versionRule;
         }
         try {
-            JSONObject jsObject = new JSONObject(str);
+            JSONObject jsObject = new JSONObject(json);
             versionRule.setVersionName(ParseUtils.getStringValue(jsObject, "versionName", false));
             versionRule.setVersionCode(ParseUtils.getStringValue(jsObject, "versionCode", false));
             versionRule.setVersionType(ParseUtils.getIntValue(jsObject, "versionType", false));

@@ -47,9 +47,9 @@ public enum ProfileDeviceType {
         this.deviceTypeValue = i;
     }
 
-    public static ProfileDeviceType fromHexString(String str) {
+    public static ProfileDeviceType fromHexString(String hex) {
         for (ProfileDeviceType profileDeviceType : values()) {
-            if (profileDeviceType.toHexString().equalsIgnoreCase(str)) {
+            if (profileDeviceType.toHexString().equalsIgnoreCase(hex)) {
                 return profileDeviceType;
             }
         }
