@@ -27,11 +27,11 @@ public class CheckSender {
     }
 
     private String buildRules(String json) {
-        Request.ParamBuilder paramBuilder = new JsonHelper().fromJson2(json, Request.ParamBuilder.class);
+        Request.ParamBuilder paramBuilder = new JsonHelper().fromJson(json, Request.ParamBuilder.class);
         paramBuilder.getRules().setDeviceId(SensitiveInfoMasker.maskValue(
             UpdateUtils.encryptSha256(paramBuilder.getRules().getDeviceId())));
         paramBuilder.getRules().setUdid(SensitiveInfoMasker.maskValue(paramBuilder.getRules().getUdid()));
-        return new JsonHelper().toJson2(paramBuilder);
+        return new JsonHelper().toJson(paramBuilder);
     }
 
     private class CheckTask implements Runnable {

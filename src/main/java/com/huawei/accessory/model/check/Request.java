@@ -50,7 +50,7 @@ public class Request {
      */
     public String buildRequestBody() {
         ParamBuilder builder = new ParamBuilder();
-        return new JsonHelper().toJson2(builder);
+        return new JsonHelper().toJson(builder);
     }
 
     /**

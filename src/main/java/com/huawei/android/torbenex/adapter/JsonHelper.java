@@ -24,7 +24,7 @@ public class JsonHelper {
      * @param bean 指定对象
      * @return 指定对象的字符串形式
      */
-    public String toJson2(@NonNull Object bean) {
+    public String toJson(@NonNull Object bean) {
         try {
             Gson gson = new Gson();
             return gson.toJson(bean);
@@ -34,7 +34,7 @@ public class JsonHelper {
         return "";
     }
 
-    public <T> T fromJson2(String json, @NonNull Class<T> clazz) {
+    public <T> T fromJson(String json, @NonNull Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

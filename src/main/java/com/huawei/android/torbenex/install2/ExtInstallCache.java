@@ -73,7 +73,7 @@ public class ExtInstallCache {
         tempInfo.setDownloadStatus(newInfo.getDownloadStatus());
         tempInfo.setDownloadEndReason(newInfo.getDownloadEndReason());
         extInfoMap.put(tempInfo.getTaskId(), tempInfo);
-        String json = new JsonHelper().toJson2(extInfoMap);
+        String json = new JsonHelper().toJson(extInfoMap);
         editor.putString(INSTALL_MAP_KEY, json).commit();
     }
 
@@ -101,7 +101,7 @@ public class ExtInstallCache {
         synchronized (lock) {
             extInfoCache.remove(taskId);
             extInfoMap.remove(taskId);
-            String json = new JsonHelper().toJson2(extInfoMap);
+            String json = new JsonHelper().toJson(extInfoMap);
             editor.putString(INSTALL_MAP_KEY, json).commit();
         }
     }
@@ -121,7 +121,7 @@ public class ExtInstallCache {
     public void clearAll() {
         extInfoCache.clear();
         extInfoMap.clear();
-        String json = new JsonHelper().toJson2(extInfoMap);
+        String json = new JsonHelper().toJson(extInfoMap);
         editor.putString(INSTALL_MAP_KEY, json).commit();
     }
 

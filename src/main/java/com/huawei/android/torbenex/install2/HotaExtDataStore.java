@@ -56,7 +56,7 @@ public class HotaExtDataStore {
             editor.commit();
             return;
         }
-        String json = new JsonHelper().toJson2(map);
+        String json = new JsonHelper().toJson(map);
         editor.putString(key, json);
         editor.commit();
     }

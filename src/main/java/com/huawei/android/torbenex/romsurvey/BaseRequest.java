@@ -71,7 +71,7 @@ public class BaseRequest {
                 }
             }
         }
-        return new JsonHelper().toJson2(request);
+        return new JsonHelper().toJson(request);
     }
 
     public static final class ParamKeys {

@@ -37,7 +37,7 @@ public class NspRequest extends BaseRequest {
         TorbeNexLog.info("SURV_OUC", "NspRequest doRequest url=" + url);
         try {
             // 获取国家面板接口不需要传默认参数
-            String jsonData = isNotCountryInfoRequest() ? buildParams(context, params) : new JsonHelper().toJson2(params);
+            String jsonData = isNotCountryInfoRequest() ? buildParams(context, params) : new JsonHelper().toJson(params);
             result = SurveyRequests.doHttpsPost(context, url, jsonData);
         } catch (IOException e1) {
             TorbeNexLog.error("SURV_OUC", "NspRequestdoHttpsPost fail");

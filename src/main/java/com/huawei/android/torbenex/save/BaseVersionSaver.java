@@ -28,7 +28,7 @@ public abstract class BaseVersionSaver {
      * @param record the record, written as JSON
      */
     protected void write(String fileName, Object record) {
-        byte[] json = new JsonHelper().toJson2(record).getBytes(StandardCharsets.UTF_8);
+        byte[] json = new JsonHelper().toJson(record).getBytes(StandardCharsets.UTF_8);
         boolean isSaved = OucFileUtils.saveFileToInternalStorage(fileName, json);
         TorbeNexLog.info(TAG, "save " + fileName + ": " + isSaved);
     }

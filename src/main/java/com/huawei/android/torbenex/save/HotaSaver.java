@@ -57,7 +57,7 @@ public class HotaSaver extends BaseVersionSaver {
                 OhPolicyManager.getInstance().save(component.getAppVerifyXml());
                 BooleanTypeConfigEnum.OPEN_HARMONY_SWITCH.writeValue(true);
                 StringTypeConfigEnum.OH_APP_VERIFY_LIST.writeValue(
-                    new JsonHelper().toJson2(component.getHandlePolicyInfo()));
+                    new JsonHelper().toJson(component.getHandlePolicyInfo()));
                 return;
             }
         }

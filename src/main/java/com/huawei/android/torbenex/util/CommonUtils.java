@@ -199,7 +199,7 @@ public class CommonUtils {
      * @return the JSON, "" without a result
      */
     public static String formatBlVersionCheckResult(BlVersionCheckResult result) {
-        return result == null ? "" : new JsonHelper().toJson2(result);
+        return result == null ? "" : new JsonHelper().toJson(result);
     }
 
     /**

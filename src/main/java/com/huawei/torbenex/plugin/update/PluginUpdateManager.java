@@ -67,7 +67,7 @@ public class PluginUpdateManager {
     private Response parseResponse(@NonNull Object json) {
         String versionInfo = (String) json;
         TorbeNexLog.info("Plugin_OUC", "getNewVersionInfo : " + PluginUtils.hidePluginUrls(versionInfo));
-        return new JsonHelper().fromJson2(versionInfo, Response.class);
+        return new JsonHelper().fromJson(versionInfo, Response.class);
     }
 
     /**

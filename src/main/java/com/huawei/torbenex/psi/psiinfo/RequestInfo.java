@@ -26,7 +26,7 @@ public class RequestInfo {
 
   public String getJson() {
     PsiParamBuild paramBuild = new PsiParamBuild();
-    return new JsonHelper().toJson2(paramBuild);
+    return new JsonHelper().toJson(paramBuild);
   }
 
   public String getUrl() {

@@ -77,7 +77,7 @@ public class AdapterTest {
         assertNull(json.fromJsonFromServer("{\"name\":", Answer.class));
         assertEquals(Kind.DELTA, json.fromJsonFromServer("{\"name\":\"n\",\"kind\":\"DELTA\"}", Answer.class).kind);
         // the plain reader takes what is there
-        assertEquals("n", json.fromJson2(json.toJson2(json.fromJson2("{\"name\":\"n\"}", Answer.class)),
+        assertEquals("n", json.fromJson(json.toJson(json.fromJson("{\"name\":\"n\"}", Answer.class)),
             Answer.class).name);
     }
 

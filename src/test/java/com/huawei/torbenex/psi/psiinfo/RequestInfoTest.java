@@ -55,7 +55,7 @@ public class RequestInfoTest {
         assertEquals("NULL", report.getJSONObject("securityInfo").getString("deviceCertificate"));
         assertEquals(Build.BRAND, report.getJSONObject("marketFlag").getString("postCustFlag"));
         assertEquals(Build.VERSION.RELEASE, report.getJSONObject("systemVersion").getString("softwareOSVersion"));
-        ResponseInfo answer = new JsonHelper().fromJson2("{\"nonce\":\"nonce-2\",\"resultCode\":\"0\"}",
+        ResponseInfo answer = new JsonHelper().fromJson("{\"nonce\":\"nonce-2\",\"resultCode\":\"0\"}",
             ResponseInfo.class);
         assertEquals("nonce-2", answer.getNonce());
         assertEquals("0", answer.getResultCode());

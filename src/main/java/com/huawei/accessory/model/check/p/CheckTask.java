@@ -115,7 +115,7 @@ public class CheckTask {
             notifyCallback(40, -1, null);
             return;
         }
-        this.response = new JsonHelper().fromJson2((String) result, Response.class);
+        this.response = new JsonHelper().fromJson((String) result, Response.class);
         if (response == null || response.getComponents() == null || response.getComponents().isEmpty()) {
             TorbeNexLog.debug("A_OUC", "handleNewVersion taskId: " + taskId + " ,response is null");
             notifyCallback(40, -1, null);

@@ -47,7 +47,7 @@ public final class BlVersionInfoParser {
      */
     public static BlNewVersionInfoXml parseNewVersionInfo(String response, DependCheckInfo checkInfo) {
         BlNewVersionInfoXml info = new BlNewVersionInfoXml();
-        Answer answer = TextUtils.isEmpty(response) ? null : new JsonHelper().fromJson2(response, Answer.class);
+        Answer answer = TextUtils.isEmpty(response) ? null : new JsonHelper().fromJson(response, Answer.class);
         if (answer == null || TextUtils.isEmpty(answer.status)) {
             TorbeNexLog.error(TAG, "parseNewVersionInfo: answer can't be read");
             return info;

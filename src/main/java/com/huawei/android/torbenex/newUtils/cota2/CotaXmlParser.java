@@ -429,7 +429,7 @@ public class CotaXmlParser {
                 this.byteSize = cursor.getInt(cursor.getColumnIndexOrThrow("byte_size"));
                 this.size = cursor.getString(cursor.getColumnIndexOrThrow("size"));
                 this.result = new JsonHelper()
-                    .fromJson2(cursor.getString(cursor.getColumnIndexOrThrow("extends1")), BlVersionCheckResult.class);
+                    .fromJson(cursor.getString(cursor.getColumnIndexOrThrow("extends1")), BlVersionCheckResult.class);
             }
 
             public BlVersionCheckResult getResult() {
@@ -564,7 +564,7 @@ public class CotaXmlParser {
                 cv.put("state", 0);
                 cv.put("download_url", component.downloadUrl);
                 cv.put("url", component.url);
-                cv.put("extends1", new JsonHelper().toJson2(component.getResult()));
+                cv.put("extends1", new JsonHelper().toJson(component.getResult()));
                 return cv;
             }
 

@@ -57,7 +57,7 @@ public abstract class CheckStrategy {
      * @return the JSON body
      */
     public String getUpdateParams() {
-        return new JsonHelper().toJson2(createRequestKey(true));
+        return new JsonHelper().toJson(createRequestKey(true));
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class CheckStrategy {
      * @return the JSON body
      */
     public String getDefaultParams() {
-        return new JsonHelper().toJson2(createRequestKey(false));
+        return new JsonHelper().toJson(createRequestKey(false));
     }
 
     public abstract Object createRequestKey(boolean able);

@@ -43,7 +43,7 @@ public class ParaCheckRequest extends ParaTask {
                 ConfigData.ConfigResult configData = new ConfigData.ConfigResult();
                 TorbeNexLog.info("PARA_OUC", "para response:" + responseXml);
                 if (!TextUtils.isEmpty(responseXml)) {
-                    ConfigData.OutData outData = new JsonHelper().fromJson2(responseXml, ConfigData.OutData.class);
+                    ConfigData.OutData outData = new JsonHelper().fromJson(responseXml, ConfigData.OutData.class);
                     if (outData != null) {
                         configData.setOutData(outData);
                         int pollingCycle = configData.getOutData().getDuration();

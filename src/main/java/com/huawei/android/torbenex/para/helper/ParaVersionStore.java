@@ -90,7 +90,7 @@ public class ParaVersionStore {
         HashMap<String, Long> map = loadVersionMap();
         map.remove(delType);
 
-        String versionSetString = new JsonHelper().toJson2(map);
+        String versionSetString = new JsonHelper().toJson(map);
         if (prefsEditor != null) {
             prefsEditor.putString(KEY_VERSION_SIZE, versionSetString);
             prefsEditor.commit();
@@ -115,7 +115,7 @@ public class ParaVersionStore {
         HashMap<String, Long> map = loadVersionMap();
         map.put(key, version);
 
-        String versionSetString = new JsonHelper().toJson2(map);
+        String versionSetString = new JsonHelper().toJson(map);
         if (prefsEditor != null) {
             prefsEditor.putString(KEY_VERSION_SIZE, versionSetString);
             prefsEditor.commit();

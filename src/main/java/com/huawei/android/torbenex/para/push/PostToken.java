@@ -185,7 +185,7 @@ public class PostToken extends ParaTask {
         PushRegisterCallback callback = new PushRegisterCallback(paraBody);
         TorbeNexLog.info("PARA_OUC", getLogPrefix() + "paraBody:" + paraBody);
         ServerRequestHelper.postParameters(requestUrl, null,
-                new JsonHelper().toJson2(paraBody), callback,
+                new JsonHelper().toJson(paraBody), callback,
                 PowerKitManager.getGeneralReason(true, "token register"));
 
         // remembered for the retry interval check

@@ -53,7 +53,7 @@ public class PushMsgHandler implements ActionHandler {
 
     @Override
     public void dispatch(Context context, String data) {
-        PushMsg msg = new JsonHelper().fromJson2(data, PushMsg.class);
+        PushMsg msg = new JsonHelper().fromJson(data, PushMsg.class);
         if (msg == null) {
             TorbeNexLog.warn("PARA_OUC", "push message unreadable");
             return;

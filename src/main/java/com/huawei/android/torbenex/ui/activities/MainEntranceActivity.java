@@ -121,7 +121,7 @@ public class MainEntranceActivity extends Activity implements CheckNewVersion.Re
         try {
             String json = new String(Files.readAllBytes(new File(getFilesDir(), HotaSaver.FILE_NAME).toPath()),
                 StandardCharsets.UTF_8);
-            version = new JsonHelper().fromJson2(json, HotaSaver.class).getComponents().get(0).getVersion();
+            version = new JsonHelper().fromJson(json, HotaSaver.class).getComponents().get(0).getVersion();
         } catch (IOException | RuntimeException e) {
             version = null;
         }

@@ -15,6 +15,6 @@ public class PluginInfoRequest extends Request {
     public String buildRequest() {
         Request.RequestBuilder builder = new Request.RequestBuilder();
         builder.setApplicationInfo(params.getApplicationInfo());
-        return new JsonHelper().toJson2(builder);
+        return new JsonHelper().toJson(builder);
     }
 }

@@ -15,6 +15,6 @@ public class PluginListRequest extends Request {
     public String buildRequest() {
         Request.RequestBuilder builder = new Request.RequestBuilder();
         builder.setApplicationInfoList(params.getApplicationInfoList());
-        return new JsonHelper().toJson2(builder);
+        return new JsonHelper().toJson(builder);
     }
 }

@@ -27,7 +27,7 @@ public class Request {
 
     public String buildRequest() {
         RequestBuilder builder = new RequestBuilder();
-        return new JsonHelper().toJson2(builder);
+        return new JsonHelper().toJson(builder);
     }
 
     public String getUrl() {

@@ -33,7 +33,7 @@ public class ParaUpdateCheckerTest {
 
     private static ConfigData.ConfigResult answer(ParaFileInfo... files) {
         ConfigData.ConfigResult result = new ConfigData.ConfigResult();
-        result.setOutData(new JsonHelper().fromJson2("{\"duration\":24,\"dataMap\":{\"emcom_noncell\":[]}}",
+        result.setOutData(new JsonHelper().fromJson("{\"duration\":24,\"dataMap\":{\"emcom_noncell\":[]}}",
             ConfigData.OutData.class));
         result.setConfigList(new ArrayList<>(List.of(files)));
         return result;

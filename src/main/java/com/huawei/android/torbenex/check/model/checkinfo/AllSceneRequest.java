@@ -34,7 +34,7 @@ public class AllSceneRequest extends Request {
     @Override
     public String buildBody() {
         AllSceneParamBuild build = new AllSceneParamBuild();
-        return new JsonHelper().toJson2(build);
+        return new JsonHelper().toJson(build);
     }
 
     @Keep

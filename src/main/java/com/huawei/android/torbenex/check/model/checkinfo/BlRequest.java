@@ -37,7 +37,7 @@ public class BlRequest extends Request {
     @Override
     public String buildBody() {
         BlParamBuild build = new BlParamBuild();
-        return new JsonHelper().toJson2(build);
+        return new JsonHelper().toJson(build);
     }
 
     /**
@@ -83,7 +83,7 @@ public class BlRequest extends Request {
             commonRules.saleInfo = info.getSaleInfo();
             commonRules.softwarePlatform = info.getSoftwarePlatform();
             commonRules.deviceType = info.getDeviceType();
-            commonRules.verifyInfo = new JsonHelper().toJson2(new VerifyInfo(info));
+            commonRules.verifyInfo = new JsonHelper().toJson(new VerifyInfo(info));
             commonRules.checkMode = info.getModeName();
             commonRules.securityPatchLevel = info.getSecurityPatchLevel();
             if (!TextUtils.isEmpty(info.getOtaLabel())) {

@@ -20,6 +20,6 @@ public class CotaInitialRequest extends BlRequest {
         blParamBuild.getVersionPackageRules().add(blParamBuild.new VersionPackageRule("5", info.getCotaVersion()));
 
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(blParamBuild);
+        return jsonHelper.toJson(blParamBuild);
     }
 }

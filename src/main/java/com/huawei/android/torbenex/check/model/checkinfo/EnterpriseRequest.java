@@ -18,6 +18,6 @@ public class EnterpriseRequest extends Request {
     public String buildBody() {
         ParamBuilder paramBuilder = new ParamBuilder(info.getDeviceId(), info.getEnterpriseExpireTime());
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(paramBuilder);
+        return jsonHelper.toJson(paramBuilder);
     }
 }

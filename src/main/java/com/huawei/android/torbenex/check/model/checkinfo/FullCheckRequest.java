@@ -32,7 +32,7 @@ public class FullCheckRequest extends BlRequest {
              */
             blParamBuild.setVersionPackageRules(buildVersionRules(blParamBuild));
             JsonHelper jsonHelper = new JsonHelper();
-            return jsonHelper.toJson2(blParamBuild);
+            return jsonHelper.toJson(blParamBuild);
         }
 
         if (PresetConfig.isSupportPatch()) {
@@ -45,7 +45,7 @@ public class FullCheckRequest extends BlRequest {
 
         if ("psi".equals(updateAction)) {
             JsonHelper jsonHelper = new JsonHelper();
-            return jsonHelper.toJson2(blParamBuild);
+            return jsonHelper.toJson(blParamBuild);
         }
 
         if (info.isCotaConfigured()) {
@@ -53,7 +53,7 @@ public class FullCheckRequest extends BlRequest {
                     .add(blParamBuild.new VersionPackageRule(String.valueOf(5), info.getCotaVersion()));
         }
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(blParamBuild);
+        return jsonHelper.toJson(blParamBuild);
     }
 
     private List<BlParamBuild.VersionPackageRule> buildVersionRules(BlParamBuild paramBuilder) {

@@ -24,6 +24,6 @@ public class HotaRequest extends Request {
         versionPackage.setRules(rule);
         paramBuilder.getVersionPackageRules().add(versionPackage);
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(paramBuilder);
+        return jsonHelper.toJson(paramBuilder);
     }
 }

@@ -23,6 +23,6 @@ public class PatchCheckRequest extends BlRequest {
         blParamBuild.getVersionPackageRules().add(blParamBuild.new VersionPackageRule(String.valueOf(8), info.getLocalPatchVersion()));
 
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(blParamBuild);
+        return jsonHelper.toJson(blParamBuild);
     }
 }

@@ -35,7 +35,7 @@ public class Request {
     public String buildBody() {
         ParamBuilder paramBuilder = new ParamBuilder();
         JsonHelper jsonHelper = new JsonHelper();
-        return jsonHelper.toJson2(paramBuilder);
+        return jsonHelper.toJson(paramBuilder);
     }
 
     public boolean isNeedRetry() {

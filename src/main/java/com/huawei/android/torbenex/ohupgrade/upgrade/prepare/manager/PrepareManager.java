@@ -103,7 +103,7 @@ public class PrepareManager implements PrepareTarget {
                 OucFileUtils.computeSha256("/data/update/migrate/app_list.json")));
         infos.put(FILES_KEY, sha256Infos);
         return OucFileUtils.saveFileWithPermissions("/data/update/migrate/", "migrate_app_filelist.json",
-                new JsonHelper().toJson2(infos).getBytes(StandardCharsets.UTF_8), 438);
+                new JsonHelper().toJson(infos).getBytes(StandardCharsets.UTF_8), 438);
     }
 
     private void deleteSubUser() {

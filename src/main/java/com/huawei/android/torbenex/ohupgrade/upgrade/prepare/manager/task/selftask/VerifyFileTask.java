@@ -30,7 +30,7 @@ public class VerifyFileTask implements PrepareStep {
     public static List<ComponentCatalog.ComponentEntry> loadCatalog() {
         String json = StringTypeConfigEnum.OH_APP_VERIFY_LIST.readValue();
         ComponentCatalog catalog = TextUtils.isEmpty(json) ? null
-            : new JsonHelper().fromJson2(json, ComponentCatalog.class);
+            : new JsonHelper().fromJson(json, ComponentCatalog.class);
         return catalog == null || catalog.getComponents() == null ? new ArrayList<>() : catalog.getComponents();
     }
 

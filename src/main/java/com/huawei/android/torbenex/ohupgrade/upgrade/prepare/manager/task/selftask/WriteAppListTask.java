@@ -48,7 +48,7 @@ public class WriteAppListTask implements PrepareStep {
                 : "delete";
             apps.add(new AppEntry(packageName, getLabel(packageManager, packageName), handle));
         }
-        byte[] content = new JsonHelper().toJson2(Collections.singletonMap("apps", apps))
+        byte[] content = new JsonHelper().toJson(Collections.singletonMap("apps", apps))
             .getBytes(StandardCharsets.UTF_8);
         callback.accept(OucFileUtils.saveFileWithPermissions(PrepareTask.MIGRATE_DIR, FILE_NAME, content, 438));
     }
