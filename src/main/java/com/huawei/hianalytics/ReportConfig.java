@@ -27,11 +27,11 @@ public class ReportConfig {
         this.channel = channel;
     }
 
-    public void setRegion(String countryCode) {
+    public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
-    public void setRegion2(String region) {
+    public void setRegion(String region) {
         this.region = region;
     }
 
@@ -110,10 +110,10 @@ public class ReportConfig {
         this.setEncrypted(other.encrypted);
         this.setServiceTag(other.serviceTag);
         this.setAppVersion(other.appVersion);
-        this.setRegion2(other.region);
+        this.setRegion(other.region);
         this.setChannel(other.channel);
         this.setSessionId(other.sessionId);
-        this.setRegion(other.countryCode);
+        this.setCountryCode(other.countryCode);
         this.setDebugMode(other.debugMode);
         this.setMaxAgeDays(other.maxAgeDays);
         this.setRetentionDays(other.retentionDays);
