@@ -242,7 +242,7 @@ public class HotInstaller {
                     }
                 }
 
-                @Override public void onStart2(CloudRomAppDetail appInfo) {
+                @Override public void onStart(CloudRomAppDetail appInfo) {
                     TorbeNexLog.debug("CLOUD_OUC", appInfo.getFileMd5() + " onStart"
                             + " status is " + appInfo.getPriority());
                     saveInstallMap();

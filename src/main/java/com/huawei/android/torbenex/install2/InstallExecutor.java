@@ -72,7 +72,7 @@ public class InstallExecutor {
             }
 
             @Override
-            public void onStart2(CloudRomAppDetail info) {}
+            public void onStart(CloudRomAppDetail info) {}
         });
 
         installer.setHotInstall(true);

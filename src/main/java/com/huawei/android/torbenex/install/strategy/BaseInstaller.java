@@ -171,7 +171,7 @@ public abstract class BaseInstaller implements Installer {
                     public void onStart() {
                         TorbeNexLog.debug("CLOUD_OUC", bean.getFileMd5() + " start verify");
                         bean.setPriority(30);
-                        listener.onStart2(bean);
+                        listener.onStart(bean);
                     }
                 }
         );
@@ -234,7 +234,7 @@ public abstract class BaseInstaller implements Installer {
                     public void onStart() {
                         TorbeNexLog.debug("CLOUD_OUC", bean.getFileMd5() + " start move");
                         bean.setPriority(70);
-                        listener.onStart2(bean);
+                        listener.onStart(bean);
                     }
                 }
         );
@@ -270,7 +270,7 @@ public abstract class BaseInstaller implements Installer {
             public void onStart() {
                 TorbeNexLog.debug("CLOUD_OUC", bean.getFileMd5() + " start merge");
                 bean.setPriority(50);
-                listener.onStart2(bean);
+                listener.onStart(bean);
             }
         });
         mergeExecutor.execute(task);
@@ -309,7 +309,7 @@ public abstract class BaseInstaller implements Installer {
                     public void onStart() {
                         TorbeNexLog.debug("CLOUD_OUC", bean.getFileMd5() + " unzip start");
                         bean.setPriority(40);
-                        listener.onStart2(bean);
+                        listener.onStart(bean);
                         reportStatus(bean, 300);
                     }
                 }
@@ -339,7 +339,7 @@ public abstract class BaseInstaller implements Installer {
     public interface Listener {
         void onSuccess(CloudRomAppDetail bean);
 
-        void onStart2(CloudRomAppDetail bean);
+        void onStart(CloudRomAppDetail bean);
 
         void onFailed(CloudRomAppDetail bean);
     }

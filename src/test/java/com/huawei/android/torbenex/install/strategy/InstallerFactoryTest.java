@@ -205,7 +205,7 @@ public class InstallerFactoryTest {
                 }
 
                 @Override
-                public void onStart2(CloudRomAppDetail detail) {
+                public void onStart(CloudRomAppDetail detail) {
                     events.add("start " + detail.getPriority());
                 }
 
