@@ -212,7 +212,7 @@ public class OtaDatabaseManager {
         BaseTableOperator tableOperator = new FirmwareTableOperator(context);
         for (VersionInfo newVersion : newVersions) {
             ContentValues firmwareRow = buildFirmwareRow(newVersion);
-            tableOperator.insert2(firmwareRow);
+            tableOperator.insert(firmwareRow);
         }
     }
 
@@ -296,7 +296,7 @@ public class OtaDatabaseManager {
     public void saveAccessoryInfo(@NonNull Context context, @NonNull AccessoryInfo accessoryInfo) {
         TorbeNexLog.debug(TAG, "saveAccessoryInfoToDb");
         ContentValues accessoryRow = buildAccessoryRow(accessoryInfo);
-        new DeviceTableOperator(context).insert2(accessoryRow);
+        new DeviceTableOperator(context).insert(accessoryRow);
     }
 
     /**

@@ -60,6 +60,6 @@ public final class UpdateLogReporter {
         row.put("is_success", isSuccess);
         row.put("description", description);
         row.put("report_time", System.currentTimeMillis());
-        new UpdateReportDao(TorbeNexApplication.getInstance()).insert2(row);
+        new UpdateReportDao(TorbeNexApplication.getInstance()).insert(row);
     }
 }

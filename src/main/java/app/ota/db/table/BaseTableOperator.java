@@ -124,7 +124,7 @@ public abstract class BaseTableOperator<T> {
      * @param values the row
      * @return the row's id, -1 when it was not added
      */
-    public long insert2(ContentValues values) {
+    public long insert(ContentValues values) {
         long id = database().insert(table, null, values);
         if (id < 0) {
             TorbeNexLog.error(TAG, "insert into " + table + " failed");
