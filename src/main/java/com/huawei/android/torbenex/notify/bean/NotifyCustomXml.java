@@ -74,7 +74,7 @@ public class NotifyCustomXml implements Serializable {
         this.notifyRules = notifyRules;
     }
 
-    public void setNotifyTip(NotifyTip notifyTip2) {
-        notifyTip = notifyTip2;
+    public void setNotifyTip(NotifyTip notifyTip) {
+        this.notifyTip = notifyTip;
     }
 }

@@ -75,8 +75,8 @@ public class NotifyRule implements Serializable {
         this.levelVersionId = levelVersionId;
     }
 
-    public void setNotifyTip(NotifyTip notifyTip2) {
-        notifyTip = notifyTip2;
+    public void setNotifyTip(NotifyTip notifyTip) {
+        this.notifyTip = notifyTip;
     }
 
     public void setOrder(String order) {
