@@ -37,17 +37,17 @@ public interface DetailContract {
 
         boolean isChecked();
 
-        String getReleaseDate();
+        String getDeviceName();
 
-        void dismiss2();
+        void pauseDownload();
 
-        void showRetry();
+        void cancelDownload();
 
         void showCompleted();
 
-        String getStatusText();
+        String getVersionSize();
 
-        void hideLoading();
+        void startDownload();
 
         /**
          * The new version's title.

@@ -205,7 +205,7 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
         onFinish();
         scrollView.postDelayed(() -> resetScrollPosition(), 250);
         onToggle(true);
-        model.showRetry();
+        model.cancelDownload();
     }
 
     private void onAutoDownloadToggled(View view) {
@@ -250,7 +250,7 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
     }
 
     private void showVersionInfo() {
-        AccessoryUiHelper.setAccessoryIcon(activity, logoImage, model.getReleaseDate(), model.getVersionName());
+        AccessoryUiHelper.setAccessoryIcon(activity, logoImage, model.getDeviceName(), model.getVersionName());
         String title = model.getTitle();
         if (title == null) {
             TorbeNexLog.debug("A_OUC", "newVersionName is null");
@@ -258,14 +258,14 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
         }
         CommonUtils.adjustTitleTextStyle(versionNumber);
         versionNumber.setText(title);
-        String statusText = model.getStatusText();
-        if (statusText == null) {
+        String newVersionSize = model.getVersionSize();
+        if (newVersionSize == null) {
             TorbeNexLog.debug("A_OUC", "newVersionSize is null");
             versionSize.setVisibility(View.GONE);
             return;
         }
         CommonUtils.adjustTextStyle(versionSize, View.VISIBLE);
-        versionSize.setText(resources.getString(R.string.accessorry_version_size, statusText));
+        versionSize.setText(resources.getString(R.string.accessorry_version_size, newVersionSize));
     }
 
     private void updateTransitionFlag(Transition transition, OucTransition.State transitionState) {
@@ -601,12 +601,12 @@ public class NewVersionDetailView implements DetailContract.DetailPresenter
             wifiCheckLayout.setVisibility(View.GONE);
         }
 
-        this.model.hideLoading();
+        this.model.startDownload();
     }
 
     private void resetUpdate() {
         onSelect(0);
-        this.model.dismiss2();
+        this.model.pauseDownload();
     }
 
     @Override

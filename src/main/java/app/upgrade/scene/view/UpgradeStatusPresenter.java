@@ -68,8 +68,8 @@ public class UpgradeStatusPresenter extends VersionCheckPresenter {
     }
 
     @Override // app.upgrade.ui.check.VersionCheckPresenter
-    public void showRetry() {
-        super.showRetry();
+    public void cancelDownload() {
+        super.cancelDownload();
         AllSceneUpgradeInfo upgradeInfo = DeviceUpgradeManager.getInstance().findByDeviceId(this.deviceId);
         DeviceActionController.getInstance().syncStatus(upgradeInfo);
     }

@@ -340,18 +340,18 @@ public class VersionCheckPresenter implements DetailContract.DetailItemView {
     }
 
     @Override
-    public String getReleaseDate() {
+    public String getDeviceName() {
         return model.getDeviceName();
     }
 
 
     @Override
-    public void dismiss2() {
+    public void pauseDownload() {
         model.pauseDownload();
     }
 
     @Override
-    public void showRetry() {
+    public void cancelDownload() {
         model.cancelDownload();
     }
 
@@ -362,12 +362,12 @@ public class VersionCheckPresenter implements DetailContract.DetailItemView {
     }
 
     @Override
-    public String getStatusText() {
+    public String getVersionSize() {
         return Formatter.formatFileSize(activity, model.getDownloadSize());
     }
 
     @Override
-    public void hideLoading() {
+    public void startDownload() {
         if (!UpdateUtils.isNetworkReady()) {
             view.onCancel();
             return;
