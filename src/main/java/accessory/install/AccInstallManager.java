@@ -144,7 +144,7 @@ public class AccInstallManager {
         Optional<InstallStateMachine> optional) {
         InstallStateMachine machine = optional.get();
         try {
-            Message message = machine.obtainMessage2();
+            Message message = machine.obtainMessage();
             message.what = 400;
             InstallContextBean installContextBean = new InstallContextBean(bean);
             installContextBean.setDataSize(sequence);
@@ -209,10 +209,10 @@ public class AccInstallManager {
         }
         InstallStateMachine machine = optional.get();
         try {
-            Message message = machine.obtainMessage2();
+            Message message = machine.obtainMessage();
             message.what = 425;
             machine.sendMessage(message);
-            message = machine.obtainMessage2();
+            message = machine.obtainMessage();
             message.what = 426;
             machine.sendMessage(message);
         } catch (AccInstallException e) {

@@ -194,7 +194,7 @@ public class OtaMessageReceiver {
         StateMachine stateMachine = optionalStateMachine.get();
         Message disConnectMessage = null;
         try {
-            disConnectMessage = stateMachine.obtainMessage2();
+            disConnectMessage = stateMachine.obtainMessage();
             disConnectMessage.what = 450;
             stateMachine.sendMessage(disConnectMessage);
         } catch (AccInstallException ex) {
@@ -330,7 +330,7 @@ public class OtaMessageReceiver {
             return;
         }
         StateMachine stateMachine = optionalStateMachine.get();
-        Message versionMessage = stateMachine.obtainMessage2();
+        Message versionMessage = stateMachine.obtainMessage();
         versionMessage.what = 410;
 
         // 安装入口，读取版本
@@ -391,7 +391,7 @@ public class OtaMessageReceiver {
         TorbeNexLog.debug("A_OUC", LOG_PREFIX + "OTA_UPDATE_DATA_REQ, offset=" + offset + " length=" + length
             + " bitMaps=" + Arrays.toString(bitMaps) + " fileType=" + fileType);
 
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         if (offset < 0 || length < 0 || isInvalidFileType(fileType)) {
             TorbeNexLog.error("A_OUC", LOG_PREFIX + "OTA_UPDATE_DATA_REQ's param is invalid");
             message.what = 427;
@@ -446,7 +446,7 @@ public class OtaMessageReceiver {
             }
         }
 
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         message.what = 420;
         message.arg1 = (int) progress;
         stateMachine.sendMessage(message);
@@ -467,7 +467,7 @@ public class OtaMessageReceiver {
         byte fileType = body.getFileType();
         TorbeNexLog.info("A_OUC", LOG_PREFIX + "OTA_UPDATE_PACKAGE_VALIDITY_RESPONSE, res=" + validity + " ,restartTime="
             + restartTime + ",fileType=" + fileType);
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         if (validity != 0x01 || isInvalidFileType(fileType)) {
 
             // 包是不合法的
@@ -506,7 +506,7 @@ public class OtaMessageReceiver {
         setting.setAckEnable(body.getAckEnable());
         TorbeNexLog.info("A_OUC", LOG_PREFIX + "OTA_UPDATE_PARAMETER_NEG, " + setting.getTransferConfigInfo());
 
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         message.what = 414;
         if (checkUpdateParams(setting, message)) {
             message.arg1 = 1;
@@ -526,7 +526,7 @@ public class OtaMessageReceiver {
     private void handleInstallResponse(String address, ServiceCommand command) throws AccInstallException {
         StateMachine stateMachine = getStateMachine(address);
         DeviceStatusMessage body = (DeviceStatusMessage) command.getParameter();
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         message.what = 412;
         message.arg1 = body.getErrorCode();
         message.arg2 = body.getBatteryThreshold();
@@ -542,7 +542,7 @@ public class OtaMessageReceiver {
      */
     private void handleAck(String address, ServiceCommand command) throws AccInstallException {
         StateMachine stateMachine = getStateMachine(address);
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         message.what = 430;
         stateMachine.sendMessage(message);
     }
@@ -559,7 +559,7 @@ public class OtaMessageReceiver {
         ErrorCodeMessage body = (ErrorCodeMessage) command.getParameter();
         int errorCode = body.getErrorCode();
         TorbeNexLog.info("A_OUC", LOG_PREFIX + "OTA_UPDATE_STATUS_RESPONSE, errorCode=" + errorCode);
-        Message message = stateMachine.obtainMessage2();
+        Message message = stateMachine.obtainMessage();
         message.arg1 = errorCode;
         message.what = 424;
         stateMachine.sendMessage(message);

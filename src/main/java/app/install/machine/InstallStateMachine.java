@@ -267,7 +267,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
 
         private void requestUpgrade() throws AccInstallException {
             // ask this state to send the update query
-            Message message = obtainMessage2();
+            Message message = obtainMessage();
             message.what = 411;
             sendMessage(message);
         }
@@ -310,7 +310,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
 
                     case 430:
                         if (upgradeInfo.getRule().getNeed090aOtaUpdateRequest()) {
-                            Message msg2 = obtainMessage2();
+                            Message msg2 = obtainMessage();
                             msg2.what = 429;
                             sendMessage(msg2);
                         }
@@ -377,7 +377,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
         }
 
         private void requestNegotiation() throws AccInstallException {
-            Message message = obtainMessage2();
+            Message message = obtainMessage();
             message.what = 413;
             sendMessage(message);
         }
@@ -402,7 +402,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
                     case 414:
                         removeTimeout();
 
-                        Message message = obtainMessage2();
+                        Message message = obtainMessage();
                         message.what = 427;
                         message.arg1 = msg.arg1;
                         if (msg.arg1 == SUCCESS_CODE && msg.obj != null) {
@@ -544,7 +544,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
         private void handleDataReceived(Message msg) {
             try {
                 if (upgradeInfo.getAckEnable() == 1) {
-                    Message message2 = obtainMessage2();
+                    Message message2 = obtainMessage();
                     message2.obj = msg.obj;
                     message2.what = 415;
                     sendMessage(message2);
@@ -561,7 +561,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
                 }
                 removeTimeout();
 
-                Message message = obtainMessage2();
+                Message message = obtainMessage();
                 message.obj = msg.obj;
                 message.what = 417;
                 sendMessage(message);
@@ -587,7 +587,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
                     removeTimeout();
                     TorbeNexLog.error(TAG, TRANSFER_TAG + " SEND_OTA_UPDATE_PACKAGE_TRANSFER exception.");
                     try {
-                        Message message2 = obtainMessage2();
+                        Message message2 = obtainMessage();
                         message2.what = 425;
                         sendMessage(message2);
                         reportError(200, "0x0904 IO error");
@@ -687,7 +687,7 @@ public class InstallStateMachine extends StateMachine implements BgTask {
 
         private void sendTransferResult() {
             try {
-                Message msgln = obtainMessage2();
+                Message msgln = obtainMessage();
                 msgln.what = 421;
                 sendMessage(msgln);
             } catch (AccInstallException e) {

@@ -295,16 +295,6 @@ public class StateMachine {
     }
 
     /**
-     * Obtains an empty message targeted at this state machine (the name its install callers use).
-     *
-     * @return the message
-     * @throws AccInstallException install exception
-     */
-    public final Message obtainMessage2() throws AccInstallException {
-        return obtainMessage();
-    }
-
-    /**
      * Obtains a message with the given what.
      *
      * @throws AccInstallException install exception
