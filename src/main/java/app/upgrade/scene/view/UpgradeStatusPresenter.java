@@ -49,8 +49,7 @@ public class UpgradeStatusPresenter extends VersionCheckPresenter {
 
     @Override
     public void showLoading() {
-        int i = this.upgradeStatus;
-        if (i == 60 || i == 65 || i == 70) {
+        if (this.upgradeStatus == 60 || this.upgradeStatus == 65 || this.upgradeStatus == 70) {
             this.activity.finish();
             AllSceneUpgradeInfo upgradeInfo = DeviceUpgradeManager.getInstance().findByDeviceId(this.deviceId);
             DeviceCheckManager.getInstance().checkDevice(upgradeInfo);

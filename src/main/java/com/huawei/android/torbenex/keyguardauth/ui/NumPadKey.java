@@ -206,8 +206,7 @@ public class NumPadKey extends ViewGroup {
         int topB = topViewTop + vGap;
         digitText.layout(topL, topViewTop, topR, topB);
 
-        int topDigitBm = topB;
-        int bottomViewTop = (int) (topDigitBm - hGap * KLONDIKE_OFFSET_RATIO);
+        int bottomViewTop = (int) (topB - hGap * KLONDIKE_OFFSET_RATIO);
         int bottomL = centerX - klondikeText.getMeasuredWidth() / DEFAULT_COLUMNS;
         int bottomR = bottomL + klondikeText.getMeasuredWidth();
         int bottomB = bottomViewTop + hGap;

@@ -773,8 +773,7 @@ public class ArcView extends FrameLayout {
 
     // 设置item在Y方向的偏移
     private void setItemTranslationY(View itemView, float translationY) {
-        int itemBoundary2 = this.itemBoundary;
-        itemView.setTranslationY(translationY - ArcUtils.divide(itemBoundary2, 2));
+        itemView.setTranslationY(translationY - ArcUtils.divide(this.itemBoundary, 2));
     }
 
     // 滚动状态
@@ -878,8 +877,8 @@ public class ArcView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = dragEndView.getLayoutParams();
         if (layoutParams instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) layoutParams;
-            int itemBoundary2 = this.itemBoundary / 2;
-            int margin = (int) (fraction * (itemBoundary2 + this.itemMargin) - itemBoundary2);
+            int halfItemBoundary = this.itemBoundary / 2;
+            int margin = (int) (fraction * (halfItemBoundary + this.itemMargin) - halfItemBoundary);
             params.setMargins(margin, 0, margin, 0);
             dragEndView.setLayoutParams(params);
         }
@@ -1251,15 +1250,13 @@ public class ArcView extends FrameLayout {
 
     // 更新拖拽点的存状态
     private void updateDotVisibility(List<Float> itemRectCenters) {
-        int itemBoundary2 = this.itemBoundary;
-        int baseDistance = (int) (itemBoundary2 * 0.751f);
-        float centerX = ArcUtils.divide(itemBoundary2 - baseDistance, 2)
+        int baseDistance = (int) (this.itemBoundary * 0.751f);
+        float centerX = ArcUtils.divide(this.itemBoundary - baseDistance, 2)
                 + (float) itemMargin + 10f;
         float errorValue = -10000f;
 
         for (Float f : itemRectCenters) {
-            float v = f;
-            errorValue = ArcUtils.getBlueCirclePercent(screenWidth, v, errorValue, baseDistance, centerX);
+            errorValue = ArcUtils.getBlueCirclePercent(screenWidth, f, errorValue, baseDistance, centerX);
         }
 
         if (errorValue > -9999f) {
