@@ -29,11 +29,11 @@ public class FileListRequester {
         SyncBgTaskExecutor.getInstance().execute(() -> {
             HashMap<String, ComponentCheckInfo> answers = new HashMap<>();
             for (ComponentCheckInfo request : requests) {
-                NetworkResponse response = ServerRequestHelper.get(request.getVersion(),
+                NetworkResponse response = ServerRequestHelper.get(request.getUrl(),
                     ServerRequestHelper.getHeaders(request.isBlChecked()));
                 TorbeNexLog.info(TAG, tag + " file list " + request.getVersionId() + " status "
                     + response.getStatusCode());
-                request.setPriority(response.getStatusCode());
+                request.setStatus(response.getStatusCode());
                 request.setData(response.getContent());
                 answers.put(request.getVersionId(), request);
             }

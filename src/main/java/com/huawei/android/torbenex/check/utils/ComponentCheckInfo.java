@@ -7,7 +7,7 @@ import com.huawei.android.torbenex.check.model.checkinfo.DependCheckInfo;
  * The file list request of one version package, and what the server answered to it.
  */
 public class ComponentCheckInfo {
-    private String version;
+    private String url;
 
     private String versionId;
 
@@ -19,7 +19,7 @@ public class ComponentCheckInfo {
 
     private DependCheckInfo dependCheckInfo;
 
-    private int priority;
+    private int status;
 
     private byte[] data = new byte[0];
 
@@ -28,12 +28,12 @@ public class ComponentCheckInfo {
      *
      * @return the URL
      */
-    public String getVersion() {
-        return version;
+    public String getUrl() {
+        return url;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getVersionId() {
@@ -69,12 +69,12 @@ public class ComponentCheckInfo {
      *
      * @return the status, -1 when no answer came
      */
-    public int getPriority() {
-        return priority;
+    public int getStatus() {
+        return status;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**
