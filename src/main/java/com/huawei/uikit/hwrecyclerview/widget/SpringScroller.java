@@ -20,16 +20,16 @@ class SpringScroller extends SpringModel {
     private float mPosition;
     private long mStartTimeMillis;
 
-    SpringScroller(float finalPosition, float damping, float stiffness,
-                   float startPosition, float startVelocity) {
-        super(finalPosition, damping, VALUE_THRESHOLD);
-        mPosition = mOffset = stiffness;
+    SpringScroller(float stiffness, float damping, float startPosition,
+                   float finalPosition, float startVelocity) {
+        super(stiffness, damping, VALUE_THRESHOLD);
+        mPosition = mOffset = startPosition;
         mVelocity = startVelocity;
         setValueThreshold(UNIT_SCALE);
         snap(0.0f);
 
         // the spring target is relative to the offset
-        setEndPosition(startPosition - mOffset, startVelocity, UNSET_START_TIME);
+        setEndPosition(finalPosition - mOffset, startVelocity, UNSET_START_TIME);
 
         mStartTimeMillis = AnimationUtils.currentAnimationTimeMillis();
     }
