@@ -196,11 +196,11 @@ public class HotaChecker extends BaseCheck {
             }
 
             FileListXml fileListXml = fileListXmlMap.get(component.getVersionId());
-            if (fileListXml == null || fileListXml.getExtraInfo2() == null) {
+            if (fileListXml == null || fileListXml.getExtraInfo() == null) {
                 return false;
             }
 
-            List<CloudRom> cloudRoms = fileListXml.getExtraInfo2().getCloudRoms();
+            List<CloudRom> cloudRoms = fileListXml.getExtraInfo().getCloudRoms();
             if (cloudRoms == null || cloudRoms.isEmpty()) {
                 return false;
             }
@@ -263,7 +263,7 @@ public class HotaChecker extends BaseCheck {
             }
 
             FileListXml fileList = fileListXmlMap.get(component.getVersionId());
-            List<CloudRom> extraInfo = fileList.getExtraInfo2().getCloudRoms();
+            List<CloudRom> extraInfo = fileList.getExtraInfo().getCloudRoms();
             if (extraInfo != null && !extraInfo.isEmpty()) {
                 return true;
             }
@@ -439,7 +439,7 @@ public class HotaChecker extends BaseCheck {
         TorbeNexLog.info("HOTA_OUC", "start get featureXml from server");
         for (NewVersionInfoXml.Component component : components) {
             List<CloudRom> cloudRoms = fileListXmlMap.get(component.getVersionId())
-                    .getExtraInfo2().getCloudRoms();
+                    .getExtraInfo().getCloudRoms();
             if (cloudRoms == null || cloudRoms.isEmpty()) {
                 continue;
             }
@@ -868,8 +868,8 @@ public class HotaChecker extends BaseCheck {
             }
 
             String vendorName = "";
-            if (fileListXml.getExtraInfo2() != null && fileListXml.getExtraInfo2().getVendorInfo() != null) {
-                vendorName = fileListXml.getExtraInfo2().getVendorInfo().getName();
+            if (fileListXml.getExtraInfo() != null && fileListXml.getExtraInfo().getVendorInfo() != null) {
+                vendorName = fileListXml.getExtraInfo().getVendorInfo().getName();
             }
             setPackageTypeByVendor(newVersionComponent, vendorName);
 

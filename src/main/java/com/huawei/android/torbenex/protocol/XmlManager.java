@@ -128,7 +128,7 @@ public class XmlManager {
         }
         if (fileList != null) {
             extraInfo.setCloudRoms(cloudRoms);
-            fileList.setExtraInfo2(extraInfo);
+            fileList.setExtraInfo(extraInfo);
         }
         return fileList;
     }
@@ -532,18 +532,18 @@ public class XmlManager {
     public static class FileListXml {
         private List<FileListEntry> files = new ArrayList<>();
 
-        private ExtraInfo extraInfo2;
+        private ExtraInfo extraInfo;
 
         public List<FileListEntry> getFiles() {
             return files;
         }
 
-        public ExtraInfo getExtraInfo2() {
-            return extraInfo2;
+        public ExtraInfo getExtraInfo() {
+            return extraInfo;
         }
 
-        public void setExtraInfo2(ExtraInfo extraInfo2) {
-            this.extraInfo2 = extraInfo2;
+        public void setExtraInfo(ExtraInfo extraInfo) {
+            this.extraInfo = extraInfo;
         }
 
         /**

@@ -253,7 +253,7 @@ public final class OucCheckUtils {
         newVersion.setByteSize(file.getSize());
         newVersion.setSize(String.valueOf(file.getSize()));
         newVersion.setDownloadUrl(component.getUrl() + CheckConstants.FULL_DIR + file.getSpath());
-        newVersion.setExtraInfo(fileListXml.getExtraInfo2());
+        newVersion.setExtraInfo(fileListXml.getExtraInfo());
         newVersion.setPackageName(pkgInfo == null ? file.getPackageName() : pkgInfo.getName());
         if (pkgInfo != null) {
             newVersion.setSplitName(pkgInfo.getSplitName());
