@@ -12,6 +12,7 @@ import com.huawei.android.torbenex.check.model.bl.RuleAttr;
 import com.huawei.android.torbenex.check.model.checkinfo.CotaInitialRequest;
 import com.huawei.android.torbenex.check.model.checkinfo.DependCheckInfo;
 import com.huawei.android.torbenex.check.utils.BlVersionInfoParser;
+import com.huawei.android.torbenex.check.utils.CheckConstants;
 import com.huawei.android.torbenex.check.utils.ComponentCheckInfo;
 import com.huawei.android.torbenex.check.utils.OucCheckUtils;
 import com.huawei.android.torbenex.save.CotaSaver;
@@ -69,7 +70,7 @@ public class CotaCheck extends BaseCheck {
 
     @Override
     public void startCheck() {
-        if (checkType == 6) {
+        if (checkType == CheckFlowController.CHECK_COTA) {
             TorbeNexLog.debug("COTA_OUC",
                 "isHandleFusionCotaResult is true");
             handleFusionResult();
@@ -117,9 +118,9 @@ public class CotaCheck extends BaseCheck {
             }
 
             int code = msg.arg1;
-            if (code != 200) {
+            if (code != CheckConstants.HttpStatus.STATUS_OK) {
                 TorbeNexLog.info("COTA_OUC", "response from RequestNewVersion, not 200.");
-                CheckErrorMonitor.reportOnce(4001, requestInfo.getUrl(),
+                CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_VERSION_REQUEST, requestInfo.getUrl(),
                     msg.arg1, null);
                 dispatchStatus(1);
                 return;
@@ -130,7 +131,7 @@ public class CotaCheck extends BaseCheck {
             applyPollingConfig(versionInfo);
 
             if (versionInfo.getStatus() == -1) {
-                CheckErrorMonitor.reportOnce(4001, requestInfo.getUrl(),
+                CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_VERSION_REQUEST, requestInfo.getUrl(),
                     msg.arg1, versionInfo.toString());
             } else {
                 BooleanTypeConfigEnum.CHECK_ERROR_MONITOR_FLAG.writeValue(false);
@@ -159,7 +160,7 @@ public class CotaCheck extends BaseCheck {
     }
 
     private void initCheckTag() {
-        if (checkType == 13) {
+        if (checkType == CheckFlowController.CHECK_COTA_FIRST) {
             checkTag = checkInfo.getCheckMode().getModeTag() + "_CotaFirst";
         } else {
             checkTag = checkInfo.getCheckMode().getModeTag() + "_Cota";
@@ -193,7 +194,7 @@ public class CotaCheck extends BaseCheck {
 
     private void handleFusionResult() {
         List<SaveRequest> filtered = OucCheckUtils
-            .filterByType(resultList, 6);
+            .filterByType(resultList, CheckFlowController.CHECK_COTA);
         if (!filtered.isEmpty()) {
             cotaResult = filtered.get(0);
         }
@@ -258,7 +259,7 @@ public class CotaCheck extends BaseCheck {
                     "CotaCheck CHECK_ERROR, isAlreadyRetried:" + alreadyRetried);
                 if (alreadyRetried) {
                     CotaSaver result = buildResult(status);
-                    sendResultMessage(6, new SaveRequest(
+                    sendResultMessage(CheckFlowController.MSG_FLOW_RESULT, new SaveRequest(
                         checkType, false, checkInfo.isIncrementCheckFlag(), result, configStore));
                     return;
                 }
@@ -270,17 +271,17 @@ public class CotaCheck extends BaseCheck {
             case 2:
                 TorbeNexLog.info("COTA_OUC", "CotaCheck no new version.");
                 CotaSaver result = buildResult(status);
-                sendResultMessage(6, new SaveRequest(
+                sendResultMessage(CheckFlowController.MSG_FLOW_RESULT, new SaveRequest(
                     checkType, false, checkInfo.isIncrementCheckFlag(), result, configStore));
                 break;
             case 3:
                 TorbeNexLog.info("COTA_OUC", "CotaCheck new version available.");
                 CotaSaver atlResult = buildResult(status);
-                sendResultMessage(6, new SaveRequest(
+                sendResultMessage(CheckFlowController.MSG_FLOW_RESULT, new SaveRequest(
                     checkType, true, checkInfo.isIncrementCheckFlag(), atlResult, configStore));
                 break;
             default:
-                sendResultMessage(6, null);
+                sendResultMessage(CheckFlowController.MSG_FLOW_RESULT, null);
                 break;
         }
     }
@@ -293,24 +294,24 @@ public class CotaCheck extends BaseCheck {
         CotaComponent atlComponent = versionInfo.getCotaComponent();
         ComponentCheckInfo info = fileListMap.get(atlComponent.getVersionId());
         if (info == null) {
-            CheckErrorMonitor.reportOnce(4002, null, -1, null);
+            CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, null, -1, null);
             TorbeNexLog.info("COTA_OUC", "file list build completed, isAllBuildSuccess false");
             return false;
         }
 
         int code = info.getStatus();
         String url = info.getUrl();
-        if (code != 200) {
+        if (code != CheckConstants.HttpStatus.STATUS_OK) {
             TorbeNexLog.debug("COTA_OUC",
                 "file list build failed, version is : " + atlComponent.getVersionId());
             CheckErrorMonitor
-                .reportOnce(4002, url, code, null);
+                .reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, url, code, null);
             return false;
         }
 
         byte[] reqResult = info.getData();
         if (reqResult.length <= 0) {
-            CheckErrorMonitor.reportOnce(4002, null, -1, null);
+            CheckErrorMonitor.reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, null, -1, null);
             TorbeNexLog.info("COTA_OUC", "file list build completed, isAllBuildSuccess false");
             return false;
         }
@@ -320,7 +321,7 @@ public class CotaCheck extends BaseCheck {
             TorbeNexLog.debug("COTA_OUC",
                 "file list build failed, version is : " + atlComponent.getVersionId());
             CheckErrorMonitor
-                .reportOnce(4002, url, code,
+                .reportOnce(CheckErrorMonitor.ERROR_FILE_LIST, url, code,
                     fileList != null ? fileList.toString() : null);
             return false;
         }
