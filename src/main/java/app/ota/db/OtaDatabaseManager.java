@@ -389,7 +389,7 @@ public class OtaDatabaseManager {
         ContentValues value = new ContentValues();
         value.put(DEVICE_MAC, deviceMac);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(mContext).queryFirstByValues(value, null);
+            new DeviceTableOperator(mContext).queryFirstByValues(value, null);
         return accessoryRow.getFileSize();
     }
 
@@ -467,7 +467,7 @@ public class OtaDatabaseManager {
     public String getAccessoryTypeByMac(@NonNull Context context, @NonNull String deviceMac) {
         ContentValues selectionArgs = createStringValues(DEVICE_MAC, deviceMac);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
         return accessoryRow.getSrcPath();
     }
 
@@ -488,7 +488,7 @@ public class OtaDatabaseManager {
     public int getAccessoryIntByMac(@NonNull Context context, @NonNull String deviceMac) {
         ContentValues selectionArgs = createStringContentValues(DEVICE_MAC, deviceMac);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
         return accessoryRow.getFwState();
     }
 
@@ -517,7 +517,7 @@ public class OtaDatabaseManager {
                                            @NonNull String deviceMac) {
         ContentValues selectionArgs = createStringContentValues(DEVICE_MAC, deviceMac);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
         return accessoryRow.getFwHash();
     }
 
@@ -539,7 +539,7 @@ public class OtaDatabaseManager {
                                               @NonNull String deviceMac) {
         ContentValues selectionArgs = createStringContentValues(DEVICE_MAC, deviceMac);
         DeviceInfo2 firmwareRow =
-            (DeviceInfo2) new FirmwareTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new FirmwareTableOperator(context).queryFirstByValues(selectionArgs, null);
         return firmwareRow.getDeviceVersion();
     }
 
@@ -553,7 +553,7 @@ public class OtaDatabaseManager {
     public String getAccessoryStringByDeviceId(@NonNull Context context, @NonNull String deviceId) {
         ContentValues selectionArgs = createStringValues(DEVICE_ID, deviceId);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
 
         return accessoryRow.getChangelogUrl();
     }
@@ -564,7 +564,7 @@ public class OtaDatabaseManager {
         }
         ContentValues value = createStringContentValues(DEVICE_MAC, mac);
         OtaTask device2 =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(value, null);
+            new DeviceTableOperator(context).queryFirstByValues(value, null);
         return device2.getChangelogSize();
     }
 
@@ -585,7 +585,7 @@ public class OtaDatabaseManager {
     public boolean hasAccessoryByMac(@NonNull Context context, @NonNull String deviceMac) {
         ContentValues selectionArgs = createStringValues(DEVICE_MAC, deviceMac);
         OtaTask accessoryRow =
-            (OtaTask) new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
+            new DeviceTableOperator(context).queryFirstByValues(selectionArgs, null);
         return accessoryRow.isInterrupted();
     }
 
@@ -595,7 +595,7 @@ public class OtaDatabaseManager {
         }
         ContentValues value = createStringContentValues(DEVICE_MAC, mac);
         DeviceInfo2 device2 =
-            (DeviceInfo2) new FirmwareTableOperator(context).queryFirstByValues(value, null);
+            new FirmwareTableOperator(context).queryFirstByValues(value, null);
         return device2.isAutoUpdateSwitch();
     }
 
