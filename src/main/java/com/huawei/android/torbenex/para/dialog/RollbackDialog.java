@@ -42,7 +42,7 @@ public class RollbackDialog extends BaseParaDialog {
 
     private void clearDownloadIfNeeded() {
         if (ParaHelper.isSilentUpdateEnabled()) {
-            ParaHelper2.addNightUpgradeJob2();
+            ParaHelper2.addNightUpgradeJob();
         }
     }
 

@@ -68,7 +68,7 @@ public class ParaHelper2 {
         AlarmScheduler.getInstance().cancelAlarmForAction("com.huawei.android.torbenex.action.ACTION_REMIND_ALARM");
     }
 
-    public static void cancelNightUpgradeJob2() {
+    public static void cancelNightUpgradeJob() {
         AdapterManager.getAdapter().cancelNightUpgradeJob(1, true);
     }
 
@@ -99,7 +99,7 @@ public class ParaHelper2 {
         return normalized.toString();
     }
 
-    public static void addNightUpgradeJob2() {
+    public static void addNightUpgradeJob() {
         boolean result = AdapterManager.getAdapter().addNightUpgradeJob(1);
         TorbeNexLog.info(PARA_TAG, "addNightUpgradeJob isSuccess:" + result);
     }
@@ -143,11 +143,11 @@ public class ParaHelper2 {
         ParaSettings.getInstance().setPendingRemind(false);
         AlarmScheduler.getInstance().clearAlarm("com.huawei.android.torbenex.action.ACTION_REMIND_ALARM");
         AdapterManager.getParamAdapter().removeParaNotice(ParamDialogConstant.DialogType.LAUNCHER);
-        cancelNightUpgradeJob2();
+        cancelNightUpgradeJob();
         ParaSettings.getInstance().setNightUpdate(false);
     }
 
-    public static int definiteParaUpdateMode2(List<ParaComponent> list) {
+    public static int definiteParaUpdateMode(List<ParaComponent> list) {
         int updateMode = 0;
         if (list != null && !list.isEmpty()) {
             for (ParaComponent component : list) {
@@ -241,10 +241,10 @@ public class ParaHelper2 {
         AdapterManager.getParamAdapter().cancelAllNotification(AdapterManager.getAdapter().getContext());
         if (isAutoUpdate) {
             AdapterManager.getParamAdapter().removeParaNotice(LauncherDialogType.PARA_COUNTDOWN);
-            addNightUpgradeJob2();
+            addNightUpgradeJob();
             AdapterManager.getParamAdapter().showParaNotice(ParaNotifyConstant.NotifyType.NIGHT_RESTART);
         } else {
-            cancelNightUpgradeJob2();
+            cancelNightUpgradeJob();
             AdapterManager.getParamAdapter().showParaNotice(ParaNotifyConstant.NotifyType.RESTART);
         }
     }

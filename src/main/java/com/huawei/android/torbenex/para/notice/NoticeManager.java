@@ -124,7 +124,7 @@ public class NoticeManager {
             return;
         }
         if (ParaHelper.isSilentUpdateEnabled()) {
-            ParaHelper2.addNightUpgradeJob2();
+            ParaHelper2.addNightUpgradeJob();
             AdapterManager.getParamAdapter().showParaNotice(ParaNotifyConstant.NotifyType.NIGHT_RESTART);
         } else {
             AdapterManager.getParamAdapter().showParaNotice(ParaNotifyConstant.NotifyType.RESTART);
