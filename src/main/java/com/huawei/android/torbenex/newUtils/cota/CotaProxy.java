@@ -327,9 +327,9 @@ public class CotaProxy implements ChangelogListener {
                             downloadId);
                     context.getContentResolver().update(ContentUris.withAppendedId(
                         CotaDownloadColumns.CONTENT_URI, downloadId), values, null, null);
+                    Integer controlUpdate = values.getAsInteger("control");
                     values.clear();
                     values.put("state", newState);
-                    Integer controlUpdate = values.getAsInteger("control");
                     context.getContentResolver().update(uri, values, null, null);
                     if (controlUpdate != null) {
                         Intent it = new Intent(context, CotaDownloadService.class);

@@ -75,6 +75,18 @@ public class CotaProxyTest {
     }
 
     @Test
+    public void aPausedDownloadGoesOnToTheVerifiedPackageWhenTheUserStartsItAgain() throws Exception {
+        fixture.keepPackage(CotaSettings.TYPE_HALF_REBOOT);
+        CotaProxy.getInstance().startCotaDownload(fixture.app, false);
+        CotaProxy.getInstance().handleStartOrPauseButtonClicked(fixture.app, 1, 10);
+        shadowOf(fixture.app).clearStartedServices(); // the download service found the download paused and ended
+        assertEquals(10, atlState());
+
+        CotaProxy.getInstance().handleStartOrPauseButtonClicked(fixture.app, 0, 1);
+        fixture.await(() -> atlState() == 5);
+    }
+
+    @Test
     public void aBootBeforeTheSetupWizardEndsWaitsForItThenStartsTheCheck() throws Exception {
         Settings.Global.putInt(fixture.app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0);
         send(Intent.ACTION_BOOT_COMPLETED);
