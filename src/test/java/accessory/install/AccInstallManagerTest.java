@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import accessory.LinkFixture;
 import accessory.install.servermanager.MultiServerManager;
 
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.huawei.accessory.model.check.AccessoryInfo;
@@ -178,5 +180,18 @@ public class AccInstallManagerTest {
 
         manager.sendBtLockEnable(context, 1, bean(accessory.address, "1.0.0.5", ""));
         LinkFixture.runUntil(() -> accessory.btLockState == 1);
+    }
+
+    @Test
+    public void deviceInfoIsNullWhenTheLinkServiceCannotBeBound() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
+            "com.huawei.hwbluetoothpencilmanager", "com.huawei.hwbluetoothpencilmanager.ota.OtaService"));
+        List<AccessoryInfo> infos = new ArrayList<>();
+
+        AccInstallManager.getInstance().getDeviceInfo(context, "AA:BB:CC:00:00:07", 2, infos::add);
+
+        LinkFixture.runUntil(() -> infos.size() == 1);
+        assertNull(infos.get(0));
     }
 }

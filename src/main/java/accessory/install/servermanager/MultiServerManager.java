@@ -143,8 +143,13 @@ public class MultiServerManager {
         }
         if (!isBound) {
             TorbeNexLog.error(TAG, LOG_PREFIX + "bindServer failed " + serverBean.getSessionKey());
-            serverBean.setServiceStatus(AccInstallMultiServerBean.AccInstallServiceStatus.CONNECTION_FAILED);
-            serverBean.getDeviceList().clear();
+            List<ConnectionCallback> callbacks;
+            synchronized (serverBean) {
+                serverBean.setServiceStatus(AccInstallMultiServerBean.AccInstallServiceStatus.CONNECTION_FAILED);
+                callbacks = new ArrayList<>(serverBean.getDeviceList());
+                serverBean.getDeviceList().clear();
+            }
+            callbacks.forEach(ConnectionCallback::onConnectFailed);
         }
     }
 
@@ -314,16 +319,24 @@ public class MultiServerManager {
             callback.onDeviceInfo(null);
             return;
         }
-        bindServer(() -> {
-            AccessoryInfo info = null;
-            try {
-                Optional<AccInstallMultiDeviceBean> device = beanManager.queryDeviceInfo(serverBean, address,
-                    serverBean.getTransport());
-                info = device.map(AccInstallMultiDeviceBean::getAccessoryInfo).orElse(null);
-            } catch (AccInstallException e) {
-                TorbeNexLog.error(TAG, LOG_PREFIX + "requestDeviceInfo refused: " + e.getMessage());
+        bindServer(new ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                AccessoryInfo info = null;
+                try {
+                    Optional<AccInstallMultiDeviceBean> device = beanManager.queryDeviceInfo(serverBean, address,
+                        serverBean.getTransport());
+                    info = device.map(AccInstallMultiDeviceBean::getAccessoryInfo).orElse(null);
+                } catch (AccInstallException e) {
+                    TorbeNexLog.error(TAG, LOG_PREFIX + "requestDeviceInfo refused: " + e.getMessage());
+                }
+                callback.onDeviceInfo(info);
             }
-            callback.onDeviceInfo(info);
+
+            @Override
+            public void onConnectFailed() {
+                callback.onDeviceInfo(null);
+            }
         }, serverBean);
     }
 
@@ -424,6 +437,8 @@ public class MultiServerManager {
                 .getServiceStatus());
             if (transport != null) {
                 callbacks.forEach(ConnectionCallback::onConnected);
+            } else {
+                callbacks.forEach(ConnectionCallback::onConnectFailed);
             }
         }
 

@@ -9,4 +9,10 @@ public interface ConnectionCallback {
      * connect callback
      */
     void onConnected();
+
+    /**
+     * The service could not be bound; nothing to do by default
+     */
+    default void onConnectFailed() {
+    }
 }
