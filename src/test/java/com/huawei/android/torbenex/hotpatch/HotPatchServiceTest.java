@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.android.torbenex.TorbeNexApplication;
+import com.huawei.android.torbenex.hotpatch.apk.ApkInstaller;
 import com.huawei.android.torbenex.hotpatch.patchutil.HotPatchUtils;
 import com.huawei.android.torbenex.util.config.UpdateSettingsStore;
 
@@ -34,6 +35,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotPatchServiceTest {
@@ -104,6 +109,51 @@ public class HotPatchServiceTest {
         assertEquals(0, config.getPendingPatchResult());
         assertEquals("hotpatch_8", reports().getJSONObject(0).getString("descInfo"));
         assertEquals(4, reports().getJSONObject(0).getInt("operateType"));
+    }
+
+    @Test
+    public void resumedApkPatchTakesItsResultFromTheServiceAndDropsItsTimeout() throws Exception {
+        stage("data/update/hotpatch/apk.patch");
+        config.setHotPatchType(2);
+        ServiceController<HotPatchService> service = Robolectric.buildService(HotPatchService.class,
+            new Intent("hotpatch_install_check_action")).create();
+        HotPatchService.LocalBinder binder = (HotPatchService.LocalBinder) service.get().onBind(new Intent());
+        Semaphore installsEnded = new Semaphore(0);
+        binder.getService().setCallback(new PatchEventListener() {
+            @Override
+            public void onSuccess() {
+                installsEnded.release();
+            }
+
+            @Override
+            public void onFailed(int reason) {
+                installsEnded.release();
+            }
+        });
+        try {
+            service.startCommand(0, 1);
+            for (int i = 0; i < 500 && !installsEnded.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(HotPatchManager.STATUS_SUCCESS, binder.getState());
+
+            binder.rebindService();
+            assertTrue(installsEnded.tryAcquire(5, TimeUnit.SECONDS));
+            joinThreads("HotPatchManager", "APK InstallThread");
+            assertEquals(HotPatchManager.STATUS_SUCCESS, binder.getState());
+            assertFalse("apk time-out still pending", ApkInstaller.getInstance().handler.hasMessages(500));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static void joinThreads(String... names) throws InterruptedException {
+        List<String> threadNames = Arrays.asList(names);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (threadNames.contains(thread.getName())) {
+                thread.join();
+            }
+        }
     }
 
     private int runCheckAction() throws InterruptedException {

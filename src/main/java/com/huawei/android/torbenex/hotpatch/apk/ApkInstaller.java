@@ -19,6 +19,7 @@ public class ApkInstaller extends BasePatch {
             if (handler == null) {
                 return;
             }
+            handler.removeMessages(500);
             int eventType = 200;
             if (result != ApkServiceClient.STATUS_SUCCESS) {
                 eventType = 100;
