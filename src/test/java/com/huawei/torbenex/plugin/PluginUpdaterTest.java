@@ -15,8 +15,10 @@ import android.content.pm.PackageInstaller;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -50,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import updateserver.PluginHandler;
 import updateserver.UpdateServer;
@@ -320,6 +323,25 @@ public class PluginUpdaterTest {
         }
 
         assertEquals(Arrays.asList(0, -9, -10), ends);
+    }
+
+    @Test
+    public void installOfATaskWithoutPluginsTellsTheHandlerThatItFailed() {
+        List<String> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.what + " " + msg.arg1 + " " + msg.arg2 + " " + msg.obj);
+            }
+        };
+        PluginTaskManager.getTaskMap().put(9001, new ConcurrentHashMap<>());
+
+        PluginInstaller.getInstance().install(9001, handler);
+        PluginInstaller.getInstance().install(9002, handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        PluginTaskManager.removeTaskMap(9001);
+
+        assertEquals(Arrays.asList("6 9001 1 plugin info not exist", "6 9002 1 package info not exist"), results);
     }
 
     private void installApp(String packageName, int uid, int flags) {

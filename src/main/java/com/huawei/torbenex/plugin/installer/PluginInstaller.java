@@ -382,6 +382,7 @@ public class PluginInstaller {
     }
 
     public void install(int pluginId, @NonNull Handler pluginInstallerHandler) {
+        handlers.put(pluginId, pluginInstallerHandler);
         ConcurrentHashMap<String, PluginTaskInfo> currTasks = PluginTaskManager.getTaskMap().get(pluginId);
         if (currTasks == null) {
             updateInstallStatus(pluginId, INSTALL_FAIL, "package info not exist");
@@ -392,7 +393,6 @@ public class PluginInstaller {
             updateInstallStatus(pluginId, INSTALL_FAIL, "plugin info not exist");
             return;
         }
-        handlers.put(pluginId, pluginInstallerHandler);
         SyncBgTaskExecutor.getInstance().execute(new InstallTask(pluginId, pluginInfoList));
     }
 
