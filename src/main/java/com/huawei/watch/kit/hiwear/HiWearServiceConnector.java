@@ -48,8 +48,8 @@ public class HiWearServiceConnector {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             LogUtil.info("ServiceConnection", "onServiceConnected success!");
+            HiWearServiceConnector.this.binder = binder;
             if (HiWearServiceConnector.this.countDownLatch != null) {
-                HiWearServiceConnector.this.binder = binder;
                 HiWearServiceConnector.this.countDownLatch.countDown();
             } else {
                 LogUtil.debug(TAG, "onServiceConnected mCountDownLatch is null");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -171,6 +172,20 @@ public class HiWearP2pClientTest {
         assertEquals(3, client.sendAndGetResult(bytes("hello")));
         // the client's query of the service's version ends without the service
         waitFor(() -> ReflectionHelpers.<Integer>getStaticField(P2pClientProxy.class, "serviceSdkVersion") == -1);
+    }
+
+    @Test
+    public void connectorKeepsTheBinderThatTheSystemHandsBackWhenTheHealthServiceRestarts() {
+        connectedClient();
+        List<ServiceConnection> connections = shadowOf(RuntimeEnvironment.getApplication())
+            .getBoundServiceConnections();
+        assertEquals(1, connections.size());
+
+        // the health app's process dies and starts again: the system ends the connection, then gives it back
+        connections.get(0).onServiceDisconnected(TRANSPORT);
+        connections.get(0).onServiceConnected(TRANSPORT, health);
+
+        assertTrue(HiWearServiceConnector.getInstance(context).getBinder().isPresent());
     }
 
     private P2pClient connectedClient() {
