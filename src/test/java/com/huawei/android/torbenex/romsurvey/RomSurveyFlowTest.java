@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +106,39 @@ public class RomSurveyFlowTest {
             assertEquals("续航流畅度", answers.getJSONObject(1).getString("answer"));
             assertEquals("2", answers.getJSONObject(2).getString("questionId"));
             assertEquals("更长的续航", answers.getJSONObject(2).getString("answer"));
+        }
+    }
+
+    @Test
+    public void answerGivenAgainAfterGoingBackIsSubmittedOnce() throws Exception {
+        try (LocalSurveyServer server = new LocalSurveyServer()) {
+            Robolectric.buildActivity(SurveyDeclareActivity.class).setup();
+            Intent survey = runSurveyDownload();
+            HwRomSurveyActivity activity = Robolectric.buildActivity(HwRomSurveyActivity.class, survey).setup().get();
+            activity.findViewById(R.id.firstviewsubmitok).performClick();
+            Button next = activity.findViewById(R.id.bt_edit);
+            ListView options = activity.findViewById(R.id.listView);
+            choose(options, 1);
+            next.performClick();
+            choose(options, 0);
+            next.performClick();
+
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            TextView title = activity.findViewById(R.id.queimgtitle);
+            assertEquals("改进", title.getText().toString());
+            choose(options, 2);
+            next.performClick();
+            EditText essay = activity.findViewById(R.id.mEdittextassay);
+            essay.setText("更长的续航");
+            next.performClick();
+            LocalSurveyServer.settle();
+
+            JSONArray answers = server.handler.getSubmissions().get(0).getJSONArray("answers");
+            assertEquals(3, answers.length());
+            assertEquals("一般", answers.getJSONObject(0).getString("answer"));
+            assertEquals("1", answers.getJSONObject(1).getString("questionId"));
+            assertEquals("续航流畅度", answers.getJSONObject(1).getString("answer"));
+            assertEquals("2", answers.getJSONObject(2).getString("questionId"));
         }
     }
 
